@@ -1,0 +1,110 @@
+package app.discount;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import b.h.l.w;
+
+import app.crypto.CipherHelper;
+import app.model.FoodOrderResponse;
+
+import ir.evlerix.imi24.app.activity.MainActivity;
+import ir.evlerix.imi24.app.utils.AppUtils;
+import ir.evlerix.imi24.app.utils.CartDatabaseHelper;
+import ir.evlerix.rest.zoodpaz.R;
+
+class FoodPageCallback implements l.f_2<String> {
+    final SubFoodFragment fragment;
+    final CipherHelper cipherHelper;
+    final String serverKey;
+    final Context context;
+
+    FoodPageCallback(SubFoodFragment fragment, CipherHelper cipherHelper, String serverKey, Context context) {
+        this.fragment = fragment;
+        this.cipherHelper = cipherHelper;
+        this.serverKey = serverKey;
+        this.context = context;
+    }
+
+    @Override
+    public void a(l.d_2<String> call, l.u<String> response) {
+        if (fragment.pullToLoadView != null && w.W(fragment.pullToLoadView)) {
+            fragment.loading = false;
+            if (fragment.currentPage == 0) {
+                fragment.pullToLoadView.getRecyclerView().z1();
+            }
+            fragment.pullToLoadView.k();
+            if (response.d()) {
+                String result = response.a();
+                //расшифровываем ответ полученный с сервера
+                cipherHelper.setKey(serverKey);
+                try {
+                    result = new String(cipherHelper.decrypt(result), "utf-8");
+                } catch (Exception e) {
+                }
+
+                FoodOrderResponse foodOrderResponse;
+                try {
+                    //заполняем модель полученными данными
+                    foodOrderResponse = AppUtils.createGson().i(result, FoodOrderResponse.class);
+                } catch (Exception e) {
+                    AppUtils.showErrorToast(context);
+                    return;
+                }
+                //проверяем статус для выполнения следующих действий
+                if (foodOrderResponse.getStatus()) {
+                    //проверяем если пользователь дошел до конца списка
+                    if (foodOrderResponse.getFoods() != null && foodOrderResponse.getFoods().getItems() != null
+                            && foodOrderResponse.getFoods().getItems().size() == 0) {
+                        //отключаем загрузку следующей страницы
+                        fragment.hasMore = false;
+                        //Если список пуст и больше нет данных
+                        if (fragment.foodItems.size() == 0) {
+                            fragment.showEmptyState();
+                        }
+                    } else {
+                        fragment.currentPage = foodOrderResponse.getFoods().getCurrentPage();
+                        //обновление списка foodItems
+                        if (foodOrderResponse.getFoods() != null && foodOrderResponse.getFoods().getItems() != null) {
+                            CartDatabaseHelper foodDb = new CartDatabaseHelper(context);
+                            foodDb.openReadableDatabase();
+                            foodOrderResponse.setId(fragment.itemType);
+                            foodDb.getCartItems(foodOrderResponse, AppUtils.getUserNumber(fragment.loader));
+                            foodDb.close();
+                            fragment.foodItems.addAll(foodOrderResponse.getFoods().getItems());
+                        }
+                        //обновляем список
+                        fragment.pullToLoadView.getRecyclerView().getActualAdapter().j();
+                    }
+
+                    MainActivity.foodItems.get(fragment.tabIndex).setFoods(foodOrderResponse.getFoods());
+                    MainActivity.foodItems.get(fragment.tabIndex).getFoods().setItems(fragment.foodItems);
+                } else if (AppUtils.isNotBlank(foodOrderResponse.getMessage())) {
+                    //если в ответе пришло смс об ошибке
+                    //показываем Toast
+                    Toast.makeText(context, foodOrderResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                } else {
+                    //передаем код ошибки
+                    AppUtils.handleErrorCode(context, response.b(), true);
+                }
+            }
+        } else if (response.b() == 404) {
+            AppUtils.logout(AppUtils.getSettingsOrDefault(context, fragment.loader));
+        } else if (response.b() == 500) {
+            //Server error
+            AppUtils.showErrorToast(context);
+        }
+    }
+
+    @Override
+    public void b(l.d_2<String> call, Throwable t) {
+        if (fragment.pullToLoadView != null && w.W(fragment.pullToLoadView)) {
+            fragment.loading = false;
+            fragment.pullToLoadView.k();
+            fragment.pullToLoadView.getRecyclerView().z1();
+            //отлов ошибки ответа с серввера
+            AppUtils.NoConnectionDialog dialog = new AppUtils.NoConnectionDialog(context, fragment.getString(R.string.no_connection_to_net), true, false, true);
+            dialog.setOnRetryClickListener(new RetryClickListener(this, dialog));
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+/**
+ * A food category from the server. selectedIndex is set locally.
+ */
+public class FoodCategory {
+    @SerializedName("id")
+    private int categoryId;
+    @SerializedName("name")
+    private String name;
+
+    @SerializedName("image")
+    private String image;
+
+
+    @SerializedName("description")
+    private String description;
+
+    @SerializedName("like_future_products")
+    private ArrayList<FutureFoodItem> futureFoods;
+
+    private int selectedIndex;
+
+    public String getDescription() {
+        return description;
+    }
+
+    public int getCategoryId() {
+        return categoryId;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public int getSelectedIndex() {
+        return selectedIndex;
+    }
+
+    public ArrayList<FutureFoodItem> getFutureFoods() {
+        return futureFoods;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setSelectedIndex(int selectedIndex) {
+        this.selectedIndex = selectedIndex;
+    }
+}

@@ -1,0 +1,48 @@
+package app.model;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+
+/**
+ * Uses the same "stores" and "activeOrder" keys as HomeResponse2. The setters let callers replace
+ * either list after parsing, and status is null when absent.
+ */
+public class StoresResponse {
+
+    @SerializedName("status")
+    private Boolean status;
+
+    @SerializedName("message")
+    private String message;
+
+    @SerializedName("stores")
+    private ArrayList<Service> stores;
+
+    @SerializedName("activeOrder")
+    private ArrayList<ReservationSlot> activeOrders;
+
+    public ArrayList<ReservationSlot> getActiveOrders() {
+        return activeOrders;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Boolean getStatus() {
+        return status;
+    }
+
+    public ArrayList<Service> getStores() {
+        return stores;
+    }
+
+    public void setActiveOrders(ArrayList<ReservationSlot> activeOrders) {
+        this.activeOrders = activeOrders;
+    }
+
+    public void setStores(ArrayList<Service> stores) {
+        this.stores = stores;
+    }
+}

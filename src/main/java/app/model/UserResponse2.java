@@ -1,0 +1,33 @@
+package app.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Response wrapping a user profile.
+ */
+public class UserResponse2 {
+
+    @SerializedName("user")
+    private UserProfile user;
+
+    @SerializedName("message")
+    private String message;
+
+    /**
+     * Defaults to FALSE when the key is absent, so callers do not see null in that case.
+     */
+    @SerializedName("status")
+    private Boolean status = Boolean.FALSE;
+
+
+    public UserResponse2() {
+    }
+
+    public UserProfile getUser() {
+        return user;
+    }
+
+    public Boolean getStatus() {
+        return status;
+    }
+}

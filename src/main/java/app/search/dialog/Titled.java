@@ -1,0 +1,5 @@
+package app.search.dialog;
+
+public interface Titled {
+    String getTitle();
+}

@@ -1,0 +1,73 @@
+package ir.evlerix.imi24.app.activity;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import b.h.l.w;
+
+import app.crypto.CipherHelper;
+import app.model.HomeResponse;
+import ir.evlerix.imi24.app.utils.AppUtils;
+import ir.evlerix.rest.zoodpaz.R;
+
+import l.Callback;
+import l.Call;
+import l.Response;
+
+class BranchMenuCallback implements Callback<String> {
+    final BranchSelectActivity activity;
+    final CipherHelper cipherHelper;
+    final String sessionKey;
+    final Context context;
+
+    BranchMenuCallback(BranchSelectActivity activity, CipherHelper cipherHelper, String sessionKey, Context context) {
+        this.activity = activity;
+        this.cipherHelper = cipherHelper;
+        this.sessionKey = sessionKey;
+        this.context = context;
+    }
+
+
+    @Override
+    public void onResponse(Call<String> call, Response<String> response) {
+        AppUtils.hideView(activity.progressFrame2);
+
+        if (activity.pullToLoadView != null && w.W(activity.pullToLoadView)) {
+            if (response.isSuccessful()) {
+                String content = response.body();
+                cipherHelper.setKey(sessionKey);
+                try {
+                    content = new String(cipherHelper.decrypt(content), "utf-8");
+                } catch (Exception y) {
+                    AppUtils.showErrorToast(context);
+                    return;
+                }
+                HomeResponse homeResponse;
+                try {
+                    homeResponse = AppUtils.createGson().i(content, HomeResponse.class);
+                } catch (Exception y) {
+                    AppUtils.showErrorToast(context);
+                    return;
+                }
+                if (homeResponse.getStatus()) {
+                    new MenuLoadRunnable(this,homeResponse).run();
+                }
+                else if (AppUtils.isNotBlank(homeResponse.getMessage()))
+                    Toast.makeText(this.context, homeResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                else AppUtils.showErrorToast(this.context);
+                return;
+            }
+            AppUtils.handleErrorCode(this.context, response.code(), false);
+        }
+    }
+
+    @Override
+    public void onFailure(Call<String> call, Throwable y) {
+        if (activity.pullToLoadView != null && w.W(activity.pullToLoadView)) {
+            AppUtils.hideView(activity.progressFrame2);
+            final AppUtils.NoConnectionDialog noConnectionDialog=new AppUtils.NoConnectionDialog(context, activity.getString(R.string.no_connection_to_net),
+                    true, false, true);
+                    noConnectionDialog.setTryAgainListener(new RetryMenuListener(this,noConnectionDialog));
+        }
+    }
+}

@@ -1,0 +1,951 @@
+package ir.evlerix.imi24.app.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Base64;
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.s;
+import androidx.recyclerview.widget.LinearLayoutManager;
+
+import b.h.l.w;
+
+import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.snackbar.Snackbar;
+import com.srx.widget.PullToLoadView;
+
+import app.api.ApiClient;
+import app.api.ApiService;
+import app.crypto.AesCipher;
+import app.crypto.CipherHelper;
+import app.discount.GetPermissionFragment;
+import app.discount.GetStickerFragment;
+import app.discount.GetTextFragment;
+import app.discount.SendSuccessFragment;
+import app.model.ClientInfo;
+import app.model.CommentRequest;
+import app.model.CommentRequest2;
+import app.model.CommentSummary;
+import app.model.Food;
+import app.model.FoodRequest2;
+import app.model.FoodReview;
+import app.model.StatusResponse;
+import app.ui.adapter.CommentAdapter2;
+
+import ir.evlerix.imi24.app.utils.AppBarStateListener;
+import ir.evlerix.imi24.app.utils.AppUtils;
+import ir.evlerix.imi24.app.utils.CustomViewPager;
+import ir.evlerix.imi24.app.utils.Imi24ProgressPullLoad;
+import ir.evlerix.imi24.app.utils.PreferencesStore;
+import ir.evlerix.rest.zoodpaz.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import l.d_2;
+import l.f_2;
+import l.u;
+
+public class CommentActivity extends BaseActivity implements CommentAdapter2.CommentActionListener, AppUtils.ListItemView
+{
+
+    ArrayList<FoodReview> comments;
+
+    PullToLoadView pullLoadView;
+
+    boolean hasMore = true;
+    boolean loading = false;
+    int page = 0;
+
+    private int foodId = -1;
+    private Food food;
+    private AppUtils.RatingLevel dataState;
+    private AppUtils.SheetState appBarState;
+    private CustomViewPager viewPager;
+    private View mainView;
+    private Imi24ProgressPullLoad progressPullLoad;
+    private Boolean fromOrderScreen = false, showWriteTab = false;
+
+    private AppBarLayout appBarLayout;
+    private PreferencesStore user;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_comment);
+        setupToolbar(getString(R.string.comments), 0);
+
+        Bundle b = getIntent().getExtras();
+        if (b != null)
+        {
+            food = (Food) b.getSerializable("");
+            foodId = b.getInt("", -1);
+            fromOrderScreen = b.getBoolean("", false);
+            showWriteTab = b.getBoolean("", false);
+        }
+
+        init();
+
+        if (food != null)
+            setupTabsAndPull();
+        else if (foodId != -1)
+        {
+            loadFoodById(CommentActivity.this, foodId);
+
+        } else
+        {
+            finish();
+        }
+    }
+
+    private void init()
+    {
+        user = new PreferencesStore(this);
+        comments = new ArrayList<>();
+        viewPager = (CustomViewPager) findViewById(R.id.cma_view_pager_send_comment);
+        pullLoadView = (PullToLoadView) findViewById(R.id.pullToLoadView);
+        progressPullLoad = (Imi24ProgressPullLoad) findViewById(R.id.lec_all);
+        appBarLayout = (AppBarLayout) findViewById(R.id.cma_app_bar_layout);
+        mainView = findViewById(R.id.cma_main);
+        progressPullLoad.initViews();
+
+        progressPullLoad.setImi24OtherView(pullLoadView);
+
+        pullLoadView.j(hasMore);
+        ShimmerRecyclerView recyclerView = pullLoadView.getRecyclerView();
+        recyclerView.setAdapter(new CommentAdapter2(CommentActivity.this, comments, CommentActivity.this));
+
+        recyclerView.setDemoLayoutReference(R.layout.layout_shimmer_comment);
+        LinearLayoutManager llm = new LinearLayoutManager(CommentActivity.this, LinearLayoutManager.VERTICAL, false);
+        recyclerView.setHasFixedSize(false);
+        recyclerView.setLayoutManager(llm);
+
+
+        AppUtils.hideViews(CommentActivity.this, progressFrame, progressBar);
+
+    }
+
+    final void loadFoodById(final Context context, final int foodId)
+    {
+
+        if (user == null)
+            user = AppUtils.getSettingsOrDefault(context, user);
+        AppUtils.showLoading(context, progressFrame, progressBar);
+
+        String stuff = "";
+        AesCipher aesCipher = null;
+        String baseUrl = "";
+        String urlPart1 = "";
+        String urlPart2 = "";
+        try
+        {
+            aesCipher = new AesCipher();
+            aesCipher.setPassword("");
+            baseUrl = aesCipher.decrypt("");
+            urlPart1 = aesCipher.decrypt("");
+            urlPart2 = aesCipher.decrypt("");
+            stuff = aesCipher.decrypt("");
+        } catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+        CipherHelper cf = new CipherHelper(aesCipher);
+
+        String sessionKey = AppUtils.getSessionKey(context);
+        ClientInfo lr = new ClientInfo(user);
+
+        FoodRequest2 foodRequest = new FoodRequest2();
+        foodRequest.setFoodId(foodId);
+        foodRequest.setLr(lr);
+
+        String js = AppUtils.createGson().r(foodRequest);
+
+        cf.setKey(sessionKey);
+        String lrInfo = Base64.encodeToString(cf.encrypt(js), Base64.NO_WRAP);
+
+        cf.setKey("");
+        String sk = Base64.encodeToString(cf.encrypt(sessionKey), Base64.NO_WRAP);
+
+        List<String> params = new ArrayList<>();
+        params.add(lrInfo);
+        params.add(sk);
+
+        ApiService service = new ApiClient(baseUrl).create();
+        d_2<String> call = service.sendRequest(
+                urlPart2 + stuff + urlPart1,
+                params);
+
+        call.j0(new FoodLoadCallback(this, context, cf, sessionKey, foodId));
+    }
+
+    final void setFood(Food food)
+    {
+        this.food = food;
+        CommentActivity.this.setupTabsAndPull();
+    }
+
+
+    private void setupTabsAndPull()
+    {
+
+        foodId = food.getFoodId();
+
+        CommentTabsAdapter adapter = new CommentTabsAdapter(getSupportFragmentManager());
+
+        adapter.addFragment(new GetPermissionFragment());
+        adapter.addFragment(new GetStickerFragment());
+        adapter.addFragment(new GetTextFragment());
+        adapter.addFragment(new SendSuccessFragment());
+
+        viewPager.setAdapter(adapter);
+
+        viewPager.setPagingEnabled(false);
+
+        appBarLayout.b(new AppBarStateListener()
+        {
+            @Override
+            public void onStateChanged(AppBarLayout appBarLayout, AppUtils.SheetState state)
+            {
+                appBarState = state;
+            }
+        });
+
+        pullLoadView.setPullCallback(new com.srx.widget.a_2()
+        {
+
+
+            @Override
+            public boolean a()
+            {
+                return loading;
+            }
+
+            @Override
+            public void b()
+            {
+
+                if (AppUtils.isNetworkConnected(CommentActivity.this))
+                {
+                    hasMore = true;
+                    pullLoadView.getRecyclerView().C1();
+                    ((CommentAdapter2) pullLoadView.getRecyclerView().getActualAdapter()).clearComments();
+                    pullLoadView.getRecyclerView().getActualAdapter().j();
+                    page = 0;
+                    loadComments(CommentActivity.this);
+                } else
+                {
+                    showErrorState(new View.OnClickListener()
+                    {
+                        @Override
+                        public void onClick(View view)
+                        {
+                            pullLoadView.i();
+                        }
+                    });
+                    AppUtils.showSnackbar(CommentActivity.this, getString(R.string.error_in_connection), Snackbar.LENGTH_SHORT);
+
+                    new Handler().postDelayed(new Runnable()
+                    {
+                        @Override
+                        public void run()
+                        {
+                            pullLoadView.k();
+                        }
+                    }, 300);
+                }
+
+            }
+
+
+            @Override
+            public boolean c()
+            {
+                return !hasMore;
+            }
+
+            @Override
+            public void d()
+            {
+                loadComments(CommentActivity.this);
+            }
+        });
+
+        if (!fromOrderScreen)
+        {
+            if (isAvailable(CommentActivity.this))
+            {
+
+
+                CommentActivity.this.onBind();
+
+                pullLoadView.setVisibility(View.GONE);
+                showEmptyState();
+
+            } else
+            {
+                if (showWriteTab)
+                    CommentActivity.this.onBind();
+                if (AppUtils.isNetworkConnected(CommentActivity.this))
+                    pullLoadView.i();
+                else
+                {
+                    CommentActivity.this.showErrorState(new View.OnClickListener()
+                    {
+                        @Override
+                        public void onClick(View view)
+                        {
+                            pullLoadView.i();
+                        }
+                    });
+                }
+            }
+        } else
+        {
+            if (showWriteTab)
+                CommentActivity.this.onBind();
+            if (AppUtils.isNetworkConnected(CommentActivity.this))
+                pullLoadView.i();
+            else
+            {
+                CommentActivity.this.showErrorState(new View.OnClickListener()
+                {
+                    @Override
+                    public void onClick(View view)
+                    {
+                        pullLoadView.i();
+                    }
+                });
+
+            }
+        }
+
+        dataState = AppUtils.RatingLevel.NotSet;
+    }
+
+    final void loadComments(final Context context)
+    {
+        String stuff = "";
+        resetLoadingView();
+
+        user = AppUtils.getSettingsOrDefault(context, user);
+
+        AesCipher aesCipher = null;
+        String baseUrl = "";
+        String urlPart1 = "";
+        String urlPart2 = "";
+        try
+        {
+            aesCipher = new AesCipher();
+            aesCipher.setPassword("");
+            baseUrl = aesCipher.decrypt("");
+            urlPart1 = aesCipher.decrypt("");
+            urlPart2 = aesCipher.decrypt("");
+            stuff = aesCipher.decrypt("");
+
+        } catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+        CipherHelper cf = new CipherHelper(aesCipher);
+
+        String sessionKey = AppUtils.getSessionKey(context);
+        ClientInfo lr = new ClientInfo(user);
+
+        CommentRequest2 cr2 = new CommentRequest2();
+        cr2.setLr(lr);
+        cr2.setFoodId(food.getFoodId());
+        cr2.setOffset(page);
+
+        String js = AppUtils.createGson().r(cr2);
+
+        cf.setKey(sessionKey);
+        String comment = Base64.encodeToString(cf.encrypt(js), Base64.NO_WRAP);
+
+        cf.setKey("");
+        String sk = Base64.encodeToString(cf.encrypt(sessionKey), Base64.NO_WRAP);
+
+        List<String> params = new ArrayList<>();
+        params.add(comment);
+        params.add(sk);
+
+
+        ApiService service = new ApiClient(baseUrl).create();
+        d_2<String> call = service.sendRequest(
+                urlPart1 + urlPart2 + stuff,
+                params);
+
+        loading = true;
+        call.j0(new CommentsLoadCallback(this, cf, sessionKey, context));
+    }
+
+    private void resetLoadingView()
+    {
+        mainView.setBackgroundColor(getResources().getColor(R.color.transparent));
+        progressPullLoad.showOtherView();
+    }
+
+    final void showEmptyState()
+    {
+        pullLoadView.getRecyclerView().z1();
+
+        progressPullLoad.setImi24Title(getString(R.string.have_not_eny_comment));
+        progressPullLoad.setImi24Text(getString(R.string.have_not_eny_comment_for_this_food, food.getName()));
+        progressPullLoad.getImi24LottieAnimationView().setVisibility(View.GONE);
+        progressPullLoad.getImi24Button().setVisibility(View.GONE);
+
+        mainView.setBackgroundColor(getResources().getColor(R.color.lec_no_connection));
+
+        progressPullLoad.showProgressView();
+    }
+
+    private void showErrorState(View.OnClickListener cl)
+    {
+        pullLoadView.getRecyclerView().z1();
+        progressPullLoad.setImi24Title(getString(R.string.error_in_connection));
+        progressPullLoad.setImi24Text(getString(R.string.error_in_connection_check_your_connection));
+        progressPullLoad.getImi24LottieAnimationView().setVisibility(View.VISIBLE);
+        progressPullLoad.setAnimImi24LottieAnimationView("first_data/f2");
+        progressPullLoad.getImi24Button().setVisibility(View.VISIBLE);
+        progressPullLoad.getImi24Button().setOnClickListener(cl);
+
+        mainView.setBackgroundColor(getResources().getColor(R.color.lec_no_connection));
+
+        progressPullLoad.showProgressView();
+
+    }
+
+    @Override
+    public void onBind()
+    {
+        viewPager.setCurrentItem(1);
+    }
+
+    @Override
+    public void showImage(String image, ProgressBar progressBar, TextView iconTV)
+    {
+        if (food != null &&
+                image != null)
+        {
+            submitComment(CommentActivity.this, image, food, progressBar, iconTV);
+        } else
+            finish();
+    }
+
+    private void submitComment(final Context context, String imagePath, Food food, final ProgressBar progressBar, final TextView addCommentIcon)
+    {
+        String stuff = "";
+        if (addCommentIcon.getTag() != null)
+        {
+            showOrderRequiredDialog(context);
+        } else
+        {
+            user = AppUtils.getSettingsOrDefault(context, user);
+
+            AesCipher aesCipher = null;
+            String baseUrl = "";
+            String urlPart1 = "";
+            String urlPart2 = "";
+            try
+            {
+                aesCipher = new AesCipher();
+                aesCipher.setPassword("");
+                baseUrl = aesCipher.decrypt("");
+                urlPart1 = aesCipher.decrypt("");
+                urlPart2 = aesCipher.decrypt("");
+                stuff = aesCipher.decrypt("");
+            } catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+
+            final CipherHelper cf = new CipherHelper(aesCipher);
+
+            final String sessionKey = AppUtils.getSessionKey(context);
+            ClientInfo lr = new ClientInfo(user);
+
+            CommentRequest cr = new CommentRequest();
+            cr.setRate(String.valueOf(dataState.getInt()));
+            cr.setComment(imagePath);
+
+            CommentRequest2 cr2 = new CommentRequest2();
+            cr2.setLr(lr);
+            cr2.setFoodId(food.getFoodId());
+            cr2.setComment(cr);
+
+            String js = AppUtils.createGson().r(cr2);
+
+            cf.setKey(sessionKey);
+            String comment = Base64.encodeToString(cf.encrypt(js), Base64.NO_WRAP);
+
+            cf.setKey("");
+            String sk = Base64.encodeToString(cf.encrypt(sessionKey), Base64.NO_WRAP);
+
+            List<String> params = new ArrayList<>();
+            params.add(comment);
+            params.add(sk);
+
+
+            ApiService service = new ApiClient(baseUrl).create();
+            d_2<String> call = service.sendRequest(
+                    urlPart1 + urlPart2 + stuff,
+                    params);
+
+
+            progressBar.setVisibility(View.VISIBLE);
+
+
+            progressBar.animate().scaleY(1).scaleX(1).start();
+            addCommentIcon.animate().scaleY(0).scaleX(0).start();
+
+            call.j0(new f_2<String>()
+            {
+
+                @Override
+                public void a(d_2<String> call, u<String> response)
+                {
+                    if (w.W(progressBar))
+                    {
+                        if (response.d())
+                        {
+                            String s = response.a();
+                            int call_status = 0;
+                            StatusResponse status = null;
+
+                            cf.setKey(sessionKey);
+
+                            try
+                            {
+                                s = new String(cf.decrypt(s), "utf-8");
+                            } catch (Exception e)
+                            {
+
+                            }
+
+                            try
+                            {
+                                status = AppUtils.createGson().i(s, StatusResponse.class);
+                            } catch (Exception e)
+                            {
+                                AppUtils.showErrorToast(context);
+                                return;
+                            }
+
+                            if (status != null && status.getStatus())
+                            {
+                                call_status = 1;
+                            } else
+                            {
+                                call_status = 2;
+                            }
+
+                            if (call_status == 1)
+                            {
+                                openCommentsTab();
+                            } else
+                            {
+                                showOrderRequiredDialog(context);
+                                addCommentIcon.setTag("");
+                                progressBar.animate().scaleY(0).scaleX(0).start();
+                                AppUtils.hideViewDelayed(progressBar);
+                                addCommentIcon.animate().scaleY(1).scaleX(1).start();
+                                addCommentIcon.setBackgroundResource(R.drawable.bg_error_btn_red);
+                            }
+
+                        } else
+                        {
+                            progressBar.animate().scaleY(0).scaleX(0).start();
+                            AppUtils.hideViewDelayed(progressBar);
+                            addCommentIcon.animate().scaleY(1).scaleX(1).start();
+                            AppUtils.handleErrorCode(context, response.b(), Boolean.FALSE);
+                        }
+                    }
+                }
+
+                @Override
+                public void b(d_2<String> call, Throwable t)
+                {
+                    if (w.W(progressBar))
+                    {
+                        progressBar.animate().scaleY(0).scaleX(0).start();
+                        AppUtils.hideViewDelayed(progressBar);
+                        addCommentIcon.animate().scaleY(1).scaleX(1).start();
+                        Toast.makeText(context, getString(R.string.plz_try_again), Toast.LENGTH_SHORT).show();
+                    }
+                }
+            });
+        }
+    }
+
+    private void showOrderRequiredDialog(Context context)
+    {
+        new AppUtils.MessageDialog(context, R.layout.dialog_vert_title_text_btn, context.getString(R.string.first_you_need_to_order_this),
+                context.getString(R.string.error_in_save_comment), getString(R.string.well));
+    }
+
+    public void openCommentsTab()
+    {
+        AppUtils.showSubmitSuccess(this);
+        viewPager.setCurrentItem(3);
+    }
+
+    @Override
+    public void onRatingChanged(AppUtils.RatingLevel ratingLevel)
+    {
+
+        this.dataState = ratingLevel;
+        new Handler().postDelayed(new Runnable()
+        {
+            @Override
+            public void run()
+            {
+                viewPager.setCurrentItem(2);
+            }
+        }, 300);
+
+    }
+
+    @Override
+    public void onLikeClick(AppCompatImageView ivLike, TextView tvLike, AppCompatImageView ivDissLike, TextView tvDissLike, ProgressBar progressBarLike, ProgressBar progressBarDissLike, int position)
+    {
+        if (progressBarLike.getScaleX() == 0 && progressBarDissLike.getScaleX() == 0)
+            sendVote(CommentActivity.this, AppUtils.LikeState.Like, ivLike, tvLike, ivDissLike, tvDissLike, progressBarLike, progressBarDissLike, position);
+    }
+
+    @Override
+    public void onDislikeClick(AppCompatImageView ivLike, TextView tvLike, AppCompatImageView ivDissLike, TextView tvDissLike, ProgressBar progressBarLike, ProgressBar progressBarDissLike, int position)
+    {
+        sendVote(CommentActivity.this, AppUtils.LikeState.Dislike, ivLike, tvLike, ivDissLike, tvDissLike, progressBarLike, progressBarDissLike, position);
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        if (appBarState != AppUtils.SheetState.EXPANDED)
+        {
+            appBarLayout.r(true, true);
+        } else
+        {
+            if (viewPager.getCurrentItem() == 0 || viewPager.getCurrentItem() == 3 || (!fromOrderScreen && viewPager.getCurrentItem() == 1))
+                super.onBackPressed();
+            else
+                viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
+        }
+    }
+
+    private void sendVote(final Context context, AppUtils.LikeState mode, final AppCompatImageView ivLike, final TextView tvLike, final AppCompatImageView ivDissLike, final TextView tvDissLike, final ProgressBar progressBarLike, final ProgressBar progressBarDissLike, final int position)
+    {
+
+        String stuff = "";
+        user = AppUtils.getSettingsOrDefault(context, user);
+        if (!isAvailable(context))
+            return;
+
+        AesCipher aesCipher = null;
+        String baseUrl = "";
+        String urlPart1 = "";
+        String urlPart2 = "";
+
+        try
+        {
+            aesCipher = new AesCipher();
+            aesCipher.setPassword("");
+            baseUrl = aesCipher.decrypt("");
+            urlPart1 = aesCipher.decrypt("");
+            urlPart2 = aesCipher.decrypt("");
+            stuff = aesCipher.decrypt("");
+        } catch (Exception e)
+        {
+            e.printStackTrace();
+        }
+
+        final CipherHelper cf = new CipherHelper(aesCipher);
+
+        String sessionKey = AppUtils.getSessionKey(context);
+        ClientInfo lr = new ClientInfo(user);
+
+        CommentRequest cr = new CommentRequest();
+        cr.setCommentId(comments.get(position).getId());
+
+        // Vote type: 1 = like, 0 = dislike, -1 = remove the current vote
+        if (mode == AppUtils.LikeState.Like && comments.get(position).getUserLike() != AppUtils.LikeState.Like.getInt())
+        {
+            cr.setType(1);
+        } else if (mode == AppUtils.LikeState.Dislike && comments.get(position).getUserLike() != AppUtils.LikeState.Dislike.getInt())
+        {
+            cr.setType(0);
+        } else if (mode == AppUtils.LikeState.Dislike && comments.get(position).getUserLike() == AppUtils.LikeState.Dislike.getInt())
+        {
+            cr.setType(-1);
+        } else if (mode == AppUtils.LikeState.Like && comments.get(position).getUserLike() == AppUtils.LikeState.Dislike.getInt())
+        {
+            cr.setType(1);
+        } else if (mode == AppUtils.LikeState.Dislike && comments.get(position).getUserLike() == AppUtils.LikeState.Like.getInt())
+        {
+            cr.setType(0);
+        } else if (mode == AppUtils.LikeState.Like && comments.get(position).getUserLike() == AppUtils.LikeState.Like.getInt())
+        {
+            cr.setType(-1);
+        } else
+        {
+            cr.setType(-1);
+        }
+        CommentRequest2 cr2 = new CommentRequest2();
+        cr2.setLr(lr);
+        cr2.setComment(cr);
+        cr2.setFoodId(food.getFoodId());
+
+        String js = AppUtils.createGson().r(cr2);
+
+        cf.setKey(sessionKey);
+        String comment = Base64.encodeToString(cf.encrypt(js), Base64.NO_WRAP);
+
+        cf.setKey("");
+        String sk = Base64.encodeToString(cf.encrypt(sessionKey), Base64.NO_WRAP);
+
+        List<String> params = new ArrayList<>();
+        params.add(comment);
+        params.add(sk);
+
+        if (comments.get(position).getUserLike() != -1)
+        {
+            if (comments.get(position).getUserLike() == AppUtils.LikeState.Like.getInt())
+            {
+                if (mode == AppUtils.LikeState.Like)
+                {
+                    ivLike.animate().scaleX(0).scaleY(0).start();
+                    progressBarLike.animate().scaleX(1).scaleY(1).start();
+                } else
+                {
+                    ivLike.animate().scaleX(0).scaleY(0).start();
+                    ivDissLike.animate().scaleX(0).scaleY(0).start();
+                    progressBarLike.animate().scaleX(1).scaleY(1).start();
+                    progressBarDissLike.animate().scaleX(1).scaleY(1).start();
+                }
+            } else if (comments.get(position).getUserLike() == AppUtils.LikeState.Dislike.getInt())
+            {
+                if (mode == AppUtils.LikeState.Dislike)
+                {
+                    ivDissLike.animate().scaleX(0).scaleY(0).start();
+                    progressBarDissLike.animate().scaleX(1).scaleY(1).start();
+                } else
+                {
+                    ivLike.animate().scaleX(0).scaleY(0).start();
+                    ivDissLike.animate().scaleX(0).scaleY(0).start();
+                    progressBarLike.animate().scaleX(1).scaleY(1).start();
+                    progressBarDissLike.animate().scaleX(1).scaleY(1).start();
+                }
+            }
+        } else
+        {
+            if (mode == AppUtils.LikeState.Like)
+            {
+                ivLike.animate().scaleX(0).scaleY(0).start();
+                progressBarLike.animate().scaleX(1).scaleY(1).start();
+            } else if (mode == AppUtils.LikeState.Dislike)
+            {
+                ivDissLike.animate().scaleX(0).scaleY(0).start();
+                progressBarDissLike.animate().scaleX(1).scaleY(1).start();
+            }
+        }
+
+
+        ApiService service = new ApiClient(baseUrl).create();
+        final d_2<String> call = service.sendRequest(
+                urlPart1 + urlPart2 + stuff,
+                params);
+
+        loading = true;
+
+        call.j0(new f_2<String>()
+        {
+
+            @Override
+            public void a(d_2<String> call, u<String> response)
+            {
+                if (w.W(progressBarLike))
+                {
+
+                    progressBarLike.animate().scaleX(0).scaleY(0).start();
+                    progressBarDissLike.animate().scaleX(0).scaleY(0).start();
+                    ivLike.animate().scaleX(1).scaleY(1).start();
+                    ivDissLike.animate().scaleX(1).scaleY(1).start();
+
+
+                    if (response.d())
+                    {
+                        String s = response.a();
+
+
+                        CommentSummary cs = null;
+
+                        cf.setKey(sessionKey);
+
+                        try
+                        {
+                            s = new String(cf.decrypt(s), "utf-8");
+                        } catch (Exception e)
+                        {
+
+                        }
+
+                        try
+                        {
+                            cs = AppUtils.createGson().i(s, CommentSummary.class);
+                        } catch (Exception e)
+                        {
+                            AppUtils.showErrorToast(context);
+                            return;
+                        }
+                        if (cs.getStatus() && AppUtils.isNotEmpty(cs.getComments()))
+                        {
+                            cs.setDislikeCount(0);
+                            cs.setLikeCount(0);
+
+                            for (int j = 0; j < cs.getComments().size(); ++j)
+                            {
+                                if (cs.getComments().get(j).isLiked())
+                                    cs.setLikeCount(cs.getComments().get(j).getTypeCount());
+                                else
+                                    cs.setDislikeCount(cs.getComments().get(j).getTypeCount());
+                            }
+
+                            tvDissLike.setText(String.valueOf(cs.getDislikeCount()));
+                            tvLike.setText(String.valueOf(cs.getLikeCount()));
+
+
+                            if ((mode == AppUtils.LikeState.Like) && (comments.get(position).getUserLike() != AppUtils.LikeState.Like.getInt()))
+                            {
+                                ivLike.setImageResource(R.drawable.ic_like_active);
+                            } else
+                            {
+                                ivLike.setImageResource(R.drawable.ic_like_deactive);
+                            }
+
+                            if ((mode == AppUtils.LikeState.Dislike) && (comments.get(position).getUserLike() != AppUtils.LikeState.Dislike.getInt()))
+                            {
+                                ivDissLike.setImageResource(R.drawable.ic_dislike_active);
+                            } else
+                            {
+                                ivDissLike.setImageResource(R.drawable.ic_dislike_deactive);
+                            }
+
+                            if (((comments.get(position).getUserLike() == AppUtils.LikeState.Dislike.getInt()) && (mode == AppUtils.LikeState.Dislike))
+                                    || ((comments.get(position).getUserLike() == AppUtils.LikeState.Like.getInt()) && (mode == AppUtils.LikeState.Like)))
+                            {
+                                comments.get(position).setUserLike(AppUtils.LikeState.Removelike.getInt());
+                            } else
+                            {
+                                comments.get(position).setUserLike(mode.getInt());
+                            }
+                        } else
+                        {
+                            ivLike.setImageResource(R.drawable.ic_like_deactive);
+                            ivDissLike.setImageResource(R.drawable.ic_dislike_deactive);
+                            cs.setLikeCount(0);
+                            cs.setDislikeCount(0);
+                            comments.get(position).setUserLike(AppUtils.LikeState.Removelike.getInt());
+                            tvDissLike.setText(String.valueOf(cs.getDislikeCount()));
+                            tvLike.setText(String.valueOf(cs.getLikeCount()));
+
+                        }
+
+                    } else
+                    {
+                        AppUtils.handleErrorCode(context, response.b(), Boolean.FALSE);
+                    }
+                }
+            }
+
+            @Override
+            public void b(d_2<String> call, Throwable t)
+            {
+                if (w.W(progressBarLike))
+                {
+                    progressBarLike.animate().scaleX(0).scaleY(0).start();
+                    progressBarDissLike.animate().scaleX(0).scaleY(0).start();
+                    ivLike.animate().scaleX(1).scaleY(1).start();
+                    ivDissLike.animate().scaleX(1).scaleY(1).start();
+                    Toast.makeText(context, getString(R.string.plz_try_again), Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onRecycle()
+    {
+        onBackPressed();
+    }
+
+    @Override
+    public Boolean isAvailable(final Context context)
+    {
+        if (AppUtils.isLoggedIn(user))
+            return true;
+        else
+        {
+            final AppUtils.MessageDialog dialog = new AppUtils.MessageDialog(context, R.layout.dialog_vert_title_text_btn, "", getString(R.string.you_are_not_login),
+                    getString(R.string.register_or_login));
+            dialog.setConfirmListener(new View.OnClickListener()
+            {
+                @Override
+                public void onClick(View view)
+                {
+                    Intent intent = new Intent(context, LoginOrRegisterActivity.class);
+                    intent.putExtra("", true);
+                    startActivity(intent);
+                    if (dialog.dialog != null)
+                        dialog.dialog.dismiss();
+                }
+            });
+            return false;
+        }
+    }
+
+    public class CommentTabsAdapter extends s
+    {
+        private final List<Fragment> fragments = new ArrayList<>();
+
+        public CommentTabsAdapter(FragmentManager manager)
+        {
+            super(manager);
+        }
+
+
+        @Override
+        public CharSequence h(int position)
+        {
+            return "" + position;
+        }
+
+        @Override
+        public Fragment v(int position)
+        {
+            return fragments.get(position);
+        }
+
+        @Override
+        public int f()
+        {
+            return fragments.size();
+        }
+
+        public void addFragment(Fragment fragment)
+        {
+            fragments.add(fragment);
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package ir.evlerix.imi24.app.activity;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Toast;
+
+import b.h.l.w;
+
+import app.crypto.CipherHelper;
+import app.model.MessageResponse;
+
+import ir.evlerix.imi24.app.utils.AppUtils;
+import ir.evlerix.rest.zoodpaz.R;
+
+import java.util.ArrayList;
+
+import l.d_2;
+import l.f_2;
+import l.u;
+
+class CommentCallback implements f_2<String> {
+    final RateOrderActivity activity;
+    final CipherHelper helper;
+    final String sessionKey;
+    final Context context;
+    final ArrayList comments;
+
+    CommentCallback(RateOrderActivity activity, Context context, CipherHelper helper, String sessionKey, ArrayList comments) {
+        this.activity = activity;
+        this.context = context;
+        this.helper = helper;
+        this.sessionKey = sessionKey;
+        this.comments = comments;
+    }
+
+    @Override
+    public void a(d_2<String> call, u<String> response) {
+
+        if (activity.progressFrame4 != null && w.W(activity.progressFrame4)) {
+            AppUtils.hideViews(context, activity.progressFrame4, activity.progressBar3);
+            if (response.d()) {
+                String res = response.a();
+                helper.deriveKey(sessionKey);
+                try {
+                    res = new String(helper.decrypt(res), "utf-8");
+                } catch (Exception e) {
+                    // a body that can't be decrypted is not parsed
+                    AppUtils.showErrorToast(context);
+                    return;
+                }
+                final MessageResponse data;
+                try {
+                    data = AppUtils.createGson().i(res, MessageResponse.class);
+
+                } catch (Exception e) {
+                    AppUtils.showErrorToast(context);
+                    return;
+                }
+
+                if (data.getStatus()) {
+
+
+                    String mess = AppUtils.isNotBlank(data.getMessages()) ? data.getMessages() : context.getString(R.string.error_in_save_comment);
+                    Toast.makeText(context, mess, Toast.LENGTH_SHORT).show();
+                    activity.updateStatusBar(AppUtils.RestaurantStatus.Disable);
+                    activity.finish();
+                }
+
+            } else {
+                AppUtils.showErrorToast(context);
+
+            }
+
+        }
+
+    }
+
+
+    @Override
+    public void b(d_2<String> call, final Throwable t) {
+
+
+        if (activity.progressFrame4 != null && w.W(activity.progressFrame4)) {
+            AppUtils.hideViews(context, activity.progressFrame4, activity.progressBar3);
+
+            AppUtils.NoConnectionDialog customDialog = new AppUtils.NoConnectionDialog(context, activity.getString(R.string.no_connection_to_net), true, true, Boolean.TRUE);
+            View.OnClickListener retryListener = new CommentRetryListener(this, customDialog);
+            customDialog.setTryAgainListener(retryListener);
+        }
+    }
+}

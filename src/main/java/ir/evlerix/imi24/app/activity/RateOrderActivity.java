@@ -1,0 +1,202 @@
+package ir.evlerix.imi24.app.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.crypto.AesCipher;
+import app.crypto.CipherHelper;
+import app.model.ClientInfo;
+import app.model.OrderItem2;
+import app.model.OrderRequest;
+import app.model.RatingRequest;
+import app.network.ApiClient;
+import app.ui.adapter.ExpandableAdapter;
+
+import ir.evlerix.imi24.app.utils.AppUtils;
+import ir.evlerix.imi24.app.utils.PreferencesStore;
+import ir.evlerix.rest.zoodpaz.R;
+
+import java.util.ArrayList;
+
+public class RateOrderActivity extends BaseActivity {
+
+    RecyclerView expandableList;
+    private View toolbarLayout;
+    ArrayList<OrderItem2> comments;
+    private View sendCommentButton;
+    FrameLayout progressFrame4;
+    public ProgressBar progressBar3;
+    private PreferencesStore loadingDialog;
+    private int orderId = 0;
+
+
+    // adds a row for rating the delivery man unless the order is picked up in person
+    final void addDefaultComment(ArrayList<OrderItem2> comments) {
+        if (AppUtils.isNotEmpty(comments) && comments.get(0).getDeliveryType() != AppUtils.DeliveryType.SelfComing.getInt()) {
+            OrderItem2 deliveryManRow = new OrderItem2();
+            deliveryManRow.setId(comments.get(0).getId());
+            deliveryManRow.setCount(0);
+            deliveryManRow.setFoodName("");
+            comments.add(deliveryManRow);
+        }
+    }
+
+    final void sendComments(final Context context, final ArrayList<OrderItem2> comments) {
+
+        loadingDialog = AppUtils.getSettingsOrDefault(context, loadingDialog);
+        AppUtils.showLoading(context, progressFrame4, progressBar3);
+
+
+        AesCipher aesCipher = null;
+        String x = "";
+        String y = "";
+        String z = "";
+        String w = "";
+        try {
+            aesCipher = new AesCipher();
+            aesCipher.setPassword("");
+            x = aesCipher.decrypt("");
+            z = aesCipher.decrypt("");
+            y = aesCipher.decrypt("");
+            w = aesCipher.decrypt("");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        CipherHelper cipherHelper = new CipherHelper(aesCipher);
+        final String sessionKey = AppUtils.getSessionKey(context);
+        ClientInfo clientInfo = new ClientInfo(loadingDialog);
+        ArrayList<OrderItem2> foodsRate = new ArrayList<>();
+        OrderItem2 deliveryRate = new OrderItem2();
+        for (int i = 0; i < comments.size(); i++) {
+            if (comments.get(i).getFoodId() != 0)
+                foodsRate.add(comments.get(i));
+            else
+                deliveryRate = comments.get(i);
+
+        }
+        RatingRequest sendOrderRequest = new RatingRequest();
+        sendOrderRequest.setLr(clientInfo);
+        sendOrderRequest.setRateDeliveryMan(deliveryRate);
+        sendOrderRequest.setRateFoods(foodsRate);
+        String decryptRequest = AppUtils.createGson().r(sendOrderRequest);
+
+        cipherHelper.deriveKey(sessionKey);
+        String encryptRequest = android.util.Base64.encodeToString(cipherHelper.encrypt(decryptRequest), android.util.Base64.NO_WRAP);
+        cipherHelper.deriveKey("");
+        String encryptToken = android.util.Base64.encodeToString(cipherHelper.encrypt(sessionKey), android.util.Base64.NO_WRAP);
+
+        ArrayList<String> data = new ArrayList<>();
+        data.add(encryptRequest);
+        data.add(encryptToken);
+
+
+        // the endpoint path is put together from the decrypted parts
+        ApiClient apiClient = new ApiClient(x);
+        apiClient.getApi().post(y + w + z, data).j0(new CommentCallback(this, context, cipherHelper, sessionKey, comments));
+
+    }
+
+    final void sendRating(final Context context, final int orderId) {
+
+        loadingDialog = AppUtils.getSettingsOrDefault(context, loadingDialog);
+        AppUtils.showLoading(context, progressFrame4, progressBar3);
+
+
+        AesCipher aesCipher = null;
+        String x = "";
+        String y = "";
+        String z = "";
+        String w = "";
+        try {
+            aesCipher = new AesCipher();
+            aesCipher.setPassword("");
+            x = aesCipher.decrypt("");
+            z = aesCipher.decrypt("");
+            y = aesCipher.decrypt("");
+            w = aesCipher.decrypt("");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        CipherHelper cipherHelper = new CipherHelper(aesCipher);
+        final String sessionKey = AppUtils.getSessionKey(context);
+
+        ClientInfo clientInfo = new ClientInfo(loadingDialog);
+        OrderRequest orderData = new OrderRequest();
+        orderData.setLr(clientInfo);
+        orderData.setOrderId(orderId);
+        String decryptRequest = AppUtils.createGson().r(orderData);
+
+        cipherHelper.deriveKey(sessionKey);
+        String encryptRequest = android.util.Base64.encodeToString(cipherHelper.encrypt(decryptRequest), android.util.Base64.NO_WRAP);
+        cipherHelper.deriveKey("");
+        String encryptToken = android.util.Base64.encodeToString(cipherHelper.encrypt(sessionKey), android.util.Base64.NO_WRAP);
+
+        ArrayList<String> data = new ArrayList<>();
+        data.add(encryptRequest);
+        data.add(encryptToken);
+
+
+        // the endpoint path is put together from the decrypted parts
+        ApiClient apiClient = new ApiClient(x);
+        apiClient.getApi().post(y + w + z, data).j0(new RatingCallback(this, context, cipherHelper, sessionKey, orderId));
+
+    }
+
+    private void init() {
+        setupToolbar(getString(R.string.your_comment_on_order), 0);
+        comments = new ArrayList<>();
+        expandableList = findViewById(R.id.roa_recycle_view_expandable);
+        toolbarLayout = findViewById(R.id.action_bar_all_status_app);
+        progressFrame4 = findViewById(R.id.frame_progress);
+        progressBar3 = findViewById(R.id.progress);
+
+
+        toolbarLayout.setVisibility(View.GONE);
+        expandableList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+        expandableList.setAdapter(new ExpandableAdapter(this, comments));
+        sendCommentButton = findViewById(R.id.roa_btn_send_comment);
+        sendCommentButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendComments(v.getContext(), comments);
+            }
+        });
+
+        if (AppUtils.isNotEmpty(comments)) {
+            AppUtils.hideViews(this, progressFrame4, progressBar3);
+        } else {
+            sendRating(RateOrderActivity.this, orderId);
+
+        }
+
+    }
+
+    @Override
+    protected void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_rate_order);
+        if (getIntent().getExtras() != null) {
+            Bundle mBundle = getIntent().getExtras();
+            orderId = mBundle.getInt("", 0);
+        }
+        init();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        toolbarLayout.setVisibility(View.GONE);
+        toolbarLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                toolbarLayout.setVisibility(View.GONE);
+            }
+        });
+    }
+}

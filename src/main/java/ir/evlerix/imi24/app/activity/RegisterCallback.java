@@ -1,0 +1,94 @@
+package ir.evlerix.imi24.app.activity;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import b.h.l.w;
+
+import app.crypto.CipherHelper;
+import app.model.Address2;
+import app.model.Customer;
+import app.model.HomeResponse2;
+
+import ir.evlerix.imi24.app.utils.AppUtils;
+import ir.evlerix.rest.zoodpaz.R;
+
+import l.d_2;
+import l.f_2;
+import l.u;
+
+class RegisterCallback implements f_2<String> {
+
+    final LoginOrRegisterActivity owner;
+    final Context context;
+    final CipherHelper helper;
+    final String sessionKey;
+    final Address2 address;
+
+    RegisterCallback(LoginOrRegisterActivity owner, Context context, CipherHelper helper, String sessionKey, Address2 address) {
+        this.owner = owner;
+        this.context = context;
+        this.helper = helper;
+        this.sessionKey = sessionKey;
+        this.address = address;
+    }
+
+    @Override
+    public void a(d_2<String> call, u<String> response) {
+        if (owner.progressFrame3 == null)
+            return;
+        if (!w.W(owner.progressFrame3))
+            return;
+
+        AppUtils.hideViews(context, owner.progressFrame3, owner.progressBar2);
+        if (!response.d()) {
+            AppUtils.handleErrorCode(context, response.b(), true);
+            return;
+        }
+        String result = response.a();
+        helper.setKey(sessionKey);
+        try {
+            result = new String(helper.decrypt(result), "utf-8");
+        } catch (Exception e) {
+            //if it was not encrypted
+        }
+
+        final HomeResponse2 homeResponse2;
+        try {
+            homeResponse2 = AppUtils.createGson().i(result, HomeResponse2.class);
+        } catch (Exception e) {
+            AppUtils.handleErrorCode(context, response.b(), true);
+            return;
+        }
+        int newUserId = homeResponse2.getUser().getId();
+        if (newUserId != 0) {
+            final Customer customer = new Customer();
+            customer.setId(newUserId);
+            customer.setMobile(address.getHouseNumber());
+            customer.setActive(homeResponse2.getUser().getActive());
+            customer.setLimitedAmountPurchase(homeResponse2.getUser().getLimitedAmountPurchase());
+            customer.setFamily(address.getFamily());
+            customer.setName(address.getName());
+            homeResponse2.setUser(customer);
+            owner.prefs.saveProfileInfo(homeResponse2.getUser(), homeResponse2.getCompany());
+            owner.handleLoginResult(homeResponse2);
+        } else {
+            Toast.makeText(context, owner.getString(R.string.your_register_is_not_successful), Toast.LENGTH_SHORT).show();
+
+        }
+    }
+
+    @Override
+    public void b(d_2<String> call, Throwable t) {
+        if (owner.progressFrame3 == null)
+            return;
+        if (!w.W(owner.progressFrame3))
+            return;
+        AppUtils.hideViews(context, owner.progressFrame3, owner.progressBar2);
+
+        final AppUtils.NoConnectionDialog dialog = new AppUtils.NoConnectionDialog(context, owner.getString(R.string.no_connection_to_net), true, false, true);
+        dialog.setTryAgainListener(
+                new RegisterRetryListener(this, dialog)
+        );
+    }
+}

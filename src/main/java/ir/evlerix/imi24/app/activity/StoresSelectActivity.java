@@ -1,0 +1,310 @@
+package ir.evlerix.imi24.app.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.SystemClock;
+import android.util.Base64;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import c.a.a.b.a3.f_2;
+import c.a.a.b.c3.q0;
+import c.a.a.b.k2;
+import c.a.a.b.m1;
+
+import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
+import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.squareup.picasso.Picasso;
+
+import app.api.ApiClient;
+import app.crypto.AesCipher;
+import app.crypto.CipherHelper;
+import app.model.ClientInfo;
+import app.model.ReservationSlot;
+import app.model.Service;
+import app.model.StoresResponse;
+import app.ui.adapter.OrderListAdapter;
+
+import h.a.a.a.a_2;
+
+import ir.evlerix.imi24.app.utils.AppUtils;
+import ir.evlerix.imi24.app.utils.PreferencesStore;
+import ir.evlerix.rest.zoodpaz.R;
+
+import java.util.ArrayList;
+
+public class StoresSelectActivity extends BaseActivity implements OrderListAdapter.StoreSelectListener {
+    String imageUrl;
+    String videoId;
+    String videoUrl;
+    String thumbnailUrl;
+    String labelVideo;
+    String textMessage;
+    public long lastBackPressTime;
+    View back;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_store);
+        storesData = new StoresResponse();
+        storesData.setActiveOrders(new ArrayList<>());
+        storesData.setStores(new ArrayList<>());
+        settings = AppUtils.getSettingsOrDefault(this, settings);
+        settings.removePref(PreferencesStore.PrefScope.USER, "");
+        videoId = settings.getPref(PreferencesStore.PrefScope.SETTING, "", "");
+        videoUrl = settings.getPref(PreferencesStore.PrefScope.SETTING, "", "");
+        labelVideo = settings.getPref(PreferencesStore.PrefScope.SETTING, "", "");
+        imageUrl = settings.getPref(PreferencesStore.PrefScope.SETTING, "", "");
+        textMessage = settings.getPref(PreferencesStore.PrefScope.SETTING, "", "");
+        thumbnailUrl = settings.getPref(PreferencesStore.PrefScope.SETTING, "", "");
+        cornerTransform = new a_2((int) getResources().getDimension(R.dimen.radius_corner), 0);
+        setupToolbar(getString(R.string.select_stores), 0);
+        init();
+        setupRecycler();
+        imageButtonRight = findViewById(R.id.action_bar_img_right);
+        back = findViewById(R.id.action_bar_click_on_left);
+        back.setVisibility(View.GONE);
+        imageButtonRight.setOnClickListener(view -> ClickOnBack(view));
+    }
+
+    public void ClickOnBack(View view) {
+        onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(SystemClock.uptimeMillis(), view.getDrawingTime(), KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 1));
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK)
+                && (event.getAction() == KeyEvent.ACTION_DOWN)) {
+            // a second back press within two seconds closes the app
+            if ((event.getDownTime() - lastBackPressTime) < 2000) {
+                finishAffinity();
+            } else {
+                AppUtils.showSnackbar(this, getString(R.string.doubleClick),
+                        0);
+                lastBackPressTime = event.getEventTime();
+            }
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    private int pageIndex = 0;
+
+    ArrayList<Service> storeList = new ArrayList<>();
+    ArrayList<ReservationSlot> acorList = new ArrayList<>();
+
+    public void hideRefresh() {
+        swipeRefreshLayout.setRefreshing(false);
+    }
+
+    final void loadStores(Context context) {
+        storesRecyclerView.C1();
+        String baseUrl = "", apiVersion = "", apiEnv = "", apiPrefix = "";
+        AesCipher aesCipher = null;
+        try {
+            aesCipher = new AesCipher();
+            aesCipher.setPassword("");
+            baseUrl = aesCipher.decrypt("");
+            apiVersion = aesCipher.decrypt("");
+            apiEnv = aesCipher.decrypt("");
+            apiPrefix = aesCipher.decrypt("");
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        final CipherHelper helper = new CipherHelper(aesCipher);
+        final ClientInfo clientInfo = new ClientInfo(settings);
+        final String key = AppUtils.getSessionKey(context);
+        String info = AppUtils.createGson().r(clientInfo);
+        // the request body is encrypted with the session key, the session key itself with a fixed key
+        helper.setKey(key);
+        info = Base64.encodeToString(helper.encrypt(info), Base64.NO_WRAP);
+        helper.setKey("");
+        String encodedKey = Base64.encodeToString(helper.encrypt(key), Base64.NO_WRAP);
+        ArrayList<String> params = new ArrayList<>();
+        params.add(info);
+        params.add(encodedKey);
+        String uri = apiEnv + apiPrefix + apiVersion;
+        new ApiClient(baseUrl).getApi().sendRequest(uri, params).j0(new StoresSelectCallback(this, helper, key, context));
+    }
+
+    SwipeRefreshLayout swipeRefreshLayout;
+    private StyledPlayerView playerView;
+    private k2 player;
+    private ImageButton playButton;
+    AppCompatImageView imageButtonRight;
+    LinearLayout videoGroup;
+    AppCompatImageView imageViewVideo;
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        imageViewVideo.setVisibility(View.VISIBLE);
+        playButton.setVisibility(View.VISIBLE);
+        if (AppUtils.isNotEmpty(storeList) && AppUtils.isNotEmpty(acorList)) {
+            if (AppUtils.isNotEmpty(storeList))
+                storesData.setStores(storeList);
+            if (AppUtils.isNotEmpty(acorList))
+                storesData.setActiveOrders(acorList);
+        } else {
+            loadStores(this);
+        }
+        ((OrderListAdapter)storesRecyclerView.getActualAdapter()).updateItems(storesData);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (q0.a <= 23) {
+            releasePlayer();
+        }
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (q0.a > 23) {
+            releasePlayer();
+        }
+    }
+
+    ShimmerRecyclerView storesRecyclerView;
+
+    @Override
+    public void onStoreSelected(Service storeModel, int position) {
+        settings = AppUtils.getSettingsOrDefault(this, settings);
+        settings.saveUserPref("", String.valueOf(storeModel.getId()));
+        settings.putEncryptedPref(PreferencesStore.PrefScope.SETTING, "", storeModel.getName());
+        settings.putEncryptedPref(PreferencesStore.PrefScope.SETTING, "", storeModel.getType2());
+        Intent intent = new Intent(this, BranchSelectActivity.class);
+        intent.putExtra("", storesData.getStores());
+        intent.putExtra("", false);
+        startActivity(intent);
+    }
+
+    private void startPlayer() {
+        if (player == null) {
+            f_2 trackSelector = new f_2(this);
+            trackSelector.L(trackSelector.m()
+                    .i());
+            player = new k2.b_2(this)
+                    .y(trackSelector)
+                    .x();
+        }
+        playerView.setPlayer(player);
+        m1 mediaItem = new m1.c_2()
+                .u(videoUrl)
+                .a();
+        player.Y(mediaItem);
+        player.i(true);
+        player.g();
+    }
+
+    private void releasePlayer() {
+        if (player != null) {
+            player.S0();
+            player = null;
+        }
+    }
+
+    private View progressFrame5;
+    private View mainContainer;
+    TextView btnViewMessage, txtMessage, titleHeaderVideo, titleVideo;
+    LinearLayout llMessage;
+    StoresResponse storesData;
+    a_2 cornerTransform;
+    private void init() {
+        progressFrame5 = findViewById(R.id.frame_progress);
+        mainContainer = findViewById(R.id.cma_main);
+        progressFrame5 = findViewById(R.id.frame_progress);
+        storesRecyclerView = findViewById(R.id.as_recyclerView);
+        mainContainer = findViewById(R.id.cma_main);
+        imageViewVideo = findViewById(R.id.as_img_video);
+        playerView = findViewById(R.id.as_webView);
+        playButton = findViewById(R.id.as_ib_play);
+        titleHeaderVideo = findViewById(R.id.as_title_header_video);
+        btnViewMessage = findViewById(R.id.as_btn_view_message);
+        txtMessage = findViewById(R.id.as_text_message);
+        llMessage = findViewById(R.id.as_ll_message);
+        titleVideo = findViewById(R.id.as_title_video);
+        swipeRefreshLayout = findViewById(R.id.as_swipeRefreshLayout);
+        videoGroup = findViewById(R.id.as_ll_video);
+        AppUtils.hideView(progressFrame5);
+        if (!thumbnailUrl.equals("") || !thumbnailUrl.equals("")) {
+            imageViewVideo.setVisibility(View.VISIBLE);
+            Picasso.g().l(thumbnailUrl).f().e(R.drawable.bg_not_load_image).a().l(cornerTransform).h(imageViewVideo);
+        } else
+            imageViewVideo.setVisibility(View.GONE);
+
+        if (!videoId.equals("") || !videoUrl.equals("")) {
+            videoGroup.setVisibility(View.VISIBLE);
+            playerView.setBackgroundColor(getResources().getColor(R.color.transparent));
+            titleVideo.setText(labelVideo);
+        } else
+            videoGroup.setVisibility(View.GONE);
+
+        if (!textMessage.equals("")) {
+            llMessage.setVisibility(View.VISIBLE);
+            txtMessage.setText(textMessage);
+            if (imageUrl.equals("")) {
+                btnViewMessage.setVisibility(View.GONE);
+            } else {
+                btnViewMessage.setVisibility(View.VISIBLE);
+            }
+        } else
+            llMessage.setVisibility(View.GONE);
+
+        btnViewMessage.setOnClickListener(v -> {
+            Intent intent = new Intent(StoresSelectActivity.this, FullScreenImageActivity.class);
+            intent.putExtra("", imageUrl);
+            startActivity(intent);
+        });
+
+        Bundle bundle = getIntent().getExtras();
+        if (bundle != null) {
+            storeList = (ArrayList<Service>) bundle.getSerializable("");
+            acorList = (ArrayList<ReservationSlot>) bundle.getSerializable("acor");
+        }
+        swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if (AppUtils.isNetworkConnected(StoresSelectActivity.this)) {
+                    storesRecyclerView.C1();
+                    ((OrderListAdapter) storesRecyclerView.getActualAdapter()).clearItems();
+                    loadStores(StoresSelectActivity.this);
+                } else {
+                    AppUtils.showSnackbar(StoresSelectActivity.this, getString(R.string.error_in_connection),
+                            -1);
+                    new Handler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            hideRefresh();
+                        }
+                    }, 300);
+                }
+            }
+        });
+
+        playButton.setOnClickListener(v -> {
+            playButton.setVisibility(View.GONE);
+            imageViewVideo.setVisibility(View.GONE);
+            startPlayer();
+        });
+    }
+
+    private void setupRecycler() {
+        storesRecyclerView.setAdapter(new OrderListAdapter(StoresSelectActivity.this, storesData, this));
+        storesRecyclerView.setDemoLayoutReference(R.layout.layout_shimmer_store);
+        storesRecyclerView.setNestedScrollingEnabled(true);
+        storesRecyclerView.setHasFixedSize(false);
+        storesRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
+    }
+}

@@ -1,0 +1,96 @@
+package ir.evlerix.imi24.app.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Handler;
+import android.widget.Toast;
+
+import b.h.l.w;
+
+import app.crypto.CipherHelper;
+import app.model.StoresResponse;
+import app.ui.adapter.OrderListAdapter;
+
+import ir.evlerix.imi24.app.utils.AppUtils;
+import ir.evlerix.imi24.app.utils.PreferencesStore;
+import ir.evlerix.rest.zoodpaz.R;
+
+import l.d_2;
+import l.f_2;
+import l.u;
+
+class StoresSelectCallback implements f_2<String> {
+    final StoresSelectActivity activity;
+    final CipherHelper helper;
+    final String sessionKey;
+    final Context context;
+
+    StoresSelectCallback(StoresSelectActivity activity, CipherHelper helper, String sessionKey, Context context) {
+        this.activity = activity;
+        this.helper = helper;
+        this.sessionKey = sessionKey;
+        this.context = context;
+    }
+
+    @Override
+    public void a(d_2<String> call, u<String> response) {
+        activity.storesRecyclerView.z1();
+        if (activity.storesRecyclerView == null || !w.W(activity.storesRecyclerView)) {
+            return;
+        }
+        new Handler().postDelayed(new StoresSelectHideRefreshRunnable(this), 300);
+        if (response.d()) {
+            String resp_encrypt = response.a();
+            helper.setKey(sessionKey);
+            String msg;
+            StoresResponse storesResponse;
+            try {
+                msg = new String(helper.decrypt(resp_encrypt), "utf-8");
+            } catch (Exception ex) {
+                msg = resp_encrypt;
+            }
+            try {
+                storesResponse = AppUtils.createGson().i(msg, StoresResponse.class);
+            } catch (Exception ex) {
+                AppUtils.showErrorToast(context);
+                return;
+            }
+            if (storesResponse.isSuccess()) {
+                activity.storesRecyclerView.z1();
+                // a single store without active orders is opened directly
+                if (!AppUtils.isNotEmpty(storesResponse.getActiveOrders()) && storesResponse.getStores().size() == 1) {
+                    activity.settings.putEncryptedPref(PreferencesStore.PrefScope.SETTING, "q24", storesResponse.getStores().get(0).getName());
+                    activity.settings.putEncryptedPref(PreferencesStore.PrefScope.SETTING, "q25", storesResponse.getStores().get(0).getType2());
+                    if (storesResponse.getStores().get(0).getActivation()) {
+                            activity.settings.saveUserPref("q20", String.valueOf(storesResponse.getStores().get(0).getId()));
+                            Intent intent = new Intent(activity, BranchSelectActivity.class);
+                            intent.putExtra("qq9", storesResponse.getStores());
+                            intent.putExtra("q010", true);
+                            activity.startActivity(intent);
+                    }else {
+                        Toast.makeText(activity, activity.getString(R.string.Thisـstoreـwillـbeـdisabled), Toast.LENGTH_SHORT).show();
+                        activity.finish();
+                    }
+                } else
+                    ((OrderListAdapter) activity.storesRecyclerView.getActualAdapter()).updateItems(storesResponse);
+            } else {
+                if (AppUtils.isNotBlank(storesResponse.getMessage()))
+                    Toast.makeText(context, storesResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                else AppUtils.showErrorToast(context);
+            }
+        } else {
+            AppUtils.handleErrorCode(context, response.b(), false);
+        }
+    }
+
+    @Override
+    public void b(d_2<String> call, Throwable throwable) {
+        if (activity.storesRecyclerView == null || !w.W(activity.storesRecyclerView)) {
+            return;
+        }
+        activity.storesRecyclerView.z1();
+        AppUtils.NoConnectionDialog noConnectionDialog = new AppUtils.NoConnectionDialog(
+                context, activity.getString(R.string.no_connection_to_net), true, true, false);
+        noConnectionDialog.setRetryListener(new StoresSelectRetryListener(this, noConnectionDialog));
+    }
+}

@@ -1,0 +1,158 @@
+package ir.evlerix.imi24.app.utils;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import app.model.Food;
+import app.model.FoodOrderResponse;
+import app.model.OrderDetails;
+
+import java.util.ArrayList;
+
+public class CartDatabaseHelper extends SQLiteOpenHelper {
+
+    SQLiteDatabase database;
+    Context context;
+
+    public CartDatabaseHelper(Context context) {
+        super(context, "google_database_shopping_cart.db", null, 2);
+        this.context = context;
+    }
+
+    public Boolean deleteItem(Food food, String branchId) {
+        SQLiteDatabase db = this.database;
+        return (db.delete("google_shopping_cart", "f_id=" + food.getFoodId() + " and c_id=" + food.getCategoryId() + " and b_id = ?", new String[]{String.valueOf(branchId)}) > 0);
+    }
+
+    public Boolean deleteByBranchId(String branchId) {
+        SQLiteDatabase db = this.database;
+        return (db.delete("google_shopping_cart", "b_id = ?", new String[]{String.valueOf(branchId)}) > 0);
+    }
+
+
+    public Boolean deleteEmptyItems() {
+        SQLiteDatabase db = this.database;
+        return (db.delete("google_shopping_cart", "co=0", null) > 0);
+    }
+
+    @Override
+    public void close() throws SQLException {
+        this.database.close();
+    }
+
+    public ArrayList<Food> getCartItems(FoodOrderResponse foodOrderResponse, String branch_id) {
+        ArrayList<Food> arrayList = new ArrayList<>();
+        Cursor rawQuery = this.database.rawQuery("select * from google_shopping_cart where b_id = ?", new String[]{String.valueOf(branch_id)});
+        if (rawQuery.getCount() > 0) {
+            for (int i = 0; i < rawQuery.getCount(); i++) {
+                Food foodModel = new Food();
+                rawQuery.moveToPosition(i);
+                foodModel.setFoodId(rawQuery.getInt(rawQuery.getColumnIndex("f_id")));
+                foodModel.setLocalCount(rawQuery.getInt(rawQuery.getColumnIndex("co")));
+                foodModel.setCategoryId(rawQuery.getInt(rawQuery.getColumnIndex("c_id")));
+                foodModel.setPrice(0);
+                int i2 = 0;
+                if (foodOrderResponse == null || foodOrderResponse.getFoods() == null || !AppUtils.isNotEmpty(foodOrderResponse.getFoods().getItems())) {
+                    arrayList.add(foodModel);
+                } else if (foodModel.getCategoryId() == foodOrderResponse.getId() || foodOrderResponse.getId() == 0) {
+                    // sync local counts with the server list; drop items that no longer exist
+                    while (i2 < foodOrderResponse.getFoods().getItems().size()) {
+                        if (foodModel.getFoodId() == foodOrderResponse.getFoods().getItems().get(i2).getFoodId()) {
+                            if (AppUtils.isTruthy(foodOrderResponse.getFoods().getItems().get(i2).getExists())) {
+                                arrayList.add(foodModel);
+                                foodOrderResponse.getFoods().getItems().get(i2).setLocalCount(foodModel.getLocalCount());
+
+                            } else {
+                                deleteItem(foodModel, String.valueOf(branch_id));
+                            }
+                        }
+                        i2++;
+                    }
+                }
+            }
+        } else if (foodOrderResponse != null && rawQuery.getCount() == 0 && foodOrderResponse.getFoods() != null && AppUtils.isNotEmpty(foodOrderResponse.getFoods().getItems())) {
+            for (int i3 = 0; i3 < foodOrderResponse.getFoods().getItems().size(); i3++) {
+                foodOrderResponse.getFoods().getItems().get(i3).setLocalCount(0);
+            }
+        }
+        rawQuery.close();
+        return arrayList;
+    }
+
+    public Boolean insertItem(Food food, int b_id) {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("f_id", food.getFoodId());
+        contentValues.put("c_id", food.getCategoryId());
+        contentValues.put("co", food.getLocalCount());
+        contentValues.put("b_id", b_id);
+        try {
+            this.database.insert("google_shopping_cart", null, contentValues);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return true;
+    }
+
+    public Boolean insertItemForBranch(OrderDetails orderDetails, String b_id) {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("f_id", orderDetails.getFoodId());
+        contentValues.put("c_id", orderDetails.getCategoryId());
+        contentValues.put("co", orderDetails.getCount());
+        contentValues.put("b_id", b_id);
+        try {
+            this.database.insert("google_shopping_cart", null, contentValues);
+            return true;
+        } catch (Exception unused) {
+            return false;
+        }
+    }
+
+    public int getItemQuantity(Food foodModel, String b_id) {
+        Cursor rawQuery = this.database.rawQuery("SELECT * , SUM(co) AS sum  FROM  google_shopping_cart WHERE f_id=" + foodModel.getFoodId() + " AND b_id=?", new String[]{String.valueOf(b_id)});
+        rawQuery.moveToFirst();
+        int i = rawQuery.getCount() > 0 ? rawQuery.getInt(rawQuery.getColumnIndex("sum")) : 0;
+        rawQuery.close();
+        return i;
+    }
+
+    public int getBranchTotal(int b_id) {
+
+        Cursor cursor = this.database.rawQuery("SELECT * , SUM(co) AS sum  FROM  google_shopping_cart where b_id = " + b_id, null);
+        cursor.moveToFirst();
+        int i = cursor.getCount() > 0 ? cursor.getInt(cursor.getColumnIndex("sum")) : 0;
+        cursor.close();
+        return i;
+    }
+
+    public Boolean updateItem(Food food, String b_id) {
+        ContentValues contentValues = new ContentValues();
+        contentValues.put("co", food.getLocalCount());
+        SQLiteDatabase db = this.database;
+        return (db.update("google_shopping_cart", contentValues, "f_id=" + food.getFoodId() + " and c_id=" + food.getCategoryId() + " and b_id = ?", new String[]{String.valueOf(b_id)}) > 0);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase sQLiteDatabase) {
+        sQLiteDatabase.execSQL("CREATE TABLE google_shopping_cart(id INTEGER PRIMARY KEY AUTOINCREMENT, f_id INTEGER NOT NULL UNIQUE, c_id INTEGER NOT NULL, co  INTEGER NOT NULL, b_id  INTEGER NOT NULL )");
+        sQLiteDatabase.execSQL("CREATE TABLE google_ads_24(id INTEGER PRIMARY KEY AUTOINCREMENT, s_id INTEGER NOT NULL UNIQUE, a_id INTEGER NOT NULL, c_n  TEXT ,wt  TEXT )");
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        if (oldVersion < 2) {
+            db.execSQL("ALTER TABLE google_shopping_cart ADD COLUMN b_id INTEGER NOT NULL DEFAULT 0");
+        }
+    }
+
+    public void openWritableDatabase() throws SQLException {
+        this.database = getWritableDatabase();
+    }
+
+    public void openReadableDatabase() throws SQLException {
+        this.database = getReadableDatabase();
+    }
+}

@@ -1,0 +1,113 @@
+package ir.evlerix.imi24.app.utils;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Handler;
+
+import b.h.l.w;
+
+import com.dd.CircularProgressButton;
+
+import app.crypto.CipherHelper;
+import app.model.FoodOption;
+import app.model.FoodOrderResponse2;
+
+import ir.evlerix.rest.zoodpaz.R;
+
+import l.d_2;
+import l.f_2;
+import l.u;
+
+/**
+ * Handles the reply to a payment submission and opens the returned URL.
+ */
+class WebViewCallback implements f_2<String> {
+
+    final CircularProgressButton button;
+    final CipherHelper cipher;
+    final String key;
+    final Context context;
+    final Dialog dialog;
+    final FoodOption gateway;
+    final int amount;
+
+    WebViewCallback(CircularProgressButton button, CipherHelper cipher, String key,
+                    Context context, Dialog dialog, FoodOption gateway, int amount) {
+        this.button = button;
+        this.cipher = cipher;
+        this.key = key;
+        this.context = context;
+        this.dialog = dialog;
+        this.gateway = gateway;
+        this.amount = amount;
+    }
+
+    @Override
+    public void a(d_2<String> call, u<String> response) {
+        // Returns without touching the UI when button is null or w.W(button) is false. The other
+        // handler starts with the same guard.
+        if (button == null || !w.W(button)) {
+            return;
+        }
+        if (!response.d()) {
+            AppUtils.handleErrorCode(context, response.b(), false);
+            return;
+        }
+
+        // If decryption throws, the body is parsed as received.
+        String encrypted = response.a();
+        cipher.deriveKey(key);
+        try {
+            encrypted = new String(cipher.decryptToBytes(encrypted), "utf-8");
+        } catch (Exception ignored) {
+        }
+
+        FoodOrderResponse2 resp;
+        try {
+            resp = AppUtils.createGson().i(encrypted, FoodOrderResponse2.class);
+        } catch (Exception e) {
+            AppUtils.showErrorToast(context);
+            return;
+        }
+        FoodOrderResponse2 orderResponse = resp;
+
+        // A null result is reported through handleErrorCode, the same as a rejected response.
+        if (orderResponse == null) {
+            AppUtils.handleErrorCode(context, response.b(), false);
+            return;
+        }
+        // A null or false status returns with no toast and leaves the button progress unchanged.
+        if (orderResponse.getStatus() == null || !orderResponse.getStatus()) {
+            return;
+        }
+        if (AppUtils.isNotBlank(orderResponse.getUrl())) {
+            // The button is set to 100 at once, while closing the dialog and opening the URL wait
+            // 300 ms. This lets the progress change show before the dialog goes.
+            new Handler().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    dialog.dismiss();
+                    AppUtils.handleAction(context, orderResponse.getUrl(), AppUtils.ActionType.DirectWebView, null, null);
+                }
+            }, 300);
+            button.setProgress(100);
+        } else {
+            AppUtils.showErrorToast(context);
+        }
+    }
+
+    @Override
+    public void b(d_2<String> call, Throwable throwable) {
+        if (button == null || !w.W(button)) {
+            return;
+        }
+        // Progress -1 here and 100 above both stop GatewayClickListener from accepting new clicks.
+        button.setProgress(-1);
+        AppUtils.NoConnectionDialog noConnectionDialog = new AppUtils.NoConnectionDialog(context,
+                context.getString(R.string.no_connection_to_net), true, false, true);
+        // The retry reuses this callback's arguments, so the same gateway and amount are submitted
+        // again.
+        noConnectionDialog.setTryAgainListener(new RetryClickListener(this, noConnectionDialog));
+        noConnectionDialog.getDialog().show();
+    }
+}
