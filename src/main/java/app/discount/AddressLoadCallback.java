@@ -2,7 +2,7 @@ package app.discount;
 
 import android.content.Context;
 
-import b.h.l.w;
+import androidx.core.view.ViewCompat;
 
 import ir.evlerix.imi24.app.utils.AppUtils;
 import ir.evlerix.rest.zoodpaz.R;
@@ -10,7 +10,7 @@ import ir.evlerix.rest.zoodpaz.R;
 import app.model.AddressListResponse;
 import app.crypto.CipherHelper;
 
-class AddressLoadCallback implements l.f_2<String> {
+class AddressLoadCallback implements retrofit2.Callback<String> {
     final SelectAddressFragment fragment;
     final CipherHelper cipherHelper;
     final String key;
@@ -24,10 +24,10 @@ class AddressLoadCallback implements l.f_2<String> {
     }
 
     @Override
-    public void a(l.d_2<String> call, l.u<String> response) {
-        if (fragment.shimmerList != null && w.W(fragment.shimmerList)) {
-            if (response.d()) {
-                String rawResponse = response.a();
+    public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
+        if (fragment.shimmerList != null && ViewCompat.isAttachedToWindow(fragment.shimmerList)) {
+            if (response.isSuccessful()) {
+                String rawResponse = response.body();
                 AddressListResponse result;
                 cipherHelper.setKey(key);
                 try {
@@ -36,7 +36,7 @@ class AddressLoadCallback implements l.f_2<String> {
                 }
 
                 try {
-                    result = AppUtils.createGson().i(rawResponse, AddressListResponse.class);
+                    result = AppUtils.createGson().fromJson(rawResponse, AddressListResponse.class);
                 } catch (Exception e) {
                     AppUtils.showErrorToast(context);
                     return;
@@ -46,10 +46,10 @@ class AddressLoadCallback implements l.f_2<String> {
                     fragment.addresses.addAll(result.getAddresses());
                 } else {
                     final AppUtils.NoConnectionDialog dialog = new AppUtils.NoConnectionDialog(context, fragment.getString(R.string.no_connection_to_net), true, true, Boolean.TRUE);
-                    dialog.setRetryClickListener(new RetryClickListener(this, dialog));
+                    dialog.setTryAgainListener(new AddressRetryListener(this, dialog));
                 }
             } else {
-                if (response.b() == 404) {
+                if (response.code() == 404) {
                     AppUtils.logout(AppUtils.getSettingsOrDefault(context, fragment.settings));
                     if (fragment.shoppingCartActivity != null)
                         fragment.shoppingCartActivity.finish();
@@ -65,11 +65,11 @@ class AddressLoadCallback implements l.f_2<String> {
     }
 
     @Override
-    public void b(l.d_2<String> call, Throwable t) {
-        if (fragment.shimmerList != null && w.W(fragment.shimmerList)) {
+    public void onFailure(retrofit2.Call<String> call, Throwable t) {
+        if (fragment.shimmerList != null && ViewCompat.isAttachedToWindow(fragment.shimmerList)) {
             fragment.addresses.add(AppUtils.buildOrderRequest(context, "0", "0", ""));
             final AppUtils.NoConnectionDialog dialog = new AppUtils.NoConnectionDialog(context, fragment.getString(R.string.no_connection_to_net), true, true, Boolean.TRUE);
-            dialog.setRetryClickListener(new ReloadClickListener(this, dialog));
+            dialog.setTryAgainListener(new ReloadClickListener(this, dialog));
             fragment.updateAddressList();
         }
     }

@@ -24,7 +24,7 @@ class DeleteFoodClickListener implements View.OnClickListener {
         if (AppUtils.isNotEmpty(callback.fragment.order.getFoods())) {
 
             for (int i = callback.fragment.order.getFoods().size() - 1; i >= 0; i--) {
-                if (callback.fragment.order.getFoods().get(i).getFoodId() == orderResponse.getFood().getId()) {
+                if (callback.fragment.order.getFoods().get(i).getFoodId() == orderResponse.getFood().getFoodId()) {
                     callback.fragment.order.getFoods().remove(i);
                 }
             }

@@ -13,9 +13,10 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
+import com.srx.widget.PullCallback;
 import com.srx.widget.PullToLoadView;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.crypto.AesCipher;
 import app.crypto.CipherHelper;
 import app.model.ClientInfo;
@@ -85,13 +86,13 @@ public class DeliveryStateFragment extends BaseFragment implements HistoryAdapte
         progressFrame = view.findViewById(R.id.frame_progress);
         AppUtils.hideView(progressFrame);
 
-        progressView.reset();
+        progressView.initViews();
         progressView.setImi24OtherView(pullToLoadView);
     }
 
     private void setupList(Context context, View view) {
 
-        pullToLoadView.j(hasMore);
+        pullToLoadView.isLoadMoreEnabled(hasMore);
 
         final ShimmerRecyclerView recyclerView = pullToLoadView.getRecyclerView();
         final HistoryAdapter adapter = new HistoryAdapter(context, orders, this);
@@ -101,20 +102,20 @@ public class DeliveryStateFragment extends BaseFragment implements HistoryAdapte
         recyclerView.setHasFixedSize(false);
         recyclerView.setLayoutManager(layoutManager);
 
-        pullToLoadView.setPullCallback(new com.srx.widget.a_2() {
+        pullToLoadView.setPullCallback(new PullCallback() {
             @Override
-            public boolean a() {
+            public boolean isLoading() {
                 return loading;
             }
 
             @Override
-            public void b() {
+            public void onRefresh() {
                 if (AppUtils.isNetworkConnected(context)) {
                     hasMore = true;
 
-                    pullToLoadView.getRecyclerView().C1();
-                    ((HistoryAdapter)pullToLoadView.getRecyclerView().getActualAdapter()).clearItems();
-                    pullToLoadView.getRecyclerView().getActualAdapter().j();
+                    pullToLoadView.getRecyclerView().showShimmerAdapter();
+                    ((HistoryAdapter)pullToLoadView.getRecyclerView().getActualAdapter()).clear();
+                    pullToLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
 
                     page = 0;
                     loadOrders(context);
@@ -122,26 +123,26 @@ public class DeliveryStateFragment extends BaseFragment implements HistoryAdapte
                     showConnectionError(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            pullToLoadView.i();
+                            pullToLoadView.initLoad();
                         }
                     });
                     AppUtils.showSnackbarView(view, getString(R.string.error_in_connection), -1);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            pullToLoadView.k();
+                            pullToLoadView.setComplete();
                         }
                     }, 300);
                 }
             }
 
             @Override
-            public boolean c() {
+            public boolean hasLoadedAllItems() {
                 return !hasMore;
             }
 
             @Override
-            public void d() {
+            public void onLoadMore() {
                 loadOrders(context);
             }
         });
@@ -152,13 +153,13 @@ public class DeliveryStateFragment extends BaseFragment implements HistoryAdapte
                 orders = new ArrayList<>();
             }
             if (orders.size() == 0) {
-                pullToLoadView.i();
+                pullToLoadView.initLoad();
             }
         }else {
             showConnectionError(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    pullToLoadView.i();
+                    pullToLoadView.initLoad();
                 }
             });
         }
@@ -200,7 +201,7 @@ public class DeliveryStateFragment extends BaseFragment implements HistoryAdapte
             request.setOffset(page);
 
 
-            String json = AppUtils.createGson().r(request);
+            String json = AppUtils.createGson().toJson(request);
 
             // the body is encrypted with the session key, the session key with the default key
             String encrypted;
@@ -212,9 +213,9 @@ public class DeliveryStateFragment extends BaseFragment implements HistoryAdapte
             ArrayList<String> list = new ArrayList<>();
             list.add(encrypted);
             list.add(key);
-            l.d_2<String> sc = new ApiClient(url).createService().sendRequest(ipFromRes + apiFromRes + bcFromRes, list);
+            retrofit2.Call<String> sc = new ApiClient(url).getService().sendRequest(ipFromRes + apiFromRes + bcFromRes, list);
             loading = true;
-            sc.j0(new OrderListCallback(this, cipherHelper, sessionKey, context));
+            sc.enqueue(new OrderListCallback(this, cipherHelper, sessionKey, context));
         } else {
             showLoginPrompt(new View.OnClickListener() {
                 @Override
@@ -229,11 +230,11 @@ public class DeliveryStateFragment extends BaseFragment implements HistoryAdapte
 
     private void hideProgress() {
         mainView.setBackgroundColor(getResources().getColor(R.color.transparent));
-        progressView.hideMessage();
+        progressView.showOtherView();
     }
 
     private void showLoginPrompt(View.OnClickListener listener) {
-        pullToLoadView.getRecyclerView().z1();
+        pullToLoadView.getRecyclerView().hideShimmerAdapter();
         progressView.setImi24Title(getString(R.string.need_login_or_register));
         progressView.setImi24Text(getString(R.string.not_permission, getString(R.string.my_order)));
         progressView.getImi24LottieAnimationView().setVisibility(View.VISIBLE);
@@ -242,11 +243,11 @@ public class DeliveryStateFragment extends BaseFragment implements HistoryAdapte
         progressView.setButtonOnClick(listener);
         progressView.getImi24Button().setBackgroundResource(R.drawable.bg_error_btn_red);
         mainView.setBackgroundColor(getResources().getColor(R.color.lec_no_connection));
-        progressView.showMessage();
+        progressView.showProgressView();
     }
 
     final void showEmptyState() {
-        pullToLoadView.getRecyclerView().z1();
+        pullToLoadView.getRecyclerView().hideShimmerAdapter();
         progressView.setImi24Title(getString(R.string.have_not_eny_order_title));
         progressView.setImi24Text(getString(R.string.have_not_eny_order_text));
         progressView.setButtonOnClick(new View.OnClickListener() {
@@ -258,17 +259,17 @@ public class DeliveryStateFragment extends BaseFragment implements HistoryAdapte
         UiHelper.applyFoodsLabel(getContext(), this);
         progressView.getImi24Button().setBackgroundResource(R.drawable.bg_error_btn_red);
         mainView.setBackgroundColor(getResources().getColor(R.color.lec_no_connection));
-        progressView.showMessage();
+        progressView.showProgressView();
     }
 
     private void showConnectionError(View.OnClickListener listener) {
-        pullToLoadView.getRecyclerView().z1();
+        pullToLoadView.getRecyclerView().hideShimmerAdapter();
         progressView.setImi24Title(getString(R.string.error_in_connection));
         progressView.setImi24Text(getString(R.string.error_in_connection_check_your_connection));
         progressView.setAnimImi24LottieAnimationView("first_data/f2");
         progressView.setButtonOnClick(listener);
         mainView.setBackgroundColor(getResources().getColor(R.color.lec_no_connection));
-        progressView.showMessage();
+        progressView.showProgressView();
     }
 
     @Override
@@ -327,19 +328,19 @@ public class DeliveryStateFragment extends BaseFragment implements HistoryAdapte
             cartDatabaseHelper.deleteByBranchId(AppUtils.getUserNumber(AppUtils.getSettingsOrDefault(context, settings)));
 
             // reset the local counts of all loaded foods
-            if (FoodFragment.listener != null && AppUtils.isNotEmpty(MainActivity.foodItems) && MainActivity.foodItems.get(0).getMenu() != null && AppUtils.isNotEmpty(MainActivity.foodItems.get(0).getMenu().getFoods())) {
+            if (FoodFragment.listener != null && AppUtils.isNotEmpty(MainActivity.foodItems) && MainActivity.foodItems.get(0).getFoods() != null && AppUtils.isNotEmpty(MainActivity.foodItems.get(0).getFoods().getItems())) {
                 for (int k = 0; k < MainActivity.foodItems.size(); k++) {
-                    if (MainActivity.foodItems.get(k).getMenu() != null)
-                        for (int m = 0; m < MainActivity.foodItems.get(k).getMenu().getFoods().size(); m++) {
-                            ((Food) MainActivity.foodItems.get(k).getMenu().getFoods().get(m)).setLocalCount(0);
+                    if (MainActivity.foodItems.get(k).getFoods() != null)
+                        for (int m = 0; m < MainActivity.foodItems.get(k).getFoods().getItems().size(); m++) {
+                            ((Food) MainActivity.foodItems.get(k).getFoods().getItems().get(m)).setLocalCount(0);
                         }
                 }
             }
 
             for (int i = 0; i < items.size(); i++) {
                 if (cartDatabaseHelper.insertItemForBranch(items.get(i), AppUtils.getUserNumber(AppUtils.getSettingsOrDefault(context, settings)))){
-                    if (FoodFragment.listener != null && AppUtils.isNotEmpty(MainActivity.foodItems) && MainActivity.foodItems.get(0).getMenu() != null && AppUtils.isNotEmpty(MainActivity.foodItems.get(0).getMenu().getFoods()))
-                        FoodFragment.listener.updateFoodCount(items.get(i).getCategoryId(), items.get(i).getFoodId(), items.get(i).getCount());
+                    if (FoodFragment.listener != null && AppUtils.isNotEmpty(MainActivity.foodItems) && MainActivity.foodItems.get(0).getFoods() != null && AppUtils.isNotEmpty(MainActivity.foodItems.get(0).getFoods().getItems()))
+                        FoodFragment.listener.onTimeSet(items.get(i).getCategoryId(), items.get(i).getFoodId(), items.get(i).getCount());
                 }
 
             }
@@ -381,7 +382,7 @@ public class DeliveryStateFragment extends BaseFragment implements HistoryAdapte
         request.setLocationRequest(clientInfo);
         request.setOrderId(order.getOrderId());
 
-        String json = AppUtils.createGson().r(request);
+        String json = AppUtils.createGson().toJson(request);
 
         // the body is encrypted with the session key, the session key with the default key
         String encrypted;
@@ -393,9 +394,9 @@ public class DeliveryStateFragment extends BaseFragment implements HistoryAdapte
         ArrayList<String> list = new ArrayList<>();
         list.add(encrypted);
         list.add(key);
-        l.d_2<String> sc = new ApiClient(url).createService().sendRequest(ipFromRes + apiFromRes + bcFromRes, list);
+        retrofit2.Call<String> sc = new ApiClient(url).getService().sendRequest(ipFromRes + apiFromRes + bcFromRes, list);
         AppUtils.showView(progressFrame);
-        sc.j0(new OrderActionCallback(this, cipherHelper, sessionKey, context, type, order));
+        sc.enqueue(new OrderActionCallback(this, cipherHelper, sessionKey, context, type, order));
     }
 
     @Override
@@ -410,12 +411,12 @@ public class DeliveryStateFragment extends BaseFragment implements HistoryAdapte
                         showConnectionError(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                pullToLoadView.i();
+                                pullToLoadView.initLoad();
                             }
                         });
 
                     } else if (!AppUtils.isNotEmpty(orders)) {
-                        pullToLoadView.i();
+                        pullToLoadView.initLoad();
                     }
                 }
 

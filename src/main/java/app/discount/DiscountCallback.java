@@ -2,7 +2,7 @@ package app.discount;
 
 import android.content.Context;
 
-import b.h.l.w;
+import androidx.core.view.ViewCompat;
 
 import app.crypto.CipherHelper;
 import app.model.MessagesResponse;
@@ -10,11 +10,11 @@ import app.model.MessagesResponse;
 import ir.evlerix.imi24.app.utils.AppUtils;
 import ir.evlerix.rest.zoodpaz.R;
 
-import l.d_2;
-import l.f_2;
-import l.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class DiscountCallback implements f_2<String> {
+class DiscountCallback implements Callback<String> {
     final DiscountListFragment fragment;
     final CipherHelper cipherHelper;
     final String sessionKey;
@@ -28,12 +28,12 @@ class DiscountCallback implements f_2<String> {
     }
 
     @Override
-    public void a(d_2<String> call, u<String> response) {
-        if (fragment.pullToLoadView != null && w.W(fragment.pullToLoadView)) {
+    public void onResponse(Call<String> call, Response<String> response) {
+        if (fragment.pullToLoadView != null && ViewCompat.isAttachedToWindow(fragment.pullToLoadView)) {
             fragment.loading = false;
-            fragment.pullToLoadView.k();
-            if (response.d()) {
-                String data = response.a();
+            fragment.pullToLoadView.setComplete();
+            if (response.isSuccessful()) {
+                String data = response.body();
                 cipherHelper.setKey(sessionKey);
                 try {
                     data = new String(cipherHelper.decrypt(data), "utf-8");
@@ -42,7 +42,7 @@ class DiscountCallback implements f_2<String> {
                 }
                 MessagesResponse messagesResponse = null;
                 try {
-                    messagesResponse = AppUtils.createGson().i(data, MessagesResponse.class);
+                    messagesResponse = AppUtils.createGson().fromJson(data, MessagesResponse.class);
                 } catch (Exception e) {
                     AppUtils.showErrorToast(context);
                     return;
@@ -55,16 +55,16 @@ class DiscountCallback implements f_2<String> {
                         }
                     }
                     DiscountListFragment.discounts.addAll(messagesResponse.getMessages());
-                    if (fragment.page == 0) fragment.pullToLoadView.getRecyclerView().z1();
-                    fragment.pullToLoadView.getRecyclerView().getActualAdapter().j();
+                    if (fragment.page == 0) fragment.pullToLoadView.getRecyclerView().hideShimmerAdapter();
+                    fragment.pullToLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
 
                     fragment.page++;
                 } else {
                     AppUtils.showErrorToast(context);
                 }
             } else {
-                if (fragment.page == 0) fragment.pullToLoadView.getRecyclerView().z1();
-                if (response.b() == 404)
+                if (fragment.page == 0) fragment.pullToLoadView.getRecyclerView().hideShimmerAdapter();
+                if (response.code() == 404)
                     AppUtils.logout(AppUtils.getSettingsOrDefault(context, this.fragment.user));
                 AppUtils.showErrorToast(context);
             }
@@ -72,14 +72,14 @@ class DiscountCallback implements f_2<String> {
     }
 
     @Override
-    public void b(d_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         // Only update the UI while the list view is still attached
-        if (fragment.pullToLoadView != null && w.W(fragment.pullToLoadView)) {
+        if (fragment.pullToLoadView != null && ViewCompat.isAttachedToWindow(fragment.pullToLoadView)) {
             fragment.loading = false;
-            fragment.pullToLoadView.k();
+            fragment.pullToLoadView.setComplete();
             // Create a dialog for no connection, with a try again action
             AppUtils.NoConnectionDialog dialog = new AppUtils.NoConnectionDialog(context, fragment.getString(R.string.no_connection_to_net), true, true, true);
-            dialog.setTryAgainListener(new RetryClickListener(this, dialog));
+            dialog.setTryAgainListener(new DiscountRetryListener(this, dialog));
         }
     }
 }

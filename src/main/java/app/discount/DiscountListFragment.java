@@ -36,7 +36,7 @@ import ir.evlerix.rest.zoodpaz.R;
 
 import java.util.ArrayList;
 
-import l.d_2;
+import retrofit2.Call;
 
 public class DiscountListFragment extends BaseFragment implements MessageAdapter.MessageClickListener {
     public View mainView;
@@ -93,7 +93,7 @@ public class DiscountListFragment extends BaseFragment implements MessageAdapter
             pagedRequest.setLocation(location); // دریافت اطلاعات موقیعت کاربر
             pagedRequest.setOffset(page); // شروع از صفحه
 
-            String phrase = AppUtils.createGson().r(pagedRequest);
+            String phrase = AppUtils.createGson().toJson(pagedRequest);
 
             // Encrypt the phrase with the session key, then encrypt the session key itself
             String args = phrase;
@@ -106,9 +106,9 @@ public class DiscountListFragment extends BaseFragment implements MessageAdapter
             ArrayList<String> posts = new ArrayList<>();
             posts.add(args);
             posts.add(decryptedSessionKey);
-            d_2<String> call = new ApiClient(uri).getService().postEncrypted(part1 + part2 + part3, posts);
+            Call<String> call = new ApiClient(uri).getService().postEncrypted(part1 + part2 + part3, posts);
             loading = true;
-            call.j0(new DiscountCallback(this, cipherHelper, sessionKey, context));
+            call.enqueue(new DiscountCallback(this, cipherHelper, sessionKey, context));
 
         } else {
             showLoginPrompt(new View.OnClickListener() {
@@ -140,7 +140,7 @@ public class DiscountListFragment extends BaseFragment implements MessageAdapter
     }
 
     private void showLoginPrompt(View.OnClickListener onClickListener) {
-        pullToLoadView.getRecyclerView().z1();
+        pullToLoadView.getRecyclerView().hideShimmerAdapter();
 
         // Set the title and text for the login prompt
         progressView.setImi24Title(getString(R.string.need_login_or_register));
@@ -159,7 +159,7 @@ public class DiscountListFragment extends BaseFragment implements MessageAdapter
     }
 
     private void setupList(Context Context, View inflate) {
-        pullToLoadView.j(hasMore);
+        pullToLoadView.isLoadMoreEnabled(hasMore);
         // Get the RecyclerView from the PullToLoadView
         ShimmerRecyclerView shimmerRecyclerView = pullToLoadView.getRecyclerView();
         MessageAdapter messageAdapter = new MessageAdapter(Context, discounts, this); // Initialize the adapter with the context, message list, and the click listener
@@ -169,21 +169,21 @@ public class DiscountListFragment extends BaseFragment implements MessageAdapter
         shimmerRecyclerView.setHasFixedSize(false); // Set the RecyclerView to not have a fixed size
         shimmerRecyclerView.setLayoutManager(layoutManager); // Set the layout manager to the RecyclerView
         // Set the pull-to-refresh callback
-        pullToLoadView.setPullCallback(new com.srx.widget.a_2() {
+        pullToLoadView.setPullCallback(new com.srx.widget.PullCallback() {
             @Override
-            public boolean a() {
+            public boolean isLoading() {
                 return loading;
             }
 
             @Override
-            public void b() {
+            public void onRefresh() {
                 // If the network is connected, start loading data
                 if (AppUtils.isNetworkConnected(Context)) {
                     hasMore = true;
-                    pullToLoadView.getRecyclerView().C1();
+                    pullToLoadView.getRecyclerView().showShimmerAdapter();
                     // Clear the adapter items and notify the adapter of the data set change
-                    ((MessageAdapter) pullToLoadView.getRecyclerView().getActualAdapter()).clearItems();
-                    pullToLoadView.getRecyclerView().getActualAdapter().j();
+                    ((MessageAdapter) pullToLoadView.getRecyclerView().getActualAdapter()).clear();
+                    pullToLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
                     page = 0;
                     // Load the initial data
                     loadDiscounts(Context);
@@ -192,7 +192,7 @@ public class DiscountListFragment extends BaseFragment implements MessageAdapter
                     showConnectionError(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            pullToLoadView.i();
+                            pullToLoadView.initLoad();
                         }
                     });
                     AppUtils.showSnackbarView(inflate, DiscountListFragment.this.getString(R.string.error_in_connection), -1);
@@ -200,31 +200,31 @@ public class DiscountListFragment extends BaseFragment implements MessageAdapter
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            pullToLoadView.k();
+                            pullToLoadView.setComplete();
                         }
                     }, 300);
                 }
             }
 
             @Override
-            public boolean c() {
+            public boolean hasLoadedAllItems() {
                 return !hasMore;
             }
 
             @Override
-            public void d() {
+            public void onLoadMore() {
                 loadDiscounts(Context);
             }
         });
         if (AppUtils.isNetworkConnected(Context)) {
             if (!AppUtils.isNotEmpty(discounts)) {
-                pullToLoadView.i();
+                pullToLoadView.initLoad();
             }
         } else {
             showConnectionError(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    pullToLoadView.i();
+                    pullToLoadView.initLoad();
                 }
             });
         }
@@ -233,7 +233,7 @@ public class DiscountListFragment extends BaseFragment implements MessageAdapter
 
 
     final void showEmptyState() {
-        pullToLoadView.getRecyclerView().z1();
+        pullToLoadView.getRecyclerView().hideShimmerAdapter();
         progressView.setImi24Title(getString(R.string.have_not_eny_message_title));
         progressView.setImi24Text(getString(R.string.have_not_eny_message_text));
         progressView.setButtonOnClick(new View.OnClickListener() {
@@ -249,7 +249,7 @@ public class DiscountListFragment extends BaseFragment implements MessageAdapter
     }
 
     private void showConnectionError(View.OnClickListener onClickListener) {
-        pullToLoadView.getRecyclerView().z1();
+        pullToLoadView.getRecyclerView().hideShimmerAdapter();
         progressView.setImi24Title(getString(R.string.error_in_connection));
         progressView.setImi24Text(getString(R.string.error_in_connection_check_your_connection));
         progressView.setAnimImi24LottieAnimationView("first_data/f2");
@@ -279,8 +279,8 @@ public class DiscountListFragment extends BaseFragment implements MessageAdapter
     @Override
     public void onResume() {
         super.onResume();
-        if (MainActivity.bottomBar != null) {
-            MainActivity.bottomBar.g(true);
+        if (MainActivity.messageBadge != null) {
+            MainActivity.messageBadge.hide(true);
         }
     }
 
@@ -290,14 +290,14 @@ public class DiscountListFragment extends BaseFragment implements MessageAdapter
             if (AppUtils.isNetworkConnected(getContext())) {
                 // Load the initial data
                 if (!AppUtils.isNotEmpty(discounts)) {
-                    pullToLoadView.i();
+                    pullToLoadView.initLoad();
                 }
             } else {
                 // Show a connection error if the network is not connected
                 showConnectionError(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        pullToLoadView.i();
+                        pullToLoadView.initLoad();
                     }
                 });
             }

@@ -3,7 +3,7 @@ package app.discount;
 import android.content.Context;
 import android.widget.Toast;
 
-import b.h.l.w;
+import androidx.core.view.ViewCompat;
 
 import app.crypto.CipherHelper;
 import app.model.FoodOrderResponse;
@@ -13,7 +13,11 @@ import ir.evlerix.imi24.app.utils.AppUtils;
 import ir.evlerix.imi24.app.utils.CartDatabaseHelper;
 import ir.evlerix.rest.zoodpaz.R;
 
-class FoodPageCallback implements l.f_2<String> {
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+class FoodPageCallback implements Callback<String> {
     final SubFoodFragment fragment;
     final CipherHelper cipherHelper;
     final String serverKey;
@@ -27,15 +31,15 @@ class FoodPageCallback implements l.f_2<String> {
     }
 
     @Override
-    public void a(l.d_2<String> call, l.u<String> response) {
-        if (fragment.pullToLoadView != null && w.W(fragment.pullToLoadView)) {
+    public void onResponse(Call<String> call, Response<String> response) {
+        if (fragment.pullToLoadView != null && ViewCompat.isAttachedToWindow(fragment.pullToLoadView)) {
             fragment.loading = false;
             if (fragment.currentPage == 0) {
-                fragment.pullToLoadView.getRecyclerView().z1();
+                fragment.pullToLoadView.getRecyclerView().hideShimmerAdapter();
             }
-            fragment.pullToLoadView.k();
-            if (response.d()) {
-                String result = response.a();
+            fragment.pullToLoadView.setComplete();
+            if (response.isSuccessful()) {
+                String result = response.body();
                 //расшифровываем ответ полученный с сервера
                 cipherHelper.setKey(serverKey);
                 try {
@@ -46,7 +50,7 @@ class FoodPageCallback implements l.f_2<String> {
                 FoodOrderResponse foodOrderResponse;
                 try {
                     //заполняем модель полученными данными
-                    foodOrderResponse = AppUtils.createGson().i(result, FoodOrderResponse.class);
+                    foodOrderResponse = AppUtils.createGson().fromJson(result, FoodOrderResponse.class);
                 } catch (Exception e) {
                     AppUtils.showErrorToast(context);
                     return;
@@ -74,7 +78,7 @@ class FoodPageCallback implements l.f_2<String> {
                             fragment.foodItems.addAll(foodOrderResponse.getFoods().getItems());
                         }
                         //обновляем список
-                        fragment.pullToLoadView.getRecyclerView().getActualAdapter().j();
+                        fragment.pullToLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
                     }
 
                     MainActivity.foodItems.get(fragment.tabIndex).setFoods(foodOrderResponse.getFoods());
@@ -85,26 +89,26 @@ class FoodPageCallback implements l.f_2<String> {
                     Toast.makeText(context, foodOrderResponse.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
                     //передаем код ошибки
-                    AppUtils.handleErrorCode(context, response.b(), true);
+                    AppUtils.handleErrorCode(context, response.code(), true);
                 }
+            } else if (response.code() == 404) {
+                AppUtils.logout(AppUtils.getSettingsOrDefault(context, fragment.loader));
+            } else if (response.code() == 500) {
+                //Server error
+                AppUtils.showErrorToast(context);
             }
-        } else if (response.b() == 404) {
-            AppUtils.logout(AppUtils.getSettingsOrDefault(context, fragment.loader));
-        } else if (response.b() == 500) {
-            //Server error
-            AppUtils.showErrorToast(context);
         }
     }
 
     @Override
-    public void b(l.d_2<String> call, Throwable t) {
-        if (fragment.pullToLoadView != null && w.W(fragment.pullToLoadView)) {
+    public void onFailure(Call<String> call, Throwable t) {
+        if (fragment.pullToLoadView != null && ViewCompat.isAttachedToWindow(fragment.pullToLoadView)) {
             fragment.loading = false;
-            fragment.pullToLoadView.k();
-            fragment.pullToLoadView.getRecyclerView().z1();
+            fragment.pullToLoadView.setComplete();
+            fragment.pullToLoadView.getRecyclerView().hideShimmerAdapter();
             //отлов ошибки ответа с серввера
             AppUtils.NoConnectionDialog dialog = new AppUtils.NoConnectionDialog(context, fragment.getString(R.string.no_connection_to_net), true, false, true);
-            dialog.setOnRetryClickListener(new RetryClickListener(this, dialog));
+            dialog.setTryAgainListener(new FoodPageRetryListener(this, dialog));
         }
     }
 }

@@ -14,12 +14,14 @@ import ir.evlerix.rest.zoodpaz.R;
 
 import java.io.Serializable;
 
-import l.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  *  Callback for the order details request
  */
-class OrderActionCallback implements l.f_2<String>
+class OrderActionCallback implements Callback<String>
 {
 	/**
 	 *  Container fragment
@@ -45,13 +47,13 @@ class OrderActionCallback implements l.f_2<String>
 	}
 
 	@Override
-	public void a(l.d_2<String> call, u<String> response)
+	public void onResponse(Call<String> call, Response<String> response)
 	{
 		AppUtils.hideView(fragment.progressFrame);
 
-		if (response.d())
+		if (response.isSuccessful())
 		{
-			String responseBody = response.a();
+			String responseBody = response.body();
 
 			helper.setKey(this.sessionKey);
 
@@ -69,7 +71,7 @@ class OrderActionCallback implements l.f_2<String>
 
             try
             {
-                orders = AppUtils.createGson().i(responseBody, OrderHistoryResponse.class);
+                orders = AppUtils.createGson().fromJson(responseBody, OrderHistoryResponse.class);
             }
             catch (Exception e)
             {
@@ -108,7 +110,7 @@ class OrderActionCallback implements l.f_2<String>
 	}
 
 	@Override
-	public void b(l.d_2<String> call, Throwable t)
+	public void onFailure(Call<String> call, Throwable t)
 	{
 		AppUtils.hideView(fragment.progressFrame);
 		AppUtils.NoConnectionDialog dialog = new AppUtils.NoConnectionDialog(context, fragment.getString(R.string.no_connection_to_net), true, true, true);

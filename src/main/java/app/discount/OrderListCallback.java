@@ -2,7 +2,7 @@ package app.discount;
 
 import android.content.Context;
 
-import b.h.l.w;
+import androidx.core.view.ViewCompat;
 
 import app.crypto.CipherHelper;
 import app.model.OrdersResponse;
@@ -10,12 +10,14 @@ import app.model.OrdersResponse;
 import ir.evlerix.imi24.app.utils.AppUtils;
 import ir.evlerix.rest.zoodpaz.R;
 
-import l.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Callback for the order list request
  */
-class OrderListCallback implements l.f_2<String> {
+class OrderListCallback implements Callback<String> {
     /**
      * Container fragment
      */
@@ -35,13 +37,13 @@ class OrderListCallback implements l.f_2<String> {
     }
 
     @Override
-    public void a(l.d_2<String> call, u<String> response) {
-        if (fragment.pullToLoadView != null && w.W(fragment.pullToLoadView)) {
+    public void onResponse(Call<String> call, Response<String> response) {
+        if (fragment.pullToLoadView != null && ViewCompat.isAttachedToWindow(fragment.pullToLoadView)) {
             fragment.loading = false;
-            fragment.pullToLoadView.k();
-            if (response.d()) {
+            fragment.pullToLoadView.setComplete();
+            if (response.isSuccessful()) {
 
-                String responseBody = response.a();
+                String responseBody = response.body();
 
                 helper.setKey(this.sessionKey);
 
@@ -54,7 +56,7 @@ class OrderListCallback implements l.f_2<String> {
 
                 final OrdersResponse listOrders;
                 try {
-                    listOrders = AppUtils.createGson().i(responseBody, OrdersResponse.class);
+                    listOrders = AppUtils.createGson().fromJson(responseBody, OrdersResponse.class);
                 } catch (Exception e) {
                     AppUtils.showErrorToast(context);
                     return;
@@ -72,10 +74,10 @@ class OrderListCallback implements l.f_2<String> {
                         }
 
                         if (fragment.page == 0) {
-                            fragment.pullToLoadView.getRecyclerView().z1();
+                            fragment.pullToLoadView.getRecyclerView().hideShimmerAdapter();
                         }
 
-                        fragment.pullToLoadView.getRecyclerView().getActualAdapter().j();
+                        fragment.pullToLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
 
                         fragment.page++;
                     }
@@ -85,9 +87,9 @@ class OrderListCallback implements l.f_2<String> {
             }
         } else {
             if (fragment.page == 0) {
-                fragment.pullToLoadView.getRecyclerView().z1();
+                fragment.pullToLoadView.getRecyclerView().hideShimmerAdapter();
             }
-            if (response.b() == 404) {
+            if (response.code() == 404) {
                 AppUtils.logout(AppUtils.getSettingsOrDefault(context, fragment.settings));
             }
             AppUtils.showErrorToast(context);
@@ -95,10 +97,10 @@ class OrderListCallback implements l.f_2<String> {
     }
 
     @Override
-    public void b(l.d_2<String> call, Throwable t) {
-        if (fragment.pullToLoadView != null && w.W(fragment.pullToLoadView)) {
+    public void onFailure(Call<String> call, Throwable t) {
+        if (fragment.pullToLoadView != null && ViewCompat.isAttachedToWindow(fragment.pullToLoadView)) {
             fragment.loading = false;
-            fragment.pullToLoadView.k();
+            fragment.pullToLoadView.setComplete();
             AppUtils.NoConnectionDialog dialog = new AppUtils.NoConnectionDialog(context, fragment.getString(R.string.no_connection_to_net), true, true, true);
             dialog.setTryAgainListener(new LoadOrdersRetryListener(this, dialog));
         }

@@ -28,7 +28,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.srx.widget.PullToLoadView;
-import com.srx.widget.a_2;
+import com.srx.widget.PullCallback;
 
 import app.crypto.AesCipher;
 import app.crypto.CipherHelper;
@@ -207,7 +207,7 @@ public class SearchFragment extends BaseFragment {
     }
 
     private void setupRecyclerView(Context context, View view) {
-        pullToLoadView.j(hasNextPage);
+        pullToLoadView.isLoadMoreEnabled(hasNextPage);
         ShimmerRecyclerView restaurantRecyclerView = pullToLoadView.getRecyclerView();
         restaurantRecyclerView.setAdapter(new FoodItemAdapter(
                 context,
@@ -252,7 +252,7 @@ public class SearchFragment extends BaseFragment {
                                         if (count == 1) //this is a new item
                                         {
                                             holderView.animate().alpha(0.1f).setDuration(500);
-                                            cartDatabase.insertItem(foods.get(position), AppUtils.getUserNumber(loader));
+                                            cartDatabase.insertItem(foods.get(position), Integer.valueOf(AppUtils.getUserNumber(loader)));
 
                                             minusImageView.setVisibility(View.VISIBLE);
                                             counterTextView.setVisibility(View.VISIBLE);
@@ -318,16 +318,16 @@ public class SearchFragment extends BaseFragment {
         restaurantRecyclerView.setDemoLayoutReference(R.layout.layout_shimmer_food);
         restaurantRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 
-        pullToLoadView.setPullCallback(new a_2() {
+        pullToLoadView.setPullCallback(new PullCallback() {
             @Override
-            public void b() {
+            public void onRefresh() {
                 if (AppUtils.isNetworkConnected(context)) {
                     hasNextPage = true;
 
-                    pullToLoadView.getRecyclerView().C1();
+                    pullToLoadView.getRecyclerView().showShimmerAdapter();
 
                     ((FoodItemAdapter) pullToLoadView.getRecyclerView().getActualAdapter()).clearItems();
-                    pullToLoadView.getRecyclerView().getActualAdapter().j();
+                    pullToLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
 
                     currentPage = 0;
 
@@ -337,7 +337,7 @@ public class SearchFragment extends BaseFragment {
                     showConnectionError(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            pullToLoadView.i();
+                            pullToLoadView.initLoad();
                         }
                     });
 
@@ -346,7 +346,7 @@ public class SearchFragment extends BaseFragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            pullToLoadView.k();
+                            pullToLoadView.setComplete();
                         }
                     }, 300);
 
@@ -354,25 +354,25 @@ public class SearchFragment extends BaseFragment {
             }
 
             @Override
-            public void d() {
+            public void onLoadMore() {
                 loadFoods(context, query);
             }
 
             @Override
-            public boolean a() {
+            public boolean isLoading() {
                 return isLoading;
             }
 
             @Override
-            public boolean c() {
-                return hasNextPage;
+            public boolean hasLoadedAllItems() {
+                return !hasNextPage;
             }
         });
         searchTag = new SearchTag() {};
     }
 
     private void showConnectionError(View.OnClickListener clickListener) {
-        pullToLoadView.getRecyclerView().z1();
+        pullToLoadView.getRecyclerView().hideShimmerAdapter();
         progressView.setImi24Title(getString(R.string.error_in_connection));
         progressView.setImi24Text(getString(R.string.error_in_connection_check_your_connection));
         progressView.setAnimImi24LottieAnimationView("first_data/f8");
@@ -736,12 +736,12 @@ public class SearchFragment extends BaseFragment {
 
             if (AppUtils.isNetworkConnected(context)) {
                 if (foods.size() == 0)
-                    pullToLoadView.i();
+                    pullToLoadView.initLoad();
             } else {
                 showConnectionError(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        pullToLoadView.i();
+                        pullToLoadView.initLoad();
                     }
                 });
             }
@@ -805,25 +805,25 @@ public class SearchFragment extends BaseFragment {
         FilterRequest request = new FilterRequest();
 
         if (rateSortDesc || speedSortDesc || priceSortDesc)
-            request.setSortOrder(AppUtils.SortOrder.ASC.name());
+            request.setAscending(AppUtils.SortOrder.ASC.name());
         else
-            request.setSortOrder(AppUtils.SortOrder.DESC.name());
+            request.setAscending(AppUtils.SortOrder.DESC.name());
 
         if (rateSortActive)
-            request.setSortField(AppUtils.SortField.RATE.name());
+            request.setSort(AppUtils.SortField.RATE.name());
         else if (speedSortActive)
-            request.setSortField(AppUtils.SortField.TIMECOOK.name());
+            request.setSort(AppUtils.SortField.TIMECOOK.name());
         else if (priceSortActive)
-            request.setSortField(AppUtils.SortField.PRICE.name());
+            request.setSort(AppUtils.SortField.PRICE.name());
         else
-            request.setSortField(AppUtils.SortField.PRICE.name());
+            request.setSort(AppUtils.SortField.PRICE.name());
 
         ClientInfo clientInfo = new ClientInfo(loader);
-        request.setQuery(query);
-        request.setJustWithDiscount(justWithDiscount);
-        request.setClientInfo(clientInfo);
+        request.setName(query);
+        request.setWithDiscount(justWithDiscount);
+        request.setLocationRequest(clientInfo);
 
-        Auth = AppUtils.createGson().r(request);
+        Auth = AppUtils.createGson().toJson(request);
 
         keyCipher.setKey(key);
         Auth = Base64.encodeToString(keyCipher.encrypt(Auth), Base64.NO_WRAP);
@@ -838,7 +838,7 @@ public class SearchFragment extends BaseFragment {
         isLoading = true;
 
         new ApiClient(url).getApi().send(eURL + eURLWithOutBase + eURLWithOut + "?page=" + (currentPage + 1), headers)
-                .j0(new SearchResultCallback(this,keyCipher, key, context));
+                .enqueue(new SearchResultCallback(this,keyCipher, key, context));
 
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import b.h.l.w;
+import androidx.core.view.ViewCompat;
 
 import app.crypto.CipherHelper;
 import app.model.FoodOrderResponse;
@@ -15,11 +15,11 @@ import ir.evlerix.imi24.app.utils.CartDatabaseHelper;
 
 import ir.evlerix.rest.zoodpaz.R;
 
-import l.d_2;
-import l.f_2;
-import l.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class SearchResultCallback implements f_2<String> {
+class SearchResultCallback implements Callback<String> {
 
     final SearchFragment searchFragment;
     final CipherHelper keyCipher;
@@ -34,23 +34,23 @@ class SearchResultCallback implements f_2<String> {
     }
 
     @Override
-    public void a(d_2<String> call, u<String> response) {
-        if (searchFragment.pullToLoadView == null || !w.W(searchFragment.pullToLoadView))
+    public void onResponse(Call<String> call, Response<String> response) {
+        if (searchFragment.pullToLoadView == null || !ViewCompat.isAttachedToWindow(searchFragment.pullToLoadView))
             return;
 
         AppUtils.hideView(searchFragment.progressFrame);
 
         searchFragment.isLoading = false;
 
-        searchFragment.pullToLoadView.k();
+        searchFragment.pullToLoadView.setComplete();
 
         if (searchFragment.currentPage == 0) {
-            searchFragment.pullToLoadView.getRecyclerView().z1();
+            searchFragment.pullToLoadView.getRecyclerView().hideShimmerAdapter();
         }
 
-        if (response.d()) {
+        if (response.isSuccessful()) {
 
-            String body = response.a();
+            String body = response.body();
 
             keyCipher.setKey(key);
             try {
@@ -60,7 +60,7 @@ class SearchResultCallback implements f_2<String> {
 
             FoodOrderResponse orderResponse;
             try {
-                orderResponse = AppUtils.createGson().i(body, FoodOrderResponse.class);
+                orderResponse = AppUtils.createGson().fromJson(body, FoodOrderResponse.class);
             } catch (Exception e) {
                 AppUtils.showErrorToast(context);
                 return;
@@ -87,18 +87,18 @@ class SearchResultCallback implements f_2<String> {
                 else
                     searchFragment.noResultText.setVisibility(View.GONE);
 
-                searchFragment.currentPage = orderResponse.getFoods().getPage();
+                searchFragment.currentPage = orderResponse.getFoods().getCurrentPage();
 
             } else if (AppUtils.isNotBlank(orderResponse.getMessage())) {
                 Toast.makeText(context, orderResponse.getMessage(), Toast.LENGTH_SHORT).show();
             } else {
-                AppUtils.handleErrorCode(context, response.b(),true);
+                AppUtils.handleErrorCode(context, response.code(),true);
 
             }
 
 
         } else {
-            if(response.b() == 404) { // on 404 the user is logged out
+            if(response.code() == 404) { // on 404 the user is logged out
                 AppUtils.logout(AppUtils.getSettingsOrDefault(context, searchFragment.loader));
             }
             AppUtils.showErrorToast(context);
@@ -106,15 +106,15 @@ class SearchResultCallback implements f_2<String> {
     }
 
     @Override
-    public void b(d_2<String> call, Throwable t) {
-        if (searchFragment.pullToLoadView == null || !w.W(searchFragment.pullToLoadView))
+    public void onFailure(Call<String> call, Throwable t) {
+        if (searchFragment.pullToLoadView == null || !ViewCompat.isAttachedToWindow(searchFragment.pullToLoadView))
             return;
 
         searchFragment.isLoading = false;
-        searchFragment.pullToLoadView.k();
+        searchFragment.pullToLoadView.setComplete();
 
         AppUtils.NoConnectionDialog dialog = new AppUtils.NoConnectionDialog(context,
                 searchFragment.getString(R.string.no_connection_to_net), true, false, true);
-        dialog.setRetryClickListener(new RetryListener(this, dialog));
+        dialog.setTryAgainListener(new RetryListener(this, dialog));
     }
 }

@@ -84,7 +84,7 @@ public class SelectAddressFragment extends BaseFragment implements AddressTypeAd
             updateAddressList();
         } else {
             if (addresses.size() == 0) {
-                shimmerList.C1();
+                shimmerList.showShimmerAdapter();
                 loadAddresses(getContext());
             } else {
                 if (addresses.size() > 2) {
@@ -95,7 +95,7 @@ public class SelectAddressFragment extends BaseFragment implements AddressTypeAd
                     newAddressView.setVisibility(View.VISIBLE);
                 }
                 ((AddressTypeAdapter) shimmerList.getActualAdapter()).updateItems(this.addresses);
-                shimmerList.z1();
+                shimmerList.hideShimmerAdapter();
             }
         }
     }
@@ -121,7 +121,7 @@ public class SelectAddressFragment extends BaseFragment implements AddressTypeAd
         CipherHelper cipherHelper = new CipherHelper(aesCipher);
         cipherHelper.setKey(sessionKey);
         ClientInfo clientInfo = new ClientInfo(settings);
-        String clientInfoB64 = Base64.encodeToString(cipherHelper.encrypt(AppUtils.createGson().r(clientInfo)), Base64.NO_WRAP);
+        String clientInfoB64 = Base64.encodeToString(cipherHelper.encrypt(AppUtils.createGson().toJson(clientInfo)), Base64.NO_WRAP);
 
         cipherHelper.setKey("");
         String sessionKeyB64 = Base64.encodeToString(cipherHelper.encrypt(sessionKey), Base64.NO_WRAP);
@@ -130,7 +130,7 @@ public class SelectAddressFragment extends BaseFragment implements AddressTypeAd
         headers.add(clientInfoB64);
         headers.add(sessionKeyB64);
 
-        new ApiClient(baseUrl).getService().request(urlFirstPart + urlSecondPart + urlThirdPart, headers).j0(new AddressLoadCallback(this, cipherHelper, sessionKey, context));
+        new ApiClient(baseUrl).getService().request(urlFirstPart + urlSecondPart + urlThirdPart, headers).enqueue(new AddressLoadCallback(this, cipherHelper, sessionKey, context));
     }
 
     public void setShoppingCartActivity(ShoppingCartActivity shoppingCartActivity) {
@@ -222,10 +222,10 @@ public class SelectAddressFragment extends BaseFragment implements AddressTypeAd
                 callbackFragment.onFoodSelected(settings);
                 callbackFragment.onOrderChanged(cartState);
 
-                FragmentTransaction transaction = getFragmentManager().m();
-                transaction.r(R.id.asc_fragment_container, callbackFragment);
-                transaction.g(null);
-                transaction.i();
+                FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                transaction.replace(R.id.asc_fragment_container, callbackFragment);
+                transaction.addToBackStack(null);
+                transaction.commit();
             } else {
                 String priceMinBuy = AppUtils.formatPrice(String.valueOf(minBuy));
                 AppUtils.showSnackbar(shoppingCartActivity, getString(R.string.min_buy_in_basket, priceMinBuy), -1);
@@ -283,18 +283,18 @@ public class SelectAddressFragment extends BaseFragment implements AddressTypeAd
             @Override
             public void onClick(View v) {
                 if (selectedAddress == null) {
-                    AppUtils.showSnackBarView(v, getString(R.string.plz_select_your_address), -1);
+                    AppUtils.showSnackbarView(v, getString(R.string.plz_select_your_address), -1);
                 } else if (addresses.size() == 1 && selectedAddress.getAddressId() == 0) {
                     final AppUtils.MessageDialog dialog = new AppUtils.MessageDialog(v.getContext(), R.layout.dialog_title_text_btn, null, getString(R.string.way_you_order_your_order_is_in_person, customerName + "(" + customerPhone + ")"), getString(R.string.i_will_come));
-                    dialog.setPositiveClickListener(new View.OnClickListener() {
+                    dialog.setConfirmListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dialog.dismiss();
                             goToPaymentStep();
                         }
                     });
-                    dialog.setButtonBackground(R.drawable.bg_dialog_btn3);
-                    dialog.setNegativeButton(getString(R.string.send), new View.OnClickListener() {
+                    dialog.setConfirmBackground(R.drawable.bg_dialog_btn3);
+                    dialog.setSecondButton(getString(R.string.send), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dialog.dismiss();
@@ -329,7 +329,7 @@ public class SelectAddressFragment extends BaseFragment implements AddressTypeAd
             }
 
             // Keep the "new address" button above the sliding panel while it moves
-            slidingPanel.o(new SlidingUpPanelLayout.PanelSlideListener() {
+            slidingPanel.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
                 @Override
                 public void onPanelSlide(View panel, float slideOffset) {
                     if (newAddressLayout != null) {
@@ -354,7 +354,7 @@ public class SelectAddressFragment extends BaseFragment implements AddressTypeAd
     public void onPrimaryClick(Address address) {
         if (address.getLatitude() != null && !address.getLatitude().equals("") && address.getLongitude() != null && !address.getLongitude().equals("")) {
             Intent intent = new Intent(getContext(), ShowLocationOnMapsActivity.class);
-            intent.putExtra("", address);
+            intent.putExtra("", (Serializable) address);
             startActivity(intent);
         } else {
             Toast.makeText(getContext(), getString(R.string.have_not_location), Toast.LENGTH_SHORT).show();
@@ -364,7 +364,7 @@ public class SelectAddressFragment extends BaseFragment implements AddressTypeAd
     @Override
     public void onSecondaryClick(Address address) {
         Intent intent = new Intent(getContext(), ChangeAddressActivity.class);
-        intent.putExtra("", address);
+        intent.putExtra("", (Serializable) address);
         intent.putExtra("", true);
         startActivityForResult(intent, 1004);
     }

@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.l.w;
+import androidx.core.view.ViewCompat;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.rengwuxian.materialedittext.MaterialEditText;
@@ -53,9 +53,9 @@ import ir.evlerix.rest.zoodpaz.R;
 
 import java.util.ArrayList;
 
-import l.d_2;
-import l.f_2;
-import l.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAdapter.CartListener {
     public ShoppingCartActivity cartActivity;
@@ -101,7 +101,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
         deliveryLocation.setLocation(clientInfo);
         final CipherHelper cipherHelper = new CipherHelper(cipher);
         final String sessionKey = AppUtils.getSessionKey(context);
-        String discountCode = AppUtils.createGson().r(deliveryLocation);
+        String discountCode = AppUtils.createGson().toJson(deliveryLocation);
         cipherHelper.setKey(sessionKey);
         byte[] encryptedBytes = cipherHelper.encrypt(discountCode);
         String encryptedRequest = Base64.encodeToString(encryptedBytes, Base64.NO_WRAP);
@@ -111,15 +111,15 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
         ArrayList<String> postParams = new ArrayList<>();
         postParams.add(encryptedRequest);
         postParams.add(encryptedSessionKey);
-        new ApiClient(url).getService().postEncrypted(api + pathPart + pathEnd, postParams).j0(new f_2<String>() {
+        new ApiClient(url).getService().postEncrypted(api + pathPart + pathEnd, postParams).enqueue(new Callback<String>() {
             @Override
-            public void a(d_2<String> call, u<String> response) {
-                if (w.W(pbGettingDiscountCode)) {
+            public void onResponse(Call<String> call, Response<String> response) {
+                if (ViewCompat.isAttachedToWindow(pbGettingDiscountCode)) {
                     pbGettingDiscountCode.animate().scaleX(0).scaleY(0);
                     AppUtils.hideViewDelayed(pbGettingDiscountCode);
                     etInputDiscountCode.setEnabled(true);
-                    if (response.d()) {
-                        String result = response.a();
+                    if (response.isSuccessful()) {
+                        String result = response.body();
                         cipherHelper.setKey(sessionKey);
                         try {
                             result = new String(cipherHelper.decrypt(result), "utf-8");
@@ -128,7 +128,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
                         }
                         DiscountResponse discountResponse;
                         try {
-                            discountResponse = AppUtils.createGson().i(result, DiscountResponse.class);
+                            discountResponse = AppUtils.createGson().fromJson(result, DiscountResponse.class);
                         } catch (Exception e) {
                             AppUtils.showErrorToast(context);
                             return;
@@ -159,7 +159,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
                             Toast.makeText(context, context.getString(R.string.problem_in_load), Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        int errorCode = response.b();
+                        int errorCode = response.code();
                         if (errorCode == 404) {
                             sessionManager.clearPrefs(PreferencesStore.PrefScope.All);
                         }
@@ -169,8 +169,8 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
             }
 
             @Override
-            public void b(d_2<String> call, Throwable error) {
-                if (w.W(pbGettingDiscountCode)) {
+            public void onFailure(Call<String> call, Throwable error) {
+                if (ViewCompat.isAttachedToWindow(pbGettingDiscountCode)) {
                     pbGettingDiscountCode.animate().scaleX(0).scaleY(0);
                     AppUtils.hideViewDelayed(pbGettingDiscountCode);
                     etInputDiscountCode.setEnabled(true);
@@ -214,15 +214,15 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
         ArrayList<String> postParams = new ArrayList<>();
         postParams.add(items);
         postParams.add(encodedSessionKey);
-        new ApiClient(url).getService().postEncrypted(api + pathPart + pathEnd, postParams).j0(new f_2<String>() {
+        new ApiClient(url).getService().postEncrypted(api + pathPart + pathEnd, postParams).enqueue(new Callback<String>() {
             @Override
-            public void a(d_2<String> call, u<String> response) {
-                if (cartList != null && w.W(cartList)) {
-                    cartList.z1();
-                    if (response.d()) {
+            public void onResponse(Call<String> call, Response<String> response) {
+                if (cartList != null && ViewCompat.isAttachedToWindow(cartList)) {
+                    cartList.hideShimmerAdapter();
+                    if (response.isSuccessful()) {
                         cartActivity.basePrice = 0;
                         cartActivity.itemsTotal = 0;
-                        String result = response.a();
+                        String result = response.body();
                         cipherHelper.setKey(sessionKey);
                         try {
                             result = new String(cipherHelper.decrypt(result), "utf-8");
@@ -231,14 +231,14 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
                         }
                         FoodListResponse foodListResponse;
                         try {
-                            foodListResponse = AppUtils.createGson().i(result, FoodListResponse.class);
+                            foodListResponse = AppUtils.createGson().fromJson(result, FoodListResponse.class);
                         } catch (Exception e) {
                             AppUtils.showErrorToast(context);
                             return;
                         }
-                        if (foodListResponse.getStatus()) {
+                        if (foodListResponse.getSuccess()) {
                             if (AppUtils.isNotEmpty(foodListResponse.getFoods()) && foodListResponse.getFoods().size() == cartActivity.cartItems.size()) {
-                                serverCart = foodListResponse.getCouponBalance();
+                                serverCart = foodListResponse.getUserVip();
                                 for (int i = 0; i < cartActivity.cartItems.size(); i++) {
                                     for (int j = 0; j < foodListResponse.getFoods().size(); j++) {
                                         if (cartActivity.cartItems.get(i).getFoodId() == foodListResponse.getFoods().get(j).getFoodId()) {
@@ -272,11 +272,11 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
                             if (AppUtils.isNotBlank(foodListResponse.getMessage())) {
                                 Toast.makeText(context, foodListResponse.getMessage(), Toast.LENGTH_SHORT).show();
                             } else {
-                                AppUtils.handleErrorCode(context, response.b(), Boolean.TRUE);
+                                AppUtils.handleErrorCode(context, response.code(), Boolean.TRUE);
                             }
                         }
                     } else {
-                        int errorCode = response.b();
+                        int errorCode = response.code();
                         if (errorCode == 404) {
                             sessionManager.clearPrefs(PreferencesStore.PrefScope.All);
                         }
@@ -286,16 +286,16 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
             }
 
             @Override
-            public void b(d_2<String> call, Throwable error) {
-                if (cartList != null && w.W(cartList)) {
-                    cartList.z1();
+            public void onFailure(Call<String> call, Throwable error) {
+                if (cartList != null && ViewCompat.isAttachedToWindow(cartList)) {
+                    cartList.hideShimmerAdapter();
                     final AppUtils.NoConnectionDialog noConnectionDialog = new AppUtils.NoConnectionDialog(context, getString(R.string.no_connection_to_net), true, true, Boolean.TRUE);
                     noConnectionDialog.setTryAgainListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             loadCart();
                             noConnectionDialog.getDialog().dismiss();
-                            cartList.C1();
+                            cartList.showShimmerAdapter();
                         }
                     });
                     noConnectionDialog.getDialog().show();
@@ -324,7 +324,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
         final ClientInfo clientInfo = new ClientInfo(sessionManager);
         final CipherHelper cipherHelper = new CipherHelper(cipher);
         final String sessionKey = AppUtils.getSessionKey(context);
-        String discountCode = AppUtils.createGson().r(clientInfo);
+        String discountCode = AppUtils.createGson().toJson(clientInfo);
         cipherHelper.setKey(sessionKey);
         byte[] encryptedBytes = cipherHelper.encrypt(discountCode);
         String encryptedRequest = Base64.encodeToString(encryptedBytes, Base64.NO_WRAP);
@@ -334,12 +334,12 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
         ArrayList<String> postParams = new ArrayList<>();
         postParams.add(encryptedRequest);
         postParams.add(encryptedSessionKey);
-        new ApiClient(url).getService().postEncrypted(api + pathPart + pathEnd, postParams).j0(new f_2<String>() {
+        new ApiClient(url).getService().postEncrypted(api + pathPart + pathEnd, postParams).enqueue(new Callback<String>() {
             @Override
-            public void a(d_2<String> call, u<String> response) {
-                if (w.W(etInputDiscountCode)) {
-                    if (response.d()) {
-                        String result = response.a();
+            public void onResponse(Call<String> call, Response<String> response) {
+                if (ViewCompat.isAttachedToWindow(etInputDiscountCode)) {
+                    if (response.isSuccessful()) {
+                        String result = response.body();
                         cipherHelper.setKey(sessionKey);
                         try {
                             result = new String(cipherHelper.decrypt(result), "utf-8");
@@ -348,7 +348,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
                         }
                         DiscountListResponse discountListResponse;
                         try {
-                            discountListResponse = AppUtils.createGson().i(result, DiscountListResponse.class);
+                            discountListResponse = AppUtils.createGson().fromJson(result, DiscountListResponse.class);
                         } catch (Exception e) {
                             AppUtils.showErrorToast(context);
                             return;
@@ -368,7 +368,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
                             Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        int errorCode = response.b();
+                        int errorCode = response.code();
                         if (errorCode == 404) {
                             sessionManager.clearPrefs(PreferencesStore.PrefScope.All);
                         }
@@ -378,8 +378,8 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
             }
 
             @Override
-            public void b(d_2<String> call, Throwable error) {
-                if (w.W(etInputDiscountCode)) {
+            public void onFailure(Call<String> call, Throwable error) {
+                if (ViewCompat.isAttachedToWindow(etInputDiscountCode)) {
                     if (cartList != null && cartList.isAttachedToWindow()) {
                         Toast.makeText(cartActivity, getString(R.string.error_in_get_info), Toast.LENGTH_SHORT).show();
                     }
@@ -411,7 +411,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
         cartList.setDemoLayoutReference(R.layout.layout_shimmer_shopping_cart);
         cartList.setHasFixedSize(true);
         cartList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
-        cartList.C1();
+        cartList.showShimmerAdapter();
     }
 
     private void showDiscountDialog(Context cxt, ArrayList<Voucher> discounts, final MaterialEditText etInputDiscountCode) {
@@ -431,7 +431,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
     }
 
     private void showEmptyBasket() {
-        cartList.z1();
+        cartList.hideShimmerAdapter();
         progressPullLoad.setImi24Title(getString(R.string.basket_is_empty_title));
         nextStepButton.setVisibility(View.GONE);
         progressPullLoad.setImi24Text(getString(R.string.basket_is_empty_text));
@@ -494,7 +494,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
             cartActivity.extraDiscount = 0;
             cartActivity.deliveryPrice = 0;
             for (int i = 0; i < cartActivity.cartItems.size(); i++) {
-                if (cartActivity.cartItems.get(i).getCategory() != null && AppUtils.isTruthy(cartActivity.cartItems.get(i).getCategory().getCouponEnabled())) {
+                if (cartActivity.cartItems.get(i).getCategory() != null && AppUtils.isTruthy(cartActivity.cartItems.get(i).getCategory().getIsActiveGiftDiscount())) {
                     cartActivity.extraDiscount += cartActivity.cartItems.get(i).getLocalCount();
                 }
             }
@@ -505,7 +505,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
                 if (AppUtils.isTruthy(cartActivity.cartItems.get(i).getExists()) && AppUtils.isTruthy(cartActivity.cartItems.get(i).getActive())) {
                     int currentPrice = cartActivity.cartItems.get(i).getLocalDiscount();
                     if (serverCart != null && discountApplied) {
-                        if (cartActivity.cartItems.get(i).getCategory() != null && AppUtils.isTruthy(cartActivity.cartItems.get(i).getCategory().getCouponEnabled())) {
+                        if (cartActivity.cartItems.get(i).getCategory() != null && AppUtils.isTruthy(cartActivity.cartItems.get(i).getCategory().getIsActiveGiftDiscount())) {
                             if (serverCart.getCouponRemaining() >= cartActivity.extraDiscount) {
                                 currentPrice = AppUtils.calculateDiscount(serverCart.getCouponValue(), cartActivity.cartItems.get(i).getLocalDiscount());
                                 cartActivity.extraCharge += currentPrice;
@@ -548,7 +548,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
         cartList = view.findViewById(R.id.asc_shimmer_recycler_view);
         progressPullLoad = view.findViewById(R.id.lec_all);
         mainView = view.findViewById(R.id.asc_view_main);
-        progressPullLoad.hideProgressView();
+        progressPullLoad.initViews();
         progressPullLoad.setImi24OtherView(cartList);
         nextStepButton = cartActivity.findViewById(R.id.asc_go_next_step);
         setupRecycler();
@@ -580,8 +580,8 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
     }
 
     public void refreshCart() {
-        cartList.z1();
-        cartList.getActualAdapter().j();
+        cartList.hideShimmerAdapter();
+        cartList.getActualAdapter().notifyDataSetChanged();
     }
 
     @Override
@@ -654,10 +654,10 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
                         newFragment.setShoppingCartActivity(cartActivity);
                         newFragment.setSettings(sessionManager);
                         newFragment.setCartState(discountHolder);
-                        androidx.fragment.app.x transaction = getFragmentManager().m();
-                        transaction.r(R.id.asc_fragment_container, newFragment);
-                        transaction.g(null);
-                        transaction.i();
+                        androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                        transaction.replace(R.id.asc_fragment_container, newFragment);
+                        transaction.addToBackStack(null);
+                        transaction.commit();
                     } else {
                         cartActivity.finish();
                         Toast.makeText(getContext(), getString(R.string.problem_in_load), Toast.LENGTH_SHORT).show();
@@ -681,10 +681,10 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
             //Setting the count of item to 0 to reset the item in category list
             if (AppUtils.isNotEmpty(MainActivity.foodItems)) {
                 for (int i = 0; i < MainActivity.foodItems.size(); i++) {
-                    if (MainActivity.foodItems.get(i).getMenu() != null && AppUtils.isNotEmpty(MainActivity.foodItems.get(i).getMenu().getFoods())) {
-                        for (int j = 0; j < MainActivity.foodItems.get(i).getMenu().getFoods().size(); j++) {
-                            if (MainActivity.foodItems.get(i).getMenu().getFoods().get(j).getFoodId() == cartActivity.cartItems.get(position).getFoodId()) {
-                                MainActivity.foodItems.get(i).getMenu().getFoods().get(j).setLocalCount(0);
+                    if (MainActivity.foodItems.get(i).getFoods() != null && AppUtils.isNotEmpty(MainActivity.foodItems.get(i).getFoods().getItems())) {
+                        for (int j = 0; j < MainActivity.foodItems.get(i).getFoods().getItems().size(); j++) {
+                            if (MainActivity.foodItems.get(i).getFoods().getItems().get(j).getFoodId() == cartActivity.cartItems.get(position).getFoodId()) {
+                                MainActivity.foodItems.get(i).getFoods().getItems().get(j).setLocalCount(0);
                             }
                         }
                     }

@@ -19,7 +19,7 @@ import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.srx.widget.PullCallback;
 import com.srx.widget.PullToLoadView;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.crypto.AesCipher;
 import app.crypto.CipherHelper;
 import app.model.CategoryRequest;
@@ -107,7 +107,7 @@ public class SubFoodFragment extends BaseFragment implements FoodItemAdapter.Foo
     }
 
     private void setupPullLoad(final Context context, View view) {
-        pullToLoadView.j(hasMore);
+        pullToLoadView.isLoadMoreEnabled(hasMore);
 
         if (foodItems == null)
             foodItems = new ArrayList<>();
@@ -118,55 +118,55 @@ public class SubFoodFragment extends BaseFragment implements FoodItemAdapter.Foo
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         pullToLoadView.setPullCallback(new PullCallback() {
             @Override
-            public boolean a() {
+            public boolean isLoading() {
                 return loading;
             }
 
             @Override
-            public void b() {
+            public void onRefresh() {
                 if (AppUtils.isNetworkConnected(context)) {
                     hasMore = true;
-                    pullToLoadView.getRecyclerView().C1();
+                    pullToLoadView.getRecyclerView().showShimmerAdapter();
                     ((FoodItemAdapter) pullToLoadView.getRecyclerView().getActualAdapter()).clearItems();
-                    pullToLoadView.getRecyclerView().getActualAdapter().j();
+                    pullToLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
                     currentPage = 0;
                     loadPage(context);
                 } else {
                     showErrorState(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            pullToLoadView.i();
+                            pullToLoadView.initLoad();
                         }
                     });
                     AppUtils.showSnackbarView(view, getString(R.string.error_in_connection), -1);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            pullToLoadView.k();
+                            pullToLoadView.setComplete();
                         }
                     }, 300);
                 }
             }
 
             @Override
-            public boolean c() {
+            public boolean hasLoadedAllItems() {
                 return !hasMore;
             }
 
             @Override
-            public void d() {
+            public void onLoadMore() {
                 loadPage(context);
             }
         });
 
         if (AppUtils.isNetworkConnected(context)) {
             if (foodItems.size() == 0)
-                pullToLoadView.i();
+                pullToLoadView.initLoad();
         } else {
             showErrorState(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    pullToLoadView.i();
+                    pullToLoadView.initLoad();
                 }
             });
         }
@@ -202,7 +202,7 @@ public class SubFoodFragment extends BaseFragment implements FoodItemAdapter.Foo
         CategoryRequest categoryRequest = new CategoryRequest();
         categoryRequest.setCategoryId(itemType);
         categoryRequest.setLocationRequest(clientInfo);
-        String toEncrypt = AppUtils.createGson().r(categoryRequest);
+        String toEncrypt = AppUtils.createGson().toJson(categoryRequest);
 
         cipherHelper.setKey(serverKey);
         String inCipher = Base64.encodeToString(cipherHelper.encrypt(toEncrypt), Base64.NO_WRAP);
@@ -215,7 +215,7 @@ public class SubFoodFragment extends BaseFragment implements FoodItemAdapter.Foo
         params.add(inCipher);
         params.add(cryptedServerKey);
         loading = true;
-        new ApiClient(base).createService().post(prefix + document + path + "?page=" + page, params).j0(new FoodPageCallback(this, cipherHelper, serverKey, context));
+        new ApiClient(base).getService().post(prefix + document + path + "?page=" + page, params).enqueue(new FoodPageCallback(this, cipherHelper, serverKey, context));
     }
 
     private void resetLoadingState() {
@@ -225,7 +225,7 @@ public class SubFoodFragment extends BaseFragment implements FoodItemAdapter.Foo
 
     final void showEmptyState() {
 
-        pullToLoadView.getRecyclerView().z1();
+        pullToLoadView.getRecyclerView().hideShimmerAdapter();
         progressView.setButtonOnClick(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -236,7 +236,7 @@ public class SubFoodFragment extends BaseFragment implements FoodItemAdapter.Foo
     }
 
     private void showErrorState(View.OnClickListener listener) {
-        pullToLoadView.getRecyclerView().z1();
+        pullToLoadView.getRecyclerView().hideShimmerAdapter();
         progressView.setImi24Title(getString(R.string.error_in_connection));
         progressView.setImi24Text(getString(R.string.error_in_connection_check_your_connection));
         progressView.setAnimImi24LottieAnimationView("first_data/f8");
@@ -326,7 +326,7 @@ public class SubFoodFragment extends BaseFragment implements FoodItemAdapter.Foo
 
     public void refreshAdapter() {
         if (pullToLoadView != null)
-            pullToLoadView.getRecyclerView().getActualAdapter().j();
+            pullToLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
     }
 
     @Override

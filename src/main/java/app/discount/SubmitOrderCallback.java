@@ -9,7 +9,7 @@ import android.widget.Toast;
 import app.crypto.CipherHelper;
 import app.model.FoodOrderResponse2;
 
-import b.h.l.w;
+import androidx.core.view.ViewCompat;
 
 import ir.evlerix.imi24.app.activity.ShoppingCartActivity;
 import ir.evlerix.imi24.app.activity.StepperOrderActivity;
@@ -17,9 +17,9 @@ import ir.evlerix.imi24.app.utils.AppUtils;
 import ir.evlerix.imi24.app.utils.PreferencesStore;
 import ir.evlerix.rest.zoodpaz.R;
 
-import l.u;
+import retrofit2.Response;
 
-class SubmitOrderCallback implements l.f_2<String> {
+class SubmitOrderCallback implements retrofit2.Callback<String> {
 
     final TypePaymentFragment fragment;
     final Context context;
@@ -34,16 +34,16 @@ class SubmitOrderCallback implements l.f_2<String> {
     }
 
     @Override
-    public void a(l.d_2<String> call, u<String> data) {
+    public void onResponse(retrofit2.Call<String> call, Response<String> data) {
 
-        if (fragment.progressFrame == null || !w.W(fragment.progressFrame)) {
+        if (fragment.progressFrame == null || !ViewCompat.isAttachedToWindow(fragment.progressFrame)) {
             return;
         }
 
         AppUtils.hideViews(context, fragment.progressFrame, fragment.progressBar);
 
-        if (data.d()) {
-            String response = data.a();
+        if (data.isSuccessful()) {
+            String response = data.body();
 
             cipherHelper.setKey(sessionKey);
             try {
@@ -53,7 +53,7 @@ class SubmitOrderCallback implements l.f_2<String> {
 
             FoodOrderResponse2 orderResponse = null;
             try {
-                orderResponse = AppUtils.createGson().i(response, FoodOrderResponse2.class);
+                orderResponse = AppUtils.createGson().fromJson(response, FoodOrderResponse2.class);
             } catch (Exception jsonE) {
                 AppUtils.showErrorToast(context);
                 return;
@@ -119,7 +119,7 @@ class SubmitOrderCallback implements l.f_2<String> {
                         }
 
                     } else {
-                        AppUtils.handleErrorCode(context, data.b(), false);
+                        AppUtils.handleErrorCode(context, data.code(), false);
                     }
 
                 } else {
@@ -134,19 +134,19 @@ class SubmitOrderCallback implements l.f_2<String> {
                     Toast.makeText(context, orderResponse.getMessage(), Toast.LENGTH_LONG).show();
                 }
             } else {
-                AppUtils.handleErrorCode(context, data.b(), false);
+                AppUtils.handleErrorCode(context, data.code(), false);
             }
 
         } else {
-            AppUtils.handleErrorCode(context, data.b(), false);
+            AppUtils.handleErrorCode(context, data.code(), false);
         }
 
     }
 
     @Override
-    public void b(l.d_2<String> call, Throwable t) {
+    public void onFailure(retrofit2.Call<String> call, Throwable t) {
 
-        if (fragment.progressFrame == null || !w.W(fragment.progressFrame)) {
+        if (fragment.progressFrame == null || !ViewCompat.isAttachedToWindow(fragment.progressFrame)) {
             return;
         }
 
@@ -155,7 +155,7 @@ class SubmitOrderCallback implements l.f_2<String> {
         AppUtils.NoConnectionDialog connectionDialog = new AppUtils.NoConnectionDialog(context,
                 fragment.getString(R.string.no_connection_to_net), true, true, true);
 
-        connectionDialog.setTryAgainListener(new RetryClickListener(this, connectionDialog));
+        connectionDialog.setTryAgainListener(new SubmitOrderRetryListener(this, connectionDialog));
         connectionDialog.getDialog().show();
 
     }

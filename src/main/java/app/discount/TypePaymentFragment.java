@@ -30,7 +30,7 @@ import app.model.PaymentTypesResponse;
 import app.network.ApiClient;
 import app.ui.adapter.GatewayAdapter;
 
-import b.h.l.w;
+import androidx.core.view.ViewCompat;
 
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
@@ -155,7 +155,7 @@ public class TypePaymentFragment extends CallbackFragment {
             @Override
             public void onTick(long millisUntilFinished) {
 
-                if (w.W(okButton)) {
+                if (ViewCompat.isAttachedToWindow(okButton)) {
                     okButton.setText(getString(R.string.ok_orders, String.valueOf(TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished))));
                 }
             }
@@ -296,7 +296,7 @@ public class TypePaymentFragment extends CallbackFragment {
 
         order.setTotalMustPay(order.getTotalMustPay());
 
-        String orderStr = AppUtils.createGson().r(order);
+        String orderStr = AppUtils.createGson().toJson(order);
 
         helper.setKey(encryptKey);
 
@@ -314,7 +314,7 @@ public class TypePaymentFragment extends CallbackFragment {
 
         ApiClient client = new ApiClient(domain);
 
-        client.getService().post(firstPath + middlePath + lastPath, params).j0(
+        client.getService().post(firstPath + middlePath + lastPath, params).enqueue(
                 new SubmitOrderCallback(this, context, helper, encryptKey));
 
     }

@@ -3,7 +3,7 @@ package app.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * futureFoodId is filled only by Gson. No getter reads it.
+ * A coming-soon food the customer liked, with its like count.
  */
 public class FutureFoodItem {
 
@@ -12,6 +12,10 @@ public class FutureFoodItem {
 
     @SerializedName("likeCount")
     private int likeCount;
+
+    public int getFutureFoodId() {
+        return futureFoodId;
+    }
 
     public int getLikeCount() {
 

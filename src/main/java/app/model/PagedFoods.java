@@ -31,11 +31,11 @@ public class PagedFoods implements Parcelable, java.io.Serializable {
         return currentPage;
     }
 
-    public ArrayList<Food> getData() {
+    public ArrayList<Food> getItems() {
         return data;
     }
 
-    public void setData(ArrayList<Food> data) {
+    public void setItems(ArrayList<Food> data) {
         this.data = data;
     }
 

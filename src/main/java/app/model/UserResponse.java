@@ -34,6 +34,9 @@ public class UserResponse {
         @SerializedName("mobile")
         private String mobile;
 
+        @SerializedName("member_code")
+        private String memberCode;
+
         /**
          * Despite the key "special_company_name", this holds a list of CouponInfo objects, not a
          * string.
@@ -47,6 +50,10 @@ public class UserResponse {
 
         public String getMobile() {
             return mobile;
+        }
+
+        public String getMemberCode() {
+            return memberCode;
         }
 
         public String getName() {

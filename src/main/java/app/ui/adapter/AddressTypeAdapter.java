@@ -98,7 +98,7 @@ public class AddressTypeAdapter extends RecyclerView.Adapter<AddressTypeAdapter.
                     holder.selectedBar.animate().alpha(0f);
                 }
             } else {
-                if (itemAddress.getType() == 0 || itemAddress.getType() == -2 || itemAddress.getType() == -2) {
+                if (itemAddress.getAddressId() == 0 || itemAddress.getAddressId() == -2 || itemAddress.getAddressId() == -2) {
                     holder.noSendText.setVisibility(View.GONE);
                     if (position == selectedPosition) {
                         holder.radioButton.setChecked(true);
@@ -120,45 +120,45 @@ public class AddressTypeAdapter extends RecyclerView.Adapter<AddressTypeAdapter.
                 }
             }
             //delivery type address name (زمان ارسال - کدپستی و ...)
-            holder.titleText.setText(itemAddress.getDeliveryType().getTitle());
+            holder.titleText.setText(itemAddress.getArea().getTitle());
 
             //delivery type address description (آدرس)
-            if (itemAddress.getType() == 0) {
-                holder.descriptionText.setText(itemAddress.getAddressText());
+            if (itemAddress.getAddressId() == 0) {
+                holder.descriptionText.setText(itemAddress.getAddress());
                 holder.locationIcon.setVisibility(View.GONE);
                 holder.settingIcon.setImageResource(R.drawable.ic_location_on_black_24dp);
-            } else if (itemAddress.getType() == -1) {
-                holder.descriptionText.setText(itemAddress.getAddressText());
+            } else if (itemAddress.getAddressId() == -1) {
+                holder.descriptionText.setText(itemAddress.getAddress());
                 holder.locationIcon.setVisibility(View.GONE);
                 holder.settingIcon.setVisibility(View.GONE);
-            } else if (itemAddress.getType() == -2) {
-                holder.descriptionText.setText(itemAddress.getAddressText());
+            } else if (itemAddress.getAddressId() == -2) {
+                holder.descriptionText.setText(itemAddress.getAddress());
                 holder.locationIcon.setVisibility(View.GONE);
                 holder.settingIcon.setVisibility(View.GONE);
             } else {
-                holder.descriptionText.setText(itemAddress.getAddressText());
+                holder.descriptionText.setText(itemAddress.getAddress());
                 holder.locationIcon.setVisibility(View.VISIBLE);
                 holder.settingIcon.setImageResource(R.drawable.ic_settings_gery_24dp);
-                if (itemAddress.getLocation() == null || itemAddress.getLocation().equals(""))
+                if (itemAddress.getLatitude() == null || itemAddress.getLatitude().equals(""))
                     holder.locationIcon.setImageResource(R.drawable.ic_location_off_red_24dp);
                 else
                     holder.locationIcon.setImageResource(R.drawable.ic_location_on_black_24dp);
             }
 
             //delivery cost is (هزینه ارسال اضافه بر فاکتور)
-            if (itemAddress.getDeliveryType() != null && AppUtils.isNotEmpty(itemAddress.getDeliveryType().getSlots())
-                    && itemAddress.getDeliveryType().getSlots().get(0).getPrice() != 0)
-                holder.priceText.setText(context.getString(R.string.delivery_man_price_is, context.getString(R.string.toman_, AppUtils.formatPrice(String.valueOf(itemAddress.getDeliveryType().getSlots().get(0).getPrice())))));
-            else if (itemAddress.getType() == -1)
+            if (itemAddress.getArea() != null && AppUtils.isNotEmpty(itemAddress.getArea().getDeliverySlots())
+                    && itemAddress.getArea().getDeliverySlots().get(0).getPrice() != 0)
+                holder.priceText.setText(context.getString(R.string.delivery_man_price_is, context.getString(R.string.toman_, AppUtils.formatPrice(String.valueOf(itemAddress.getArea().getDeliverySlots().get(0).getPrice())))));
+            else if (itemAddress.getAddressId() == -1)
                 holder.priceText.setVisibility(View.GONE);
-            else if (itemAddress.getType() == -2)
+            else if (itemAddress.getAddressId() == -2)
                 holder.priceText.setVisibility(View.GONE);
             else
                 holder.priceText.setText(context.getString(R.string.delivery_man_price_is, context.getString(R.string.free)));
 
             //selected deliveryType can be select or not state! (فعال یا غیر فعال)
-            if (itemAddress.getDeliveryType() != null && (!AppUtils.isNotEmpty(itemAddress.getDeliveryType().getSlots())
-                    || AppUtils.isNotEmpty(itemAddress.getDeliveryType().getSlots()) && !AppUtils.isTruthy(itemAddress.getDeliveryType().getSlots().get(0).getActive()))) {
+            if (itemAddress.getArea() != null && (!AppUtils.isNotEmpty(itemAddress.getArea().getDeliverySlots())
+                    || AppUtils.isNotEmpty(itemAddress.getArea().getDeliverySlots()) && !AppUtils.isTruthy(itemAddress.getArea().getDeliverySlots().get(0).getActive()))) {
                 holder.radioButton.setEnabled(false);
                 holder.callButton.setVisibility(View.GONE);
                 holder.inactiveText.setVisibility(View.VISIBLE);
@@ -173,10 +173,10 @@ public class AddressTypeAdapter extends RecyclerView.Adapter<AddressTypeAdapter.
     }
 
     public void selectItem(int pos) {
-        if (pos != -1 && AppUtils.isNotEmpty(items.get(pos).getDeliveryType().getSlots())) {
+        if (pos != -1 && AppUtils.isNotEmpty(items.get(pos).getArea().getDeliverySlots())) {
             selectedPosition = pos;
             listener.onItemSelected(items.get(selectedPosition));
-            selectedType = items.get(selectedPosition).getType();
+            selectedType = items.get(selectedPosition).getAddressId();
             notifyItemRangeChanged(0, items.size());
         }
     }
@@ -244,7 +244,7 @@ public class AddressTypeAdapter extends RecyclerView.Adapter<AddressTypeAdapter.
                     root.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (items.get(getAdapterPosition()).getType() == 0)
+                            if (items.get(getAdapterPosition()).getAddressId() == 0)
                                 listener.onPrimaryClick(items.get(getAdapterPosition()));
                             else
                                 listener.onSecondaryClick(items.get(getAdapterPosition()));
@@ -265,12 +265,12 @@ public class AddressTypeAdapter extends RecyclerView.Adapter<AddressTypeAdapter.
                         public void onClick(View v) {
 
                             if (canSelect) {
-                                if (items.get(getAdapterPosition()).getDeliveryType() != null && AppUtils.isNotEmpty(items.get(getAdapterPosition()).getDeliveryType().getSlots())
-                                        && AppUtils.isTruthy(items.get(getAdapterPosition()).getDeliveryType().getSlots().get(0).getActive())){
+                                if (items.get(getAdapterPosition()).getArea() != null && AppUtils.isNotEmpty(items.get(getAdapterPosition()).getArea().getDeliverySlots())
+                                        && AppUtils.isTruthy(items.get(getAdapterPosition()).getArea().getDeliverySlots().get(0).getActive())){
                                     adapter().selectedPosition = getAdapterPosition();
-                                    if (selectedPosition != -1 && AppUtils.isNotEmpty(items.get(getAdapterPosition()).getDeliveryType().getSlots())) {
+                                    if (selectedPosition != -1 && AppUtils.isNotEmpty(items.get(getAdapterPosition()).getArea().getDeliverySlots())) {
                                         listener.onItemSelected(items.get(selectedPosition));
-                                        selectedType = items.get(selectedPosition).getType();
+                                        selectedType = items.get(selectedPosition).getAddressId();
                                     }
                                     selectedBar.animate().alpha(1f);
                                     notifyItemRangeChanged(0, items.size());
@@ -280,13 +280,13 @@ public class AddressTypeAdapter extends RecyclerView.Adapter<AddressTypeAdapter.
                             } else {
                                 Address itemAddress = items.get(getAdapterPosition());
 
-                                if (itemAddress.getType() == 0 || itemAddress.getType() == -2 || itemAddress.getType() == -2)
-                                    if (items.get(getAdapterPosition()).getDeliveryType() != null && AppUtils.isNotEmpty(items.get(getAdapterPosition()).getDeliveryType().getSlots())
-                                            && AppUtils.isTruthy(items.get(getAdapterPosition()).getDeliveryType().getSlots().get(0).getActive())){
+                                if (itemAddress.getAddressId() == 0 || itemAddress.getAddressId() == -2 || itemAddress.getAddressId() == -2)
+                                    if (items.get(getAdapterPosition()).getArea() != null && AppUtils.isNotEmpty(items.get(getAdapterPosition()).getArea().getDeliverySlots())
+                                            && AppUtils.isTruthy(items.get(getAdapterPosition()).getArea().getDeliverySlots().get(0).getActive())){
                                         adapter().selectedPosition = getAdapterPosition();
-                                        if (selectedPosition != -1 && AppUtils.isNotEmpty(items.get(getAdapterPosition()).getDeliveryType().getSlots())) {
+                                        if (selectedPosition != -1 && AppUtils.isNotEmpty(items.get(getAdapterPosition()).getArea().getDeliverySlots())) {
                                             listener.onItemSelected(items.get(selectedPosition));
-                                            selectedType = items.get(selectedPosition).getType();
+                                            selectedType = items.get(selectedPosition).getAddressId();
                                         }
                                         selectedBar.animate().alpha(1f);
                                         notifyItemRangeChanged(0, items.size());
@@ -311,7 +311,7 @@ public class AddressTypeAdapter extends RecyclerView.Adapter<AddressTypeAdapter.
                     settingIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (items.get(getAdapterPosition()).getType() == 0)
+                            if (items.get(getAdapterPosition()).getAddressId() == 0)
                                 listener.onPrimaryClick(items.get(getAdapterPosition()));
                             else
                                 listener.onSecondaryClick(items.get(getAdapterPosition()));

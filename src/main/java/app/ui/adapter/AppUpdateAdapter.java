@@ -11,6 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
+
 import app.model.StoreLink;
 
 import ir.evlerix.rest.zoodpaz.R;
@@ -21,13 +23,13 @@ public class AppUpdateAdapter extends RecyclerView.Adapter<AppUpdateAdapter.AppU
     ArrayList<StoreLink> items;
     private Context context;
     DownloadListener listener;
-    h.a.a.a.a_2 transformation;
+    RoundedCornersTransformation transformation;
 
     public AppUpdateAdapter(Context context, ArrayList<StoreLink> items, DownloadListener listener) {
         this.context = context;
         this.listener = listener;
         this.items = items;
-        transformation = new h.a.a.a.a_2((int) context.getResources().getDimension(R.dimen.radius_corner), 0);
+        transformation = new RoundedCornersTransformation((int) context.getResources().getDimension(R.dimen.radius_corner), 0);
     }
 
 
@@ -54,7 +56,7 @@ public class AppUpdateAdapter extends RecyclerView.Adapter<AppUpdateAdapter.AppU
         holder.nameView.setText(item.getName());
         holder.nameView.setText(item.getName());
         final String name = item.getImage();
-        Picasso.get().load(name).f().a().e(R.drawable.ic_not_load_image).j(R.drawable.ic_not_load_image).l(transformation).into(holder.imageView);
+        Picasso.get().load(name).fit().centerCrop().error(R.drawable.ic_not_load_image).placeholder(R.drawable.ic_not_load_image).transform(transformation).into(holder.imageView);
 
     }
 
@@ -71,7 +73,7 @@ public class AppUpdateAdapter extends RecyclerView.Adapter<AppUpdateAdapter.AppU
             downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    outerAdapter().listener.onDownloadClick(items.get(k()), k());
+                    outerAdapter().listener.onDownloadClick(items.get(getAdapterPosition()), getAdapterPosition());
                 }
             });
         }

@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.crypto.AesCipher;
 import app.model.Branch;
-import com.squareup.picasso.t;
-import h.a.a.a.a_2;
+import com.squareup.picasso.Picasso;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 import ir.evlerix.imi24.app.utils.AppUtils;
 import ir.evlerix.imi24.app.utils.PreferencesStore;
 import ir.evlerix.rest.zoodpaz.R;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class BranchAdapter extends RecyclerView.Adapter<BranchAdapter.BranchViewHolder> {
 
 
-    a_2 cornerTransform;
+    RoundedCornersTransformation cornerTransform;
     ArrayList<Branch> items;
     BranchClickListener listener;
     PreferencesStore settings;
@@ -46,14 +46,14 @@ public class BranchAdapter extends RecyclerView.Adapter<BranchAdapter.BranchView
     public void onBindViewHolder(BranchViewHolder holder, int position) {
         Branch item = items.get(position);
 
-        if(!AppUtils.isTimeInRange(item.getDetails().getAmOpen() , item.getDetails().getAmClose() , item.getDetails().getPmOpen() , item.getDetails().getPmClose()))
+        if(!AppUtils.isTimeInRange(item.getDetails().getMorningStart() , item.getDetails().getMorningEnd() , item.getDetails().getAfternoonStart() , item.getDetails().getAfternoonEnd()))
             item.setActive(false);
 
         // for show and hide working layout
-        if (!item.isActive() && item.getDetails().getAmOpen() != null && item.getDetails().getAmClose() != null
-                && item.getDetails().getPmOpen() != null && item.getDetails().getPmClose() != null) {
-            holder.amWorkTime.setText(context.getString(R.string.worh_time_am, item.getDetails().getAmOpen(), item.getDetails().getAmClose()));
-            holder.pmWorkTime.setText(context.getString(R.string.worh_time_pm, item.getDetails().getPmOpen(), item.getDetails().getPmClose()));
+        if (!item.isActive() && item.getDetails().getMorningStart() != null && item.getDetails().getMorningEnd() != null
+                && item.getDetails().getAfternoonStart() != null && item.getDetails().getAfternoonEnd() != null) {
+            holder.amWorkTime.setText(context.getString(R.string.worh_time_am, item.getDetails().getMorningStart(), item.getDetails().getMorningEnd()));
+            holder.pmWorkTime.setText(context.getString(R.string.worh_time_pm, item.getDetails().getAfternoonStart(), item.getDetails().getAfternoonEnd()));
         } else {
             holder.workTimeLayout.setVisibility(View.GONE);
         }
@@ -79,11 +79,11 @@ public class BranchAdapter extends RecyclerView.Adapter<BranchAdapter.BranchView
 
         String itemImage = prefix + item.getImage();
 
-        t.g().l(itemImage).f().a()
-                .e(R.drawable.ic_not_load_image_rectangle)
-                .j(R.drawable.ic_not_load_image_rectangle)
-                .l(cornerTransform)
-                .h(holder.image);
+        Picasso.get().load(itemImage).fit().centerCrop()
+                .error(R.drawable.ic_not_load_image_rectangle)
+                .placeholder(R.drawable.ic_not_load_image_rectangle)
+                .transform(cornerTransform)
+                .into(holder.image);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class BranchAdapter extends RecyclerView.Adapter<BranchAdapter.BranchView
         this.context = context;
         this.listener = listener;
         this.items = items;
-        cornerTransform = new a_2((int) context.getResources().getDimension(R.dimen.radius_corner), 0);
+        cornerTransform = new RoundedCornersTransformation((int) context.getResources().getDimension(R.dimen.radius_corner), 0);
         settings = AppUtils.getSettingsOrDefault(context, settings);
         String x = "";
         String secondImagePart = "";

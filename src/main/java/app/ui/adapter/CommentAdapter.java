@@ -48,7 +48,7 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         FoodReview review = comments.get(position);
         dateFormatter.setTimeInMillis(review.getCreatedAt().getTime());
 
-        holder.dateView.setText(dateFormatter.j());
+        holder.dateView.setText(dateFormatter.getPersianLongDate());
         holder.nameView.setText(review.getUser().getName());
         holder.textView.setText(review.getComment());
     }

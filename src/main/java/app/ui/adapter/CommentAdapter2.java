@@ -24,14 +24,14 @@ public class CommentAdapter2 extends RecyclerView.Adapter<CommentAdapter2.Commen
     CommentActionListener listener;
 
     private Context context;
-    private com.mohamadamin.persianmaterialdatetimepicker.i.b_2 calendar;
+    private com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar calendar;
 
     public CommentAdapter2(Context context, ArrayList<FoodReview> comments, CommentActionListener listener) {
         this.context = context;
         this.listener = listener;
         this.comments = comments;
 
-        calendar = new com.mohamadamin.persianmaterialdatetimepicker.i.b_2();
+        calendar = new com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar();
     }
 
     @Override
@@ -57,7 +57,7 @@ public class CommentAdapter2 extends RecyclerView.Adapter<CommentAdapter2.Commen
         holder.nameView.setText((comment.getUser()) != null ? ((comment.getUser().getName()) != null ?
                 comment.getUser().getName() : "") : "");
         calendar.setTimeInMillis(comment.getCreatedAt().getTime());
-        holder.dateView.setText(calendar.j());
+        holder.dateView.setText(calendar.getPersianLongDate());
 
         switch ((int) Float.parseFloat(comment.getRate())) {
             case 1:
@@ -151,14 +151,14 @@ public class CommentAdapter2 extends RecyclerView.Adapter<CommentAdapter2.Commen
             dislikeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onDislikeClick(likeView, likeCountView, dislikeView, dislikeCountView, likeProgress, dislikeProgress, k());
+                    listener.onDislikeClick(likeView, likeCountView, dislikeView, dislikeCountView, likeProgress, dislikeProgress, getAdapterPosition());
                 }
             });
 
             likeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onLikeClick(likeView, likeCountView, dislikeView, dislikeCountView, likeProgress, dislikeProgress, k());
+                    listener.onLikeClick(likeView, likeCountView, dislikeView, dislikeCountView, likeProgress, dislikeProgress, getAdapterPosition());
                 }
             });
         }

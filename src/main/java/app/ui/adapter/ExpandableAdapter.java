@@ -128,10 +128,10 @@ public class ExpandableAdapter extends RecyclerView.Adapter<ExpandableAdapter.Ex
                     resetRates();
 
                     rate1View.setImageResource(R.drawable.ic_rate1);
-                    items.get(k())
+                    items.get(getAdapterPosition())
                             .setRate(AppUtils.RatingLevel.Awful.getInt());
 
-                    toggleItem(expandableLayout, k());
+                    toggleItem(expandableLayout, getAdapterPosition());
                 }
             });
 
@@ -141,10 +141,10 @@ public class ExpandableAdapter extends RecyclerView.Adapter<ExpandableAdapter.Ex
                     resetRates();
 
                     rate2View.setImageResource(R.drawable.ic_rate2);
-                    items.get(k())
+                    items.get(getAdapterPosition())
                             .setRate(AppUtils.RatingLevel.Bad.getInt());
 
-                    toggleItem(expandableLayout, k());
+                    toggleItem(expandableLayout, getAdapterPosition());
                 }
             });
 
@@ -154,10 +154,10 @@ public class ExpandableAdapter extends RecyclerView.Adapter<ExpandableAdapter.Ex
                     resetRates();
 
                     rate3View.setImageResource(R.drawable.ic_rate3);
-                    items.get(k())
+                    items.get(getAdapterPosition())
                             .setRate(AppUtils.RatingLevel.Normal.getInt());
 
-                    toggleItem(expandableLayout, k());
+                    toggleItem(expandableLayout, getAdapterPosition());
                 }
             });
 
@@ -167,10 +167,10 @@ public class ExpandableAdapter extends RecyclerView.Adapter<ExpandableAdapter.Ex
                     resetRates();
 
                     rate4View.setImageResource(R.drawable.ic_rate4);
-                    items.get(k())
+                    items.get(getAdapterPosition())
                             .setRate(AppUtils.RatingLevel.Good.getInt());
 
-                    toggleItem(expandableLayout, k());
+                    toggleItem(expandableLayout, getAdapterPosition());
                 }
             });
 
@@ -180,10 +180,10 @@ public class ExpandableAdapter extends RecyclerView.Adapter<ExpandableAdapter.Ex
                     resetRates();
 
                     rate5View.setImageResource(R.drawable.ic_rate5);
-                    items.get(k())
+                    items.get(getAdapterPosition())
                             .setRate(AppUtils.RatingLevel.Excellent.getInt());
 
-                    toggleItem(expandableLayout, k());
+                    toggleItem(expandableLayout, getAdapterPosition());
                 }
             });
 

@@ -15,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
+
 import app.crypto.AesCipher;
 
 import app.model.Food;
@@ -34,7 +36,7 @@ public class FoodItemAdapter extends RecyclerView.Adapter<FoodItemAdapter.FoodIt
     DecimalFormat priceFormat;
     ArrayList<Food> items;
     FoodItemListener listener;
-    h.a.a.a.a_2 cornerTransform;
+    RoundedCornersTransformation cornerTransform;
     private Context context;
     private String imageUrlPrefix;
     private int itemMargin = 0;
@@ -61,7 +63,7 @@ public class FoodItemAdapter extends RecyclerView.Adapter<FoodItemAdapter.FoodIt
         imageUrlPrefix = part1 + part2 + part3 + part4 + part5;
 
         itemMargin = (int) context.getResources().getDimension(R.dimen.food_item_mines_plus_margin);
-        cornerTransform = new h.a.a.a.a_2(
+        cornerTransform = new RoundedCornersTransformation(
                 (int) context.getResources().getDimension(R.dimen.radius_corner),
                 0
         );
@@ -75,7 +77,7 @@ public class FoodItemAdapter extends RecyclerView.Adapter<FoodItemAdapter.FoodIt
             priceTextView.setVisibility(View.VISIBLE);
 
             if (item.getDiscountProduct() != null) {
-                if (item.getDiscountProduct().getType().equals(AppUtils.DiscountType.PERCENT.name())) {
+                if (item.getDiscountProduct().getTypeVoucher().equals(AppUtils.DiscountType.PERCENT.name())) {
                     priceTextView.setText(item.getDiscountProduct().getAmount() + "%");
                 } else {
                     priceTextView.setText(String.format(context.getString(R.string.toman_), "" + item.getDiscountProduct().getAmount()));
@@ -112,7 +114,7 @@ public class FoodItemAdapter extends RecyclerView.Adapter<FoodItemAdapter.FoodIt
             holder.priceView.setText(String.format(context.getString(R.string.toman_), AppUtils.formatPrice("" + food.getPrice())));
             holder.priceView.setPaintFlags(1);
         } else {
-            String discountText = food.getDiscountProduct() != null ? (food.getDiscountProduct().getType().equals(AppUtils.DiscountType.PERCENT.name()) ? food.getDiscountProduct().getAmount() + "%" : String.format(context.getString(R.string.toman_), "" + food.getDiscountProduct().getAmount())) : food.getLocalSizeId() + "%";
+            String discountText = food.getDiscountProduct() != null ? (food.getDiscountProduct().getTypeVoucher().equals(AppUtils.DiscountType.PERCENT.name()) ? food.getDiscountProduct().getAmount() + "%" : String.format(context.getString(R.string.toman_), "" + food.getDiscountProduct().getAmount())) : food.getLocalSizeId() + "%";
 
 
             holder.priceView.setText((AppUtils.formatPrice(String.valueOf(food.getPrice()))));
@@ -125,8 +127,8 @@ public class FoodItemAdapter extends RecyclerView.Adapter<FoodItemAdapter.FoodIt
             holder.discountView.setText(discountText);
         }
 
-        Picasso.get().load(imageUrlPrefix + food.getThumbnail()).f().e(R.drawable.bg_not_load_image).j(R.drawable.bg_not_load_image).a().l(cornerTransform).into(holder.imageView);
-        Picasso.get().load(imageUrlPrefix + food.getThumbnail()).f().e(R.drawable.bg_not_load_image).j(R.drawable.bg_not_load_image).a().l(cornerTransform).into(holder.flyImageView);
+        Picasso.get().load(imageUrlPrefix + food.getThumbnail()).fit().error(R.drawable.bg_not_load_image).placeholder(R.drawable.bg_not_load_image).centerCrop().transform(cornerTransform).into(holder.imageView);
+        Picasso.get().load(imageUrlPrefix + food.getThumbnail()).fit().error(R.drawable.bg_not_load_image).placeholder(R.drawable.bg_not_load_image).centerCrop().transform(cornerTransform).into(holder.flyImageView);
 
         holder.nameView.setText(food.getName());
 
@@ -261,13 +263,13 @@ public class FoodItemAdapter extends RecyclerView.Adapter<FoodItemAdapter.FoodIt
                 @Override
                 public void onClick(View v) {
 
-                    if (items.get(k()).getActiveByGroup() == 0 && AppUtils.isTruthy(items.get(k()).getExists())) {
+                    if (items.get(getAdapterPosition()).getActiveByGroup() == 0 && AppUtils.isTruthy(items.get(getAdapterPosition()).getExists())) {
                         counterLayout.setVisibility(View.VISIBLE);
                         buyLayout.setVisibility(View.GONE);
 
-                        listener.onShowCounter(selectedView, counterTextView, plusImageView, minusImageView, minusButton, k(), flyImageView);
-                        AppUtils.applyDiscount(context, items.get(k()), priceView, discountPriceView, AppUtils.PriceCheckMode.CheckJustPrice);
-                        bindPrice(items.get(k()), discountView);
+                        listener.onShowCounter(selectedView, counterTextView, plusImageView, minusImageView, minusButton, getAdapterPosition(), flyImageView);
+                        AppUtils.applyDiscount(context, items.get(getAdapterPosition()), priceView, discountPriceView, AppUtils.PriceCheckMode.CheckJustPrice);
+                        bindPrice(items.get(getAdapterPosition()), discountView);
                     }
                 }
             });
@@ -275,9 +277,9 @@ public class FoodItemAdapter extends RecyclerView.Adapter<FoodItemAdapter.FoodIt
             plusButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onPlusClick(selectedView, counterTextView, plusImageView, minusImageView, minusButton, k(), flyImageView);
-                    AppUtils.applyDiscount(context, items.get(k()), priceView, discountPriceView, AppUtils.PriceCheckMode.CheckJustPrice);
-                    bindPrice(items.get(k()), discountView);
+                    listener.onPlusClick(selectedView, counterTextView, plusImageView, minusImageView, minusButton, getAdapterPosition(), flyImageView);
+                    AppUtils.applyDiscount(context, items.get(getAdapterPosition()), priceView, discountPriceView, AppUtils.PriceCheckMode.CheckJustPrice);
+                    bindPrice(items.get(getAdapterPosition()), discountView);
                 }
             });
 
@@ -285,16 +287,16 @@ public class FoodItemAdapter extends RecyclerView.Adapter<FoodItemAdapter.FoodIt
             minusButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onMinusClick(selectedView, counterTextView, counterLayout, buyLayout, k());
-                    AppUtils.applyDiscount(context, items.get(k()), priceView, discountPriceView, AppUtils.PriceCheckMode.CheckJustPrice);
-                    bindPrice(items.get(k()), discountView);
+                    listener.onMinusClick(selectedView, counterTextView, counterLayout, buyLayout, getAdapterPosition());
+                    AppUtils.applyDiscount(context, items.get(getAdapterPosition()), priceView, discountPriceView, AppUtils.PriceCheckMode.CheckJustPrice);
+                    bindPrice(items.get(getAdapterPosition()), discountView);
                 }
             });
 
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    listener.onImageClick(imageView, k(), items.get(k()));
+                    listener.onImageClick(imageView, getAdapterPosition(), items.get(getAdapterPosition()));
                 }
             });
 
@@ -310,9 +312,9 @@ public class FoodItemAdapter extends RecyclerView.Adapter<FoodItemAdapter.FoodIt
                 public void onClick(View v) {
                     counterLayout.setVisibility(View.VISIBLE);
                     buyLayout.setVisibility(View.GONE);
-                    listener.onPlusClick(selectedView, counterTextView, plusImageView, minusImageView, minusButton, k(), flyImageView);
+                    listener.onPlusClick(selectedView, counterTextView, plusImageView, minusImageView, minusButton, getAdapterPosition(), flyImageView);
 
-                    AppUtils.applyDiscount(context, items.get(k()), priceView, discountPriceView, AppUtils.PriceCheckMode.CheckJustPrice);
+                    AppUtils.applyDiscount(context, items.get(getAdapterPosition()), priceView, discountPriceView, AppUtils.PriceCheckMode.CheckJustPrice);
                 }
             });
         }

@@ -69,10 +69,10 @@ public class GatewayAdapter extends RecyclerView.Adapter<GatewayAdapter.GatewayV
         if (AppUtils.isNotBlank(item.getImage())) {
             Picasso.get()
                     .load(prefix + item.getImage())
-                    .f()
-                    .e(R.drawable.ic_not_load_image)
-                    .j(R.drawable.ic_not_load_image)
-                    .a()
+                    .fit()
+                    .error(R.drawable.ic_not_load_image)
+                    .placeholder(R.drawable.ic_not_load_image)
+                    .centerCrop()
                     .into(holder.imageView);
         } else {
             if (item.getType().equals(AppUtils.PaymentGateway.IranKish.name())) {
@@ -125,9 +125,9 @@ public class GatewayAdapter extends RecyclerView.Adapter<GatewayAdapter.GatewayV
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            getOuter().selectedPosition = k();
-                            GatewayAdapter.this.k(0, items.size());
-                            listener.onGatewaySelected(items.get(k()));
+                            getOuter().selectedPosition = getAdapterPosition();
+                            GatewayAdapter.this.notifyItemRangeChanged(0, items.size());
+                            listener.onGatewaySelected(items.get(getAdapterPosition()));
                         }
                     };
 

@@ -163,14 +163,14 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             clickArea.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onItemClick(items.get(k()), view);
+                    listener.onItemClick(items.get(getAdapterPosition()), view);
                 }
             });
             actionButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The listener receives the copy view, not the tapped button.
-                    listener.onActionClick(items.get(k()), actionButtonCopy);
+                    listener.onActionClick(items.get(getAdapterPosition()), actionButtonCopy);
                 }
             });
         }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.model.Message;
 
-import com.mohamadamin.persianmaterialdatetimepicker.i.b_2;
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 
 import ir.evlerix.imi24.app.utils.AppUtils;
 
@@ -32,14 +32,14 @@ public class MessageAdapter  extends RecyclerView.Adapter<MessageAdapter.Message
      * A single formatter is shared by all rows. It is set and read within each bind, so no row
      * depends on its earlier state.
      */
-    private b_2 dateFormatter;
+    private PersianCalendar dateFormatter;
 
 
     public MessageAdapter(Context a_context, ArrayList<Message> items, MessageClickListener a_itemClickListener) {
         this.context = a_context;
         this.listener = a_itemClickListener;
         this.items = items;
-        this.dateFormatter = new b_2();
+        this.dateFormatter = new PersianCalendar();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class MessageAdapter  extends RecyclerView.Adapter<MessageAdapter.Message
         a_viewHolder.title.setText(message.getTitle());
         // getCreatedAt() must be non-null here.
         this.dateFormatter.setTimeInMillis(message.getCreatedAt().getTime());
-        a_viewHolder.date.setText(this.dateFormatter.j());
+        a_viewHolder.date.setText(this.dateFormatter.getPersianLongDate());
 
     }
 
@@ -97,7 +97,7 @@ public class MessageAdapter  extends RecyclerView.Adapter<MessageAdapter.Message
             clickArea.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    listener.onItemClick(view, k());
+                    listener.onItemClick(view, getAdapterPosition());
                 }
             });
         }

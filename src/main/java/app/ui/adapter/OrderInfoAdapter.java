@@ -69,7 +69,7 @@ public class OrderInfoAdapter extends RecyclerView.Adapter<OrderInfoAdapter.Orde
                 commentView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        listener.onItemClick(items.get(k()));
+                        listener.onItemClick(items.get(getAdapterPosition()));
                     }
                 });
             } else {

@@ -10,11 +10,13 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
+import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.g_2;
 
 import com.squareup.picasso.Picasso;
+
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 import app.crypto.AesCipher;
 import app.model.BaseModel;
@@ -35,8 +37,18 @@ public class OrderListAdapter extends ListAdapter<DefaultItem, RecyclerView.View
     ArrayList<BaseModel> items;
     private Context context;
     StoreSelectListener storeListener;
-    h.a.a.a.a_2 transformation;
-    public static final g_2<DefaultItem> DIFF_CALLBACK = new g_2<DefaultItem>() {
+    RoundedCornersTransformation transformation;
+    // the adapter keeps its own list and submits none, so the differ never calls these
+    public static final DiffUtil.ItemCallback<DefaultItem> DIFF_CALLBACK = new DiffUtil.ItemCallback<DefaultItem>() {
+        @Override
+        public boolean areItemsTheSame(DefaultItem oldItem, DefaultItem newItem) {
+            return oldItem == newItem;
+        }
+
+        @Override
+        public boolean areContentsTheSame(DefaultItem oldItem, DefaultItem newItem) {
+            return oldItem.equals(newItem);
+        }
     };
     private String imageBaseUrl;
 
@@ -46,7 +58,7 @@ public class OrderListAdapter extends ListAdapter<DefaultItem, RecyclerView.View
         this.storeListener = storeListener;
         bindItems(stores);
 
-        transformation = new h.a.a.a.a_2((int) context.getResources().getDimension(R.dimen.radius_corner), 0);
+        transformation = new RoundedCornersTransformation((int) context.getResources().getDimension(R.dimen.radius_corner), 0);
         // The image base URL is put together from encrypted parts
         String l = "", k = "", lk = "", klk = "";
         try {
@@ -176,9 +188,9 @@ public class OrderListAdapter extends ListAdapter<DefaultItem, RecyclerView.View
                 cardView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        int pos = k();
+                        int pos = getAdapterPosition();
                         if (((Service) items.get(pos)).getActivation()) {
-                            outerAdapter().storeListener.onStoreSelected((Service) items.get(pos), k());
+                            outerAdapter().storeListener.onStoreSelected((Service) items.get(pos), getAdapterPosition());
                         } else {
                             AppUtils.showSnackbar((Activity) context, context.getString(R.string.Thisـstoreـwillـbeـdisabled), -1);
                         }
@@ -194,7 +206,7 @@ public class OrderListAdapter extends ListAdapter<DefaultItem, RecyclerView.View
                 notStoreLayout.setVisibility(View.GONE);
             }
             String link = imageBaseUrl + service.getImage();
-            Picasso.get().load(link).f().a().e(R.drawable.ic_not_load_image_store).j(R.drawable.ic_not_load_image_store).l(transformation).into(imageView);
+            Picasso.get().load(link).fit().centerCrop().error(R.drawable.ic_not_load_image_store).placeholder(R.drawable.ic_not_load_image_store).transform(transformation).into(imageView);
         }
 
         final OrderListAdapter outerAdapter() {
@@ -222,9 +234,9 @@ public class OrderListAdapter extends ListAdapter<DefaultItem, RecyclerView.View
                     public void onClick(View v) {
                         final Intent intent = new Intent(context, StepperOrderActivity.class);
                         AppUtils.getSettingsOrDefault(context, null);
-                        intent.putExtra("", ((ReservationSlot) items.get(k())).getReservationId());
-                        intent.putExtra("", ((ReservationSlot) items.get(k())).getStatus());
-                        intent.putExtra("", ((ReservationSlot) items.get(k())).getBranch().getName());
+                        intent.putExtra("", ((ReservationSlot) items.get(getAdapterPosition())).getReservationId());
+                        intent.putExtra("", ((ReservationSlot) items.get(getAdapterPosition())).getStatus());
+                        intent.putExtra("", ((ReservationSlot) items.get(getAdapterPosition())).getBranch().getName());
                         context.startActivity(intent);
                     }
                 });
@@ -242,7 +254,7 @@ public class OrderListAdapter extends ListAdapter<DefaultItem, RecyclerView.View
             }
             numberView.setText(context.getString(R.string.number_int, order.getReservationId()));
 
-            if (order.getBranch() != null && AppUtils.isTruthy(order.getBranch().getImage().getShowWaitingTime())) {
+            if (order.getBranch() != null && AppUtils.isTruthy(order.getBranch().getShowWaitingTime())) {
                 waitingTimeView.setVisibility(View.VISIBLE);
                 waitingTextView.setVisibility(View.VISIBLE);
                 if (order.getAreaTime() == null) {

@@ -20,8 +20,9 @@ import com.rengwuxian.materialedittext.MaterialEditText;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import com.squareup.picasso.Picasso;
 
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
+
 import app.crypto.AesCipher;
-import app.image.RoundedCornersTransform;
 import app.model.CouponBalance;
 import app.model.Food;
 import app.model.OrderInfo;
@@ -40,7 +41,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
     ArrayList<Food> items;
     CouponBalance cartInfo;
     CartListener listener;
-    RoundedCornersTransform cornerTransform;
+    RoundedCornersTransformation cornerTransform;
     String imageBaseUrl;
     PreferencesStore settings;
     private OrderInfo discountState;
@@ -62,7 +63,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
         this.restaurantType = settings.getPref(PreferencesStore.PrefScope.SETTING, "", "");
         this.vipEnabled = Boolean.parseBoolean(settings.getPref(PreferencesStore.PrefScope.SETTING, "", "false"));
 
-        this.cornerTransform = new RoundedCornersTransform((int) context.getResources().getDimension(R.dimen.radius_corner), 0);
+        this.cornerTransform = new RoundedCornersTransformation((int) context.getResources().getDimension(R.dimen.radius_corner), 0);
         // Base URL for product images, assembled from encrypted parts
         String url1 = "";
         String url2 = "";
@@ -153,7 +154,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                 itemLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        listener.onItemClicked(k());
+                        listener.onItemClicked(getAdapterPosition());
                     }
                 });
 
@@ -169,22 +170,22 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                     public void onPressRelease(View view) {
                         minusIcon.setVisibility(View.VISIBLE);
                         deleteAllView.setVisibility(View.GONE);
-                        items.get(k()).setLocalCount(items.get(k()).getLocalCount() + 1);
-                        counterView.setText("+" + String.valueOf(items.get(k()).getLocalCount()));
+                        items.get(getAdapterPosition()).setLocalCount(items.get(getAdapterPosition()).getLocalCount() + 1);
+                        counterView.setText("+" + String.valueOf(items.get(getAdapterPosition()).getLocalCount()));
                         clickCount++;
                     }
 
                     @Override
                     public void onPressCancel(View view) {
-                        listener.onCountChanged(k(),clickCount,priceView,discountedPriceView);
+                        listener.onCountChanged(getAdapterPosition(),clickCount,priceView,discountedPriceView);
                         clickCount = 0;
 
                     }
 
                     @Override
                     public void onPressRepeat(View view) {
-                        items.get(k()).setLocalCount(items.get(k()).getLocalCount() + 1);
-                        counterView.setText("+" + String.valueOf(items.get(k()).getLocalCount()));
+                        items.get(getAdapterPosition()).setLocalCount(items.get(getAdapterPosition()).getLocalCount() + 1);
+                        counterView.setText("+" + String.valueOf(items.get(getAdapterPosition()).getLocalCount()));
                         clickCount++;
                     }
                 });
@@ -192,12 +193,12 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                 deleteAllView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int pos = k();
+                        int pos = getAdapterPosition();
                         if (pos >= 0) {
                             items.get(pos).setLocalCount(0);
                             counterView.setText(String.valueOf(items.get(pos).getLocalCount()));
                             listener.onItemDeleted(pos);
-                            ShoppingCartAdapter.this.l(pos);
+                            ShoppingCartAdapter.this.notifyItemChanged(pos);
                         }
                     }
                 });
@@ -205,12 +206,12 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                 deleteAllFrame.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int pos = k();
+                        int pos = getAdapterPosition();
                         if (pos >= 0) {
                             items.get(pos).setLocalCount(0);
                             counterView.setText(String.valueOf(items.get(pos).getLocalCount()));
                             listener.onItemDeleted(pos);
-                            ShoppingCartAdapter.this.l(pos);
+                            ShoppingCartAdapter.this.notifyItemChanged(pos);
                         }
                     }
                 });
@@ -219,12 +220,12 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                 deleteAllUnavailableLayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        int pos = k();
+                        int pos = getAdapterPosition();
                         if (pos >= 0) {
                             items.get(pos).setLocalCount(0);
                             counterView.setText(String.valueOf(items.get(pos).getLocalCount()));
                             listener.onItemDeleted(pos);
-                            ShoppingCartAdapter.this.l(pos);
+                            ShoppingCartAdapter.this.notifyItemChanged(pos);
                         }
                     }
                 });
@@ -233,15 +234,15 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                 minusButton.setOnTouchListener(new LongPressTouchListener() {
                     @Override
                     public void onPressRelease(View view) {
-                        if (items.get(k()).getLocalCount() > 0) {
-                            items.get(k()).setLocalCount(items.get(k()).getLocalCount() - 1);
-                            if (items.get(k()).getLocalCount() == 0) {
-                                counterView.setText(String.valueOf(items.get(k()).getLocalCount()));
+                        if (items.get(getAdapterPosition()).getLocalCount() > 0) {
+                            items.get(getAdapterPosition()).setLocalCount(items.get(getAdapterPosition()).getLocalCount() - 1);
+                            if (items.get(getAdapterPosition()).getLocalCount() == 0) {
+                                counterView.setText(String.valueOf(items.get(getAdapterPosition()).getLocalCount()));
                             } else {
-                                counterView.setText("+" + String.valueOf(items.get(k()).getLocalCount()));
+                                counterView.setText("+" + String.valueOf(items.get(getAdapterPosition()).getLocalCount()));
                             }
                             clickCount--;
-                            if (items.get(k()).getLocalCount() == 0) {
+                            if (items.get(getAdapterPosition()).getLocalCount() == 0) {
                                 minusIcon.setVisibility(View.GONE);
                                 deleteAllView.setVisibility(View.VISIBLE);
                             } else {
@@ -254,7 +255,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                     @Override
                     public void onPressCancel(View view) {
                         if (clickCount != 0) {
-                            listener.onCountChanged(k(), clickCount, priceView, discountedPriceView);
+                            listener.onCountChanged(getAdapterPosition(), clickCount, priceView, discountedPriceView);
                             clickCount = 0;
                         }
 
@@ -262,9 +263,9 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
 
                     @Override
                     public void onPressRepeat(View view) {
-                        if (items.get(k()).getLocalCount() > 0) {
-                            items.get(k()).setLocalCount(items.get(k()).getLocalCount() - 1);
-                            counterView.setText("+" + String.valueOf(items.get(k()).getLocalCount()));
+                        if (items.get(getAdapterPosition()).getLocalCount() > 0) {
+                            items.get(getAdapterPosition()).setLocalCount(items.get(getAdapterPosition()).getLocalCount() - 1);
+                            counterView.setText("+" + String.valueOf(items.get(getAdapterPosition()).getLocalCount()));
                             clickCount--;
                         }
                     }
@@ -421,7 +422,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                 holder.seeAllDiscountView.setVisibility(View.GONE);
             }
 
-            if (restaurantType.equals(AppUtils.RestaurantType.RESTAURANT.name())) {
+            if (restaurantType.equals(AppUtils.BusinessType.RESTAURANT.name())) {
                 holder.spoonAndForkLayout.setVisibility(View.VISIBLE);
             } else {
                 holder.spoonAndForkLayout.setVisibility(View.GONE);
@@ -462,7 +463,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
 
             listener.onPriceBound(mealItem, holder.priceView, holder.discountedPriceView);
 
-            Picasso.get().load(imageBaseUrl + mealItem.getImage()).f().e(R.drawable.bg_not_load_image).j(R.drawable.bg_not_load_image).a().l(cornerTransform).h(holder.productImage);
+            Picasso.get().load(imageBaseUrl + mealItem.getImage()).fit().error(R.drawable.bg_not_load_image).placeholder(R.drawable.bg_not_load_image).centerCrop().transform(cornerTransform).into(holder.productImage);
 
 
         }

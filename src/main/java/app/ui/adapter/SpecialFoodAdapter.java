@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.squareup.picasso.Picasso;
 
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
+
 import app.crypto.AesCipher;
 import app.model.FoodCategory;
 import app.model.FutureFoodItem;
@@ -26,13 +28,13 @@ public class SpecialFoodAdapter extends RecyclerView.Adapter<SpecialFoodAdapter.
     private Context context;
     ArrayList<FoodCategory> items;
     LikeListener listener;
-    h.a.a.a.a_2 transformation;
+    RoundedCornersTransformation transformation;
     private String imageBaseUrl;
     public SpecialFoodAdapter(Context context, ArrayList<FoodCategory> items, LikeListener listener) {
         this.context = context;
         this.listener = listener;
         this.items = items;
-        transformation = new h.a.a.a.a_2((int) context.getResources().getDimension(R.dimen.radius_corner), 0);
+        transformation = new RoundedCornersTransformation((int) context.getResources().getDimension(R.dimen.radius_corner), 0);
         // The image base URL is put together from encrypted parts
         String l = "", k = "", lk = "", klk = "";
         try {
@@ -83,7 +85,7 @@ public class SpecialFoodAdapter extends RecyclerView.Adapter<SpecialFoodAdapter.
         }
 
 
-        Picasso.get().load(imageBaseUrl + item.getImage()).f().a().e(R.drawable.bg_not_load_image).j(R.drawable.bg_not_load_image).l(transformation).into(holder.image);
+        Picasso.get().load(imageBaseUrl + item.getImage()).fit().centerCrop().error(R.drawable.bg_not_load_image).placeholder(R.drawable.bg_not_load_image).transform(transformation).into(holder.image);
 
         if (item.getSelectedIndex() == AppUtils.LikeState.Like.getInt()) {
             holder.likeIcon.setImageResource(R.drawable.ic_like_active);
@@ -110,7 +112,7 @@ public class SpecialFoodAdapter extends RecyclerView.Adapter<SpecialFoodAdapter.
             likeButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    outerAdapter().listener.onLike(likeIcon, likeCount, progressBar, k());
+                    outerAdapter().listener.onLike(likeIcon, likeCount, progressBar, getAdapterPosition());
                 }
             });
         }

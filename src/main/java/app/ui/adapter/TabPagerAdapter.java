@@ -1,35 +1,35 @@
 package app.ui.adapter;
 
-import androidx.fragment.app.n;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import app.discount.SubFoodFragment;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class TabPagerAdapter extends s {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     private final List<SubFoodFragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
     private final List<Integer> pageIds = new ArrayList<>();
 
-    public TabPagerAdapter(n fm) {
+    public TabPagerAdapter(FragmentManager fm) {
         super(fm);
     }
 
     @Override
-    public SubFoodFragment v(int position) {
+    public SubFoodFragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int f() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence h(int position) {
+    public CharSequence getPageTitle(int position) {
         return this.titles.get(position);
     }
 

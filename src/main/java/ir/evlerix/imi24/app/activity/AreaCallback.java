@@ -2,7 +2,7 @@ package ir.evlerix.imi24.app.activity;
 
 import android.content.Context;
 
-import b.h.l.w;
+import androidx.core.view.ViewCompat;
 
 import app.crypto.CipherHelper;
 import app.model.AreaResponse;
@@ -31,7 +31,7 @@ class AreaCallback implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        if (activity.progressFrame == null || !w.W(activity.progressFrame)) return;
+        if (activity.progressFrame == null || !ViewCompat.isAttachedToWindow(activity.progressFrame)) return;
 
         AppUtils.hideViews(context, activity.progressFrame, activity.progressBar);
         if (response.isSuccessful()) {
@@ -44,7 +44,7 @@ class AreaCallback implements Callback<String> {
 
             AreaResponse areaResponse;
             try {
-                areaResponse = AppUtils.createGson().i(result, AreaResponse.class);
+                areaResponse = AppUtils.createGson().fromJson(result, AreaResponse.class);
             } catch (Exception e) {
                 AppUtils.showErrorToast(context);
                 return;
@@ -64,7 +64,7 @@ class AreaCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
-        if (activity.progressFrame == null || !w.W(activity.progressFrame)) return;
+        if (activity.progressFrame == null || !ViewCompat.isAttachedToWindow(activity.progressFrame)) return;
         AppUtils.hideViews(context, activity.progressFrame, activity.progressBar);
 
         AppUtils.NoConnectionDialog ncd = new AppUtils.NoConnectionDialog(context, activity.getString(R.string.error_in_connection_check_your_connection), true, false, true);

@@ -18,7 +18,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatImageView;
-import androidx.core.content.ContextCompat;
+
+import com.tapadoo.alerter.Alerter;
+
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import app.model.Message;
 
@@ -188,7 +191,7 @@ public class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void attachBaseContext(Context context) {
-        super.attachBaseContext(e.a.a.a.g_2.b(ContextWrapperHelper.wrap(context)));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(ContextWrapperHelper.wrap(context)));
     }
 
     @Override
@@ -236,11 +239,11 @@ public class BaseActivity extends AppCompatActivity {
             intentFilter.addAction("ir.evlerix.imi24.rest.s.i.zoodpazfood.spr");
             intentFilter.addAction("ir.evlerix.imi24.rest.s.i.zoodpazfood.eseu");
             intentFilter.addAction("ir.evlerix.imi24.rest.s.i.zoodpazfood.oino");
-            ContextCompat.registerReceiver(this, notificationReceiver, intentFilter,
-                    ContextCompat.RECEIVER_NOT_EXPORTED);
+            registerReceiver(notificationReceiver, intentFilter,
+                    Context.RECEIVER_NOT_EXPORTED);
             IntentFilter downloadFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-            ContextCompat.registerReceiver(this, notificationReceiver, downloadFilter,
-                    ContextCompat.RECEIVER_EXPORTED);
+            registerReceiver(notificationReceiver, downloadFilter,
+                    Context.RECEIVER_EXPORTED);
         }
         updateStatusBar(null);
     }
@@ -355,22 +358,22 @@ public class BaseActivity extends AppCompatActivity {
 
 
     public void showNotification(final Message m) {
-        c.c.a.b_2.b(this).p("" + m.getTitle())
-                .n("" + m.getText())
-                .l(7000).c()
-                .q(Typeface.createFromAsset(getAssets(), "fonts/IRANSansMobile(FaNum)_Medium.ttf"))
-                .o(Typeface.createFromAsset(getAssets(), "fonts/IRANSansMobile(FaNum)_Light.ttf"))
-                .k(R.color.internal_notification_bg)
-                .m(new View.OnClickListener() {
+        Alerter.create(this).setTitle("" + m.getTitle())
+                .setText("" + m.getDescription())
+                .setDuration(7000).enableSwipeToDismiss()
+                .setTitleTypeface(Typeface.createFromAsset(getAssets(), "fonts/IRANSansMobile(FaNum)_Medium.ttf"))
+                .setTextTypeface(Typeface.createFromAsset(getAssets(), "fonts/IRANSansMobile(FaNum)_Light.ttf"))
+                .setBackgroundColorRes(R.color.internal_notification_bg)
+                .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        AppUtils.ActionType actionType = AppUtils.ActionType.Home.setInt(m.getActionType());
-                        AppUtils.handleAction(BaseActivity.this, m.getActionValue()
+                        AppUtils.ActionType actionType = AppUtils.ActionType.Home.setInt(m.getGoToPageId());
+                        AppUtils.handleAction(BaseActivity.this, m.getUrl()
                                 , actionType, m, BaseActivity.this);
-                        c.c.a.b_2.h();
+                        Alerter.hide();
                     }
-                }).r();
-        if (MainActivity.notificationBadge != null)
-            MainActivity.notificationBadge.n(true);
+                }).show();
+        if (MainActivity.messageBadge != null)
+            MainActivity.messageBadge.show(true);
     }
 }

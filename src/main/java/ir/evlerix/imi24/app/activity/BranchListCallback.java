@@ -4,16 +4,16 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import b.h.l.w;
+import androidx.core.view.ViewCompat;
 
 import app.crypto.CipherHelper;
 import app.model.BranchResponse;
 import ir.evlerix.imi24.app.utils.AppUtils;
 import ir.evlerix.rest.zoodpaz.R;
 
-import l.Callback;
-import l.Call;
-import l.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 class BranchListCallback implements Callback<String> {
     final BranchSelectActivity activity;
@@ -31,10 +31,10 @@ class BranchListCallback implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        if (this.activity.progressFrame2 != null && w.W(this.activity.progressFrame2)) {
+        if (this.activity.progressFrame2 != null && ViewCompat.isAttachedToWindow(this.activity.progressFrame2)) {
             AppUtils.hideView(this.activity.progressFrame2);
             this.activity.isLoading = false;
-            this.activity.pullToLoadView.k();
+            this.activity.pullToLoadView.setComplete();
 
             if (response.isSuccessful()) {
                 String data = response.body();
@@ -47,7 +47,7 @@ class BranchListCallback implements Callback<String> {
                 }
                 BranchResponse branchResponse;
                 try {
-                    branchResponse = AppUtils.createGson().i(data, BranchResponse.class);
+                    branchResponse = AppUtils.createGson().fromJson(data, BranchResponse.class);
                 } catch (Exception ex) {
                     AppUtils.showErrorToast(this.context);
                     return;
@@ -60,26 +60,26 @@ class BranchListCallback implements Callback<String> {
                         }
                     }
                     // a single active branch is selected without showing the list
-                    if (branchResponse.getBranches().size() == 1 && branchResponse.getBranches().get(0).getActive()) {
+                    if (branchResponse.getBranches().size() == 1 && branchResponse.getBranches().get(0).isActive()) {
                         activity.canReturnToBranch = false;
                         activity.settings = AppUtils.getSettingsOrDefault(activity, activity.settings);
                         activity.settings.saveUserPref("q17", String.valueOf(branchResponse.getBranches().get(0).getId()));
                         activity.settings.saveAccountInfo(branchResponse.getBranches().get(0));
-                        if (!branchResponse.getBranches().get(0).getActive()) {
+                        if (!branchResponse.getBranches().get(0).isActive()) {
                             Toast.makeText(activity, activity.getString(R.string.Thisـbranchـwillـbeـdisabled), Toast.LENGTH_SHORT).show();
                             activity.finish();
                         } else {
-                            boolean isOpenTime = AppUtils.isTimeInRange(branchResponse.getBranches().get(0).getBranch().getFirstShiftStart(),
-                                    branchResponse.getBranches().get(0).getBranch().getFirstShiftEnd(),
-                                    branchResponse.getBranches().get(0).getBranch().getSecondShiftStart(),
-                                    branchResponse.getBranches().get(0).getBranch().getSecondShiftEnd());
+                            boolean isOpenTime = AppUtils.isTimeInRange(branchResponse.getBranches().get(0).getDetails().getMorningStart(),
+                                    branchResponse.getBranches().get(0).getDetails().getMorningEnd(),
+                                    branchResponse.getBranches().get(0).getDetails().getAfternoonStart(),
+                                    branchResponse.getBranches().get(0).getDetails().getAfternoonEnd());
                             if (isOpenTime) {
                                 activity.loadMenu(activity);
                             } else {
-                                String message = activity.getString(R.string.plz_from_time) + " " + branchResponse.getBranches().get(0).getBranch().getFirstShiftStart() +
-                                        " " + activity.getString(R.string.to) + " " + branchResponse.getBranches().get(0).getBranch().getFirstShiftEnd() + " \n" +
-                                        activity.getString(R.string.and)+" \n"+branchResponse.getBranches().get(0).getBranch().getSecondShiftStart() +
-                                        " " + activity.getString(R.string.to) + " " + branchResponse.getBranches().get(0).getBranch().getSecondShiftEnd() + " \n"
+                                String message = activity.getString(R.string.plz_from_time) + " " + branchResponse.getBranches().get(0).getDetails().getMorningStart() +
+                                        " " + activity.getString(R.string.to) + " " + branchResponse.getBranches().get(0).getDetails().getMorningEnd() + " \n" +
+                                        activity.getString(R.string.and)+" \n"+branchResponse.getBranches().get(0).getDetails().getAfternoonStart() +
+                                        " " + activity.getString(R.string.to) + " " + branchResponse.getBranches().get(0).getDetails().getAfternoonEnd() + " \n"
                                         + activity.getString(R.string.submit_your_order);
                                 final AppUtils.MessageDialog messageDialog = new AppUtils.MessageDialog(context, R.layout.dialog_vert_title_text_btn, message,
                                         context.getString(R.string.title_close_rest_in_basket, activity.settingValue+"("+branchResponse.getBranches().get(0).getName() + ")"), context.getString(R.string.cancel));
@@ -91,7 +91,7 @@ class BranchListCallback implements Callback<String> {
                     } else {
                         this.activity.pullToLoadView.setVisibility(View.VISIBLE);
                         this.activity.branches.addAll(branchResponse.getBranches());
-                        (this.activity.pullToLoadView.getRecyclerView().getActualAdapter()).j();
+                        (this.activity.pullToLoadView.getRecyclerView().getActualAdapter()).notifyDataSetChanged();
                     }
                     return;
                 }
@@ -102,7 +102,7 @@ class BranchListCallback implements Callback<String> {
                 return;
             }
             if (this.activity.pageIndex == 0) {
-                activity.pullToLoadView.getRecyclerView().z1();
+                activity.pullToLoadView.getRecyclerView().hideShimmerAdapter();
             }
             AppUtils.handleErrorCode(this.context, response.code(), false);
         }
@@ -110,7 +110,7 @@ class BranchListCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable y) {
-        if (this.activity.progressFrame2 != null && w.W(this.activity.progressFrame2)) {
+        if (this.activity.progressFrame2 != null && ViewCompat.isAttachedToWindow(this.activity.progressFrame2)) {
             AppUtils.hideView(this.activity.progressFrame2);
             final AppUtils.NoConnectionDialog noConnectionDialog=new AppUtils.NoConnectionDialog(context, activity.getString(R.string.no_connection_to_net),
                     true, true, false);

@@ -3,16 +3,16 @@ package ir.evlerix.imi24.app.activity;
 import android.content.Context;
 import android.widget.Toast;
 
-import b.h.l.w;
+import androidx.core.view.ViewCompat;
 
 import app.crypto.CipherHelper;
 import app.model.HomeResponse;
 import ir.evlerix.imi24.app.utils.AppUtils;
 import ir.evlerix.rest.zoodpaz.R;
 
-import l.Callback;
-import l.Call;
-import l.Response;
+import retrofit2.Callback;
+import retrofit2.Call;
+import retrofit2.Response;
 
 class BranchMenuCallback implements Callback<String> {
     final BranchSelectActivity activity;
@@ -32,7 +32,7 @@ class BranchMenuCallback implements Callback<String> {
     public void onResponse(Call<String> call, Response<String> response) {
         AppUtils.hideView(activity.progressFrame2);
 
-        if (activity.pullToLoadView != null && w.W(activity.pullToLoadView)) {
+        if (activity.pullToLoadView != null && ViewCompat.isAttachedToWindow(activity.pullToLoadView)) {
             if (response.isSuccessful()) {
                 String content = response.body();
                 cipherHelper.setKey(sessionKey);
@@ -44,7 +44,7 @@ class BranchMenuCallback implements Callback<String> {
                 }
                 HomeResponse homeResponse;
                 try {
-                    homeResponse = AppUtils.createGson().i(content, HomeResponse.class);
+                    homeResponse = AppUtils.createGson().fromJson(content, HomeResponse.class);
                 } catch (Exception y) {
                     AppUtils.showErrorToast(context);
                     return;
@@ -63,7 +63,7 @@ class BranchMenuCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable y) {
-        if (activity.pullToLoadView != null && w.W(activity.pullToLoadView)) {
+        if (activity.pullToLoadView != null && ViewCompat.isAttachedToWindow(activity.pullToLoadView)) {
             AppUtils.hideView(activity.progressFrame2);
             final AppUtils.NoConnectionDialog noConnectionDialog=new AppUtils.NoConnectionDialog(context, activity.getString(R.string.no_connection_to_net),
                     true, false, true);

@@ -19,7 +19,7 @@ import app.crypto.CipherHelper;
 import app.model.Branch;
 import app.model.ClientInfo;
 import app.model.Service;
-import app.core.base.lib.network.ApiClient;
+import app.network.ApiClient;
 import app.ui.adapter.BranchAdapter;
 
 import ir.evlerix.imi24.app.utils.AppUtils;
@@ -99,12 +99,12 @@ public class BranchSelectActivity extends BaseActivity implements BranchAdapter.
     protected void onResume() {
         super.onResume();
         if (AppUtils.isNetworkConnected(this)) {
-            this.pullToLoadView.i();
+            this.pullToLoadView.initLoad();
         } else {
             showErrorState(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    BranchSelectActivity.this.pullToLoadView.i();
+                    BranchSelectActivity.this.pullToLoadView.initLoad();
                 }
             });
         }
@@ -128,7 +128,7 @@ public class BranchSelectActivity extends BaseActivity implements BranchAdapter.
         CipherHelper cipherHelper = new CipherHelper(cipher);
         ClientInfo clientInfo = new ClientInfo(settings);
         String key = AppUtils.getSessionKey(context);
-        String gServerApi = AppUtils.createGson().r(clientInfo);
+        String gServerApi = AppUtils.createGson().toJson(clientInfo);
         // the request is encrypted with the session key, the session key itself with the default key
         cipherHelper.setKey(key);
         byte[] res = cipherHelper.encrypt(gServerApi);
@@ -161,7 +161,7 @@ public class BranchSelectActivity extends BaseActivity implements BranchAdapter.
         CipherHelper cipherHelper = new CipherHelper(cipher);
         ClientInfo clientInfo = new ClientInfo(settings);
         String key = AppUtils.getSessionKey(context);
-        String gServerApi = AppUtils.createGson().r(clientInfo);
+        String gServerApi = AppUtils.createGson().toJson(clientInfo);
         cipherHelper.setKey(key);
         byte[] res = cipherHelper.encrypt(gServerApi);
         String req1 = Base64.encodeToString(res, Base64.NO_WRAP);
@@ -177,7 +177,7 @@ public class BranchSelectActivity extends BaseActivity implements BranchAdapter.
     }
 
     private void setupList() {
-        this.pullToLoadView.j(this.hasMorePages);
+        this.pullToLoadView.isLoadMoreEnabled(this.hasMorePages);
         ShimmerRecyclerView mRecyclerView = this.pullToLoadView.getRecyclerView();
         BranchAdapter adapter = new BranchAdapter(this, this.branches, this);
         mRecyclerView.setAdapter(adapter);
@@ -185,35 +185,35 @@ public class BranchSelectActivity extends BaseActivity implements BranchAdapter.
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setHasFixedSize(false);
         mRecyclerView.setLayoutManager(layoutManager);
-        this.pullToLoadView.setPullCallback(new com.srx.widget.a_2() {
+        this.pullToLoadView.setPullCallback(new com.srx.widget.PullCallback() {
             @Override
-            public void d() {
+            public void onLoadMore() {
             }
 
             @Override
-            public boolean c() {
+            public boolean hasLoadedAllItems() {
                 return true;
             }
 
             @Override
-            public boolean a() {
+            public boolean isLoading() {
                 return BranchSelectActivity.this.isLoading;
             }
 
             @Override
-            public void b() {
+            public void onRefresh() {
                 if (!AppUtils.isNetworkConnected(BranchSelectActivity.this)) {
                     BranchSelectActivity.this.showErrorState(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            BranchSelectActivity.this.pullToLoadView.i();
+                            BranchSelectActivity.this.pullToLoadView.initLoad();
                         }
                     });
                     AppUtils.showSnackbar(BranchSelectActivity.this, getString(R.string.error_in_connection), -1);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            BranchSelectActivity.this.pullToLoadView.k();
+                            BranchSelectActivity.this.pullToLoadView.setComplete();
                         }
                     }, 300);
                 } else {
@@ -221,7 +221,7 @@ public class BranchSelectActivity extends BaseActivity implements BranchAdapter.
                     BranchSelectActivity.this.pullToLoadView.setVisibility(View.INVISIBLE);
                     ((BranchAdapter) BranchSelectActivity.this.pullToLoadView.getRecyclerView().getActualAdapter()).clearItems();
                     AppUtils.showView(BranchSelectActivity.this.progressFrame2);
-                    (BranchSelectActivity.this.pullToLoadView.getRecyclerView().getActualAdapter()).j();
+                    (BranchSelectActivity.this.pullToLoadView.getRecyclerView().getActualAdapter()).notifyDataSetChanged();
                     BranchSelectActivity.this.loadBranches(BranchSelectActivity.this);
                 }
             }
@@ -238,17 +238,17 @@ public class BranchSelectActivity extends BaseActivity implements BranchAdapter.
     }
 
     final void showEmptyState() {
-        this.pullToLoadView.getRecyclerView().z1();
+        this.pullToLoadView.getRecyclerView().hideShimmerAdapter();
         progressPullLoad.setImi24Title(getString(R.string.unavailable_beranch));
         progressPullLoad.setImi24Text("");
         progressPullLoad.getImi24LottieAnimationView().setVisibility(View.GONE);
         progressPullLoad.getImi24Button().setVisibility(View.GONE);
         contentView.setBackgroundColor(getResources().getColor(R.color.lec_no_connection));
-        progressPullLoad.showState();
+        progressPullLoad.showProgressView();
     }
 
     private void showErrorState(View.OnClickListener onClickListener) {
-        this.pullToLoadView.getRecyclerView().z1();
+        this.pullToLoadView.getRecyclerView().hideShimmerAdapter();
         progressPullLoad.setImi24Title(getString(R.string.error_in_connection));
         progressPullLoad.setImi24Text(getString(R.string.error_in_connection_check_your_connection));
         progressPullLoad.getImi24LottieAnimationView().setVisibility(View.VISIBLE);
@@ -256,7 +256,7 @@ public class BranchSelectActivity extends BaseActivity implements BranchAdapter.
         progressPullLoad.getImi24Button().setVisibility(View.VISIBLE);
         progressPullLoad.getImi24Button().setOnClickListener(onClickListener);
         contentView.setBackgroundColor(getResources().getColor(R.color.lec_no_connection));
-        progressPullLoad.showState();
+        progressPullLoad.showProgressView();
     }
 
     private void init() {

@@ -23,7 +23,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.snackbar.Snackbar;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
-import com.app.shop.core.api.ApiClient;
+import app.network.ApiClient;
 import app.crypto.AesCipher;
 import app.crypto.CipherHelper;
 import app.model.Address;
@@ -31,9 +31,9 @@ import app.model.ClientInfo;
 import app.model.DeliveryRequest;
 import app.model.Region;
 
-import f.a.a.c_2;
-import app.search.dialog.b_2;
-import app.search.dialog.e_2;
+import app.search.AreaPickerDialog;
+import app.search.dialog.SearchDialog;
+import app.search.dialog.ItemClickListener;
 
 import ir.evlerix.imi24.app.utils.AppUtils;
 import ir.evlerix.imi24.app.utils.PreferencesStore;
@@ -296,7 +296,7 @@ public class ChangeAddressActivity extends BaseActivity {
 
             String sessionKey = AppUtils.getSessionKey(context);
 
-            String postDataJsonString = AppUtils.createGson().r(clientInfo);
+            String postDataJsonString = AppUtils.createGson().toJson(clientInfo);
             cipherHelper.setKey(sessionKey);
             postDataJsonString = Base64.encodeToString(cipherHelper.encrypt(postDataJsonString), Base64.NO_WRAP);
 
@@ -313,9 +313,9 @@ public class ChangeAddressActivity extends BaseActivity {
     }
 
     final void showAreaPicker(ArrayList<Region> areaItems) {
-        c_2<Region> areaPicker = new c_2<>(ChangeAddressActivity.this, getString(R.string.area_or_city), getString(R.string.type_your_area_or_city), null, areaItems, new e_2<Region>() {
+        AreaPickerDialog<Region> areaPicker = new AreaPickerDialog<>(ChangeAddressActivity.this, getString(R.string.area_or_city), getString(R.string.type_your_area_or_city), null, areaItems, new ItemClickListener<Region>() {
             @Override
-            public void a(b_2 dialog, Region searchItem, int position) {
+            public void onItemClick(SearchDialog dialog, Region searchItem, int position) {
                 areaNameText.setText(searchItem.getTitle());
                 areaId = searchItem.getId() + "";
                 exactAddressLayout.setVisibility(View.VISIBLE);
@@ -326,8 +326,8 @@ public class ChangeAddressActivity extends BaseActivity {
             }
         });
         areaPicker.show();
-        areaPicker.q(false);
-        areaPicker.o(false);
+        areaPicker.setCancelable(false);
+        areaPicker.setCanceledOnTouchOutside(false);
     }
 
     final void sendAddressRequest(Context context, Address address) {
@@ -367,7 +367,7 @@ public class ChangeAddressActivity extends BaseActivity {
         deliveryRequest.setAddress(address);
         deliveryRequest.setLocation(clientInfo);
 
-        String postDataJsonString = AppUtils.createGson().r(deliveryRequest);
+        String postDataJsonString = AppUtils.createGson().toJson(deliveryRequest);
         cipherHelper.setKey(sessionKey);
         postDataJsonString = Base64.encodeToString(cipherHelper.encrypt(postDataJsonString), Base64.NO_WRAP);
 
@@ -382,7 +382,7 @@ public class ChangeAddressActivity extends BaseActivity {
         saveCall.enqueue(new SaveAddressCallback(this, context, cipherHelper, sessionKey, address));
     }
 
-    private void sendDeleteRequest(Context context, Address address) {
+    void sendDeleteRequest(Context context, Address address) {
         activityHelper = AppUtils.getSettingsOrDefault(context, activityHelper);
         AppUtils.showLoading(context, progressFrame, progressBar);
 
@@ -422,7 +422,7 @@ public class ChangeAddressActivity extends BaseActivity {
         deliveryRequest.setAddress(minimalPayload);
         deliveryRequest.setLocation(clientInfo);
 
-        String postDataJsonString = AppUtils.createGson().r(deliveryRequest);
+        String postDataJsonString = AppUtils.createGson().toJson(deliveryRequest);
         cipherHelper.setKey(sessionKey);
         postDataJsonString = Base64.encodeToString(cipherHelper.encrypt(postDataJsonString), Base64.NO_WRAP);
 
@@ -437,7 +437,7 @@ public class ChangeAddressActivity extends BaseActivity {
         deleteCall.enqueue(new DeleteAddressCallback(this, context, cipherHelper, sessionKey, address));
     }
 
-    private void sendEditRequest(Context context, Address address) {
+    void sendEditRequest(Context context, Address address) {
         activityHelper = AppUtils.getSettingsOrDefault(context, activityHelper);
         AppUtils.showLoading(context, progressFrame, progressBar);
 
@@ -474,7 +474,7 @@ public class ChangeAddressActivity extends BaseActivity {
         deliveryRequest.setAddress(address);
         deliveryRequest.setLocation(clientInfo);
 
-        String postDataJsonString = AppUtils.createGson().r(deliveryRequest);
+        String postDataJsonString = AppUtils.createGson().toJson(deliveryRequest);
         cipherHelper.setKey(sessionKey);
         postDataJsonString = Base64.encodeToString(cipherHelper.encrypt(postDataJsonString), Base64.NO_WRAP);
 

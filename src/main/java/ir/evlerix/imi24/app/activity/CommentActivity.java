@@ -13,17 +13,17 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.s;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.h.l.w;
+import androidx.core.view.ViewCompat;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.snackbar.Snackbar;
 import com.srx.widget.PullToLoadView;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.api.ApiService;
 import app.crypto.AesCipher;
 import app.crypto.CipherHelper;
@@ -51,9 +51,9 @@ import ir.evlerix.rest.zoodpaz.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import l.d_2;
-import l.f_2;
-import l.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class CommentActivity extends BaseActivity implements CommentAdapter2.CommentActionListener, AppUtils.ListItemView
 {
@@ -122,7 +122,7 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
 
         progressPullLoad.setImi24OtherView(pullLoadView);
 
-        pullLoadView.j(hasMore);
+        pullLoadView.isLoadMoreEnabled(hasMore);
         ShimmerRecyclerView recyclerView = pullLoadView.getRecyclerView();
         recyclerView.setAdapter(new CommentAdapter2(CommentActivity.this, comments, CommentActivity.this));
 
@@ -170,7 +170,7 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
         foodRequest.setFoodId(foodId);
         foodRequest.setLr(lr);
 
-        String js = AppUtils.createGson().r(foodRequest);
+        String js = AppUtils.createGson().toJson(foodRequest);
 
         cf.setKey(sessionKey);
         String lrInfo = Base64.encodeToString(cf.encrypt(js), Base64.NO_WRAP);
@@ -182,12 +182,12 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
         params.add(lrInfo);
         params.add(sk);
 
-        ApiService service = new ApiClient(baseUrl).create();
-        d_2<String> call = service.sendRequest(
+        ApiService service = new ApiClient(baseUrl).getService();
+        Call<String> call = service.sendRequest(
                 urlPart2 + stuff + urlPart1,
                 params);
 
-        call.j0(new FoodLoadCallback(this, context, cf, sessionKey, foodId));
+        call.enqueue(new CommentFoodLoadCallback(this, context, cf, sessionKey, foodId));
     }
 
     final void setFood(Food food)
@@ -213,7 +213,7 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
 
         viewPager.setPagingEnabled(false);
 
-        appBarLayout.b(new AppBarStateListener()
+        appBarLayout.addOnOffsetChangedListener(new AppBarStateListener()
         {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, AppUtils.SheetState state)
@@ -222,26 +222,26 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
             }
         });
 
-        pullLoadView.setPullCallback(new com.srx.widget.a_2()
+        pullLoadView.setPullCallback(new com.srx.widget.PullCallback()
         {
 
 
             @Override
-            public boolean a()
+            public boolean isLoading()
             {
                 return loading;
             }
 
             @Override
-            public void b()
+            public void onRefresh()
             {
 
                 if (AppUtils.isNetworkConnected(CommentActivity.this))
                 {
                     hasMore = true;
-                    pullLoadView.getRecyclerView().C1();
+                    pullLoadView.getRecyclerView().showShimmerAdapter();
                     ((CommentAdapter2) pullLoadView.getRecyclerView().getActualAdapter()).clearComments();
-                    pullLoadView.getRecyclerView().getActualAdapter().j();
+                    pullLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
                     page = 0;
                     loadComments(CommentActivity.this);
                 } else
@@ -251,7 +251,7 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
                         @Override
                         public void onClick(View view)
                         {
-                            pullLoadView.i();
+                            pullLoadView.initLoad();
                         }
                     });
                     AppUtils.showSnackbar(CommentActivity.this, getString(R.string.error_in_connection), Snackbar.LENGTH_SHORT);
@@ -261,7 +261,7 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
                         @Override
                         public void run()
                         {
-                            pullLoadView.k();
+                            pullLoadView.setComplete();
                         }
                     }, 300);
                 }
@@ -270,13 +270,13 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
 
 
             @Override
-            public boolean c()
+            public boolean hasLoadedAllItems()
             {
                 return !hasMore;
             }
 
             @Override
-            public void d()
+            public void onLoadMore()
             {
                 loadComments(CommentActivity.this);
             }
@@ -298,7 +298,7 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
                 if (showWriteTab)
                     CommentActivity.this.onBind();
                 if (AppUtils.isNetworkConnected(CommentActivity.this))
-                    pullLoadView.i();
+                    pullLoadView.initLoad();
                 else
                 {
                     CommentActivity.this.showErrorState(new View.OnClickListener()
@@ -306,7 +306,7 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
                         @Override
                         public void onClick(View view)
                         {
-                            pullLoadView.i();
+                            pullLoadView.initLoad();
                         }
                     });
                 }
@@ -316,7 +316,7 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
             if (showWriteTab)
                 CommentActivity.this.onBind();
             if (AppUtils.isNetworkConnected(CommentActivity.this))
-                pullLoadView.i();
+                pullLoadView.initLoad();
             else
             {
                 CommentActivity.this.showErrorState(new View.OnClickListener()
@@ -324,7 +324,7 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
                     @Override
                     public void onClick(View view)
                     {
-                        pullLoadView.i();
+                        pullLoadView.initLoad();
                     }
                 });
 
@@ -369,7 +369,7 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
         cr2.setFoodId(food.getFoodId());
         cr2.setOffset(page);
 
-        String js = AppUtils.createGson().r(cr2);
+        String js = AppUtils.createGson().toJson(cr2);
 
         cf.setKey(sessionKey);
         String comment = Base64.encodeToString(cf.encrypt(js), Base64.NO_WRAP);
@@ -382,13 +382,13 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
         params.add(sk);
 
 
-        ApiService service = new ApiClient(baseUrl).create();
-        d_2<String> call = service.sendRequest(
+        ApiService service = new ApiClient(baseUrl).getService();
+        Call<String> call = service.sendRequest(
                 urlPart1 + urlPart2 + stuff,
                 params);
 
         loading = true;
-        call.j0(new CommentsLoadCallback(this, cf, sessionKey, context));
+        call.enqueue(new CommentsLoadCallback(this, cf, sessionKey, context));
     }
 
     private void resetLoadingView()
@@ -399,7 +399,7 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
 
     final void showEmptyState()
     {
-        pullLoadView.getRecyclerView().z1();
+        pullLoadView.getRecyclerView().hideShimmerAdapter();
 
         progressPullLoad.setImi24Title(getString(R.string.have_not_eny_comment));
         progressPullLoad.setImi24Text(getString(R.string.have_not_eny_comment_for_this_food, food.getName()));
@@ -413,7 +413,7 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
 
     private void showErrorState(View.OnClickListener cl)
     {
-        pullLoadView.getRecyclerView().z1();
+        pullLoadView.getRecyclerView().hideShimmerAdapter();
         progressPullLoad.setImi24Title(getString(R.string.error_in_connection));
         progressPullLoad.setImi24Text(getString(R.string.error_in_connection_check_your_connection));
         progressPullLoad.getImi24LottieAnimationView().setVisibility(View.VISIBLE);
@@ -485,7 +485,7 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
             cr2.setFoodId(food.getFoodId());
             cr2.setComment(cr);
 
-            String js = AppUtils.createGson().r(cr2);
+            String js = AppUtils.createGson().toJson(cr2);
 
             cf.setKey(sessionKey);
             String comment = Base64.encodeToString(cf.encrypt(js), Base64.NO_WRAP);
@@ -498,8 +498,8 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
             params.add(sk);
 
 
-            ApiService service = new ApiClient(baseUrl).create();
-            d_2<String> call = service.sendRequest(
+            ApiService service = new ApiClient(baseUrl).getService();
+            Call<String> call = service.sendRequest(
                     urlPart1 + urlPart2 + stuff,
                     params);
 
@@ -510,17 +510,17 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
             progressBar.animate().scaleY(1).scaleX(1).start();
             addCommentIcon.animate().scaleY(0).scaleX(0).start();
 
-            call.j0(new f_2<String>()
+            call.enqueue(new Callback<String>()
             {
 
                 @Override
-                public void a(d_2<String> call, u<String> response)
+                public void onResponse(Call<String> call, Response<String> response)
                 {
-                    if (w.W(progressBar))
+                    if (ViewCompat.isAttachedToWindow(progressBar))
                     {
-                        if (response.d())
+                        if (response.isSuccessful())
                         {
-                            String s = response.a();
+                            String s = response.body();
                             int call_status = 0;
                             StatusResponse status = null;
 
@@ -536,7 +536,7 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
 
                             try
                             {
-                                status = AppUtils.createGson().i(s, StatusResponse.class);
+                                status = AppUtils.createGson().fromJson(s, StatusResponse.class);
                             } catch (Exception e)
                             {
                                 AppUtils.showErrorToast(context);
@@ -569,15 +569,15 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
                             progressBar.animate().scaleY(0).scaleX(0).start();
                             AppUtils.hideViewDelayed(progressBar);
                             addCommentIcon.animate().scaleY(1).scaleX(1).start();
-                            AppUtils.handleErrorCode(context, response.b(), Boolean.FALSE);
+                            AppUtils.handleErrorCode(context, response.code(), Boolean.FALSE);
                         }
                     }
                 }
 
                 @Override
-                public void b(d_2<String> call, Throwable t)
+                public void onFailure(Call<String> call, Throwable t)
                 {
-                    if (w.W(progressBar))
+                    if (ViewCompat.isAttachedToWindow(progressBar))
                     {
                         progressBar.animate().scaleY(0).scaleX(0).start();
                         AppUtils.hideViewDelayed(progressBar);
@@ -635,7 +635,7 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
     {
         if (appBarState != AppUtils.SheetState.EXPANDED)
         {
-            appBarLayout.r(true, true);
+            appBarLayout.setExpanded(true, true);
         } else
         {
             if (viewPager.getCurrentItem() == 0 || viewPager.getCurrentItem() == 3 || (!fromOrderScreen && viewPager.getCurrentItem() == 1))
@@ -707,7 +707,7 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
         cr2.setComment(cr);
         cr2.setFoodId(food.getFoodId());
 
-        String js = AppUtils.createGson().r(cr2);
+        String js = AppUtils.createGson().toJson(cr2);
 
         cf.setKey(sessionKey);
         String comment = Base64.encodeToString(cf.encrypt(js), Base64.NO_WRAP);
@@ -762,20 +762,20 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
         }
 
 
-        ApiService service = new ApiClient(baseUrl).create();
-        final d_2<String> call = service.sendRequest(
+        ApiService service = new ApiClient(baseUrl).getService();
+        final Call<String> call = service.sendRequest(
                 urlPart1 + urlPart2 + stuff,
                 params);
 
         loading = true;
 
-        call.j0(new f_2<String>()
+        call.enqueue(new Callback<String>()
         {
 
             @Override
-            public void a(d_2<String> call, u<String> response)
+            public void onResponse(Call<String> call, Response<String> response)
             {
-                if (w.W(progressBarLike))
+                if (ViewCompat.isAttachedToWindow(progressBarLike))
                 {
 
                     progressBarLike.animate().scaleX(0).scaleY(0).start();
@@ -784,9 +784,9 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
                     ivDissLike.animate().scaleX(1).scaleY(1).start();
 
 
-                    if (response.d())
+                    if (response.isSuccessful())
                     {
-                        String s = response.a();
+                        String s = response.body();
 
 
                         CommentSummary cs = null;
@@ -803,7 +803,7 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
 
                         try
                         {
-                            cs = AppUtils.createGson().i(s, CommentSummary.class);
+                            cs = AppUtils.createGson().fromJson(s, CommentSummary.class);
                         } catch (Exception e)
                         {
                             AppUtils.showErrorToast(context);
@@ -864,15 +864,15 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
 
                     } else
                     {
-                        AppUtils.handleErrorCode(context, response.b(), Boolean.FALSE);
+                        AppUtils.handleErrorCode(context, response.code(), Boolean.FALSE);
                     }
                 }
             }
 
             @Override
-            public void b(d_2<String> call, Throwable t)
+            public void onFailure(Call<String> call, Throwable t)
             {
-                if (w.W(progressBarLike))
+                if (ViewCompat.isAttachedToWindow(progressBarLike))
                 {
                     progressBarLike.animate().scaleX(0).scaleY(0).start();
                     progressBarDissLike.animate().scaleX(0).scaleY(0).start();
@@ -915,7 +915,7 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
         }
     }
 
-    public class CommentTabsAdapter extends s
+    public class CommentTabsAdapter extends FragmentPagerAdapter
     {
         private final List<Fragment> fragments = new ArrayList<>();
 
@@ -926,19 +926,19 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
 
 
         @Override
-        public CharSequence h(int position)
+        public CharSequence getPageTitle(int position)
         {
             return "" + position;
         }
 
         @Override
-        public Fragment v(int position)
+        public Fragment getItem(int position)
         {
             return fragments.get(position);
         }
 
         @Override
-        public int f()
+        public int getCount()
         {
             return fragments.size();
         }

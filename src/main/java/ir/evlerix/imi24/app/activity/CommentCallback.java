@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Toast;
 
-import b.h.l.w;
+import androidx.core.view.ViewCompat;
 
 import app.crypto.CipherHelper;
 import app.model.MessageResponse;
@@ -14,11 +14,11 @@ import ir.evlerix.rest.zoodpaz.R;
 
 import java.util.ArrayList;
 
-import l.d_2;
-import l.f_2;
-import l.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class CommentCallback implements f_2<String> {
+class CommentCallback implements Callback<String> {
     final RateOrderActivity activity;
     final CipherHelper helper;
     final String sessionKey;
@@ -34,12 +34,12 @@ class CommentCallback implements f_2<String> {
     }
 
     @Override
-    public void a(d_2<String> call, u<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
 
-        if (activity.progressFrame4 != null && w.W(activity.progressFrame4)) {
+        if (activity.progressFrame4 != null && ViewCompat.isAttachedToWindow(activity.progressFrame4)) {
             AppUtils.hideViews(context, activity.progressFrame4, activity.progressBar3);
-            if (response.d()) {
-                String res = response.a();
+            if (response.isSuccessful()) {
+                String res = response.body();
                 helper.deriveKey(sessionKey);
                 try {
                     res = new String(helper.decrypt(res), "utf-8");
@@ -50,7 +50,7 @@ class CommentCallback implements f_2<String> {
                 }
                 final MessageResponse data;
                 try {
-                    data = AppUtils.createGson().i(res, MessageResponse.class);
+                    data = AppUtils.createGson().fromJson(res, MessageResponse.class);
 
                 } catch (Exception e) {
                     AppUtils.showErrorToast(context);
@@ -77,10 +77,10 @@ class CommentCallback implements f_2<String> {
 
 
     @Override
-    public void b(d_2<String> call, final Throwable t) {
+    public void onFailure(Call<String> call, final Throwable t) {
 
 
-        if (activity.progressFrame4 != null && w.W(activity.progressFrame4)) {
+        if (activity.progressFrame4 != null && ViewCompat.isAttachedToWindow(activity.progressFrame4)) {
             AppUtils.hideViews(context, activity.progressFrame4, activity.progressBar3);
 
             AppUtils.NoConnectionDialog customDialog = new AppUtils.NoConnectionDialog(context, activity.getString(R.string.no_connection_to_net), true, true, Boolean.TRUE);

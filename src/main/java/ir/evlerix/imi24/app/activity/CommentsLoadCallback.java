@@ -2,7 +2,7 @@ package ir.evlerix.imi24.app.activity;
 
 import android.content.Context;
 
-import b.h.l.w;
+import androidx.core.view.ViewCompat;
 
 import app.crypto.CipherHelper;
 import app.model.CommentsResponse;
@@ -10,11 +10,11 @@ import app.model.CommentsResponse;
 import ir.evlerix.imi24.app.utils.AppUtils;
 import ir.evlerix.rest.zoodpaz.R;
 
-import l.d_2;
-import l.f_2;
-import l.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class CommentsLoadCallback implements f_2<String>
+class CommentsLoadCallback implements Callback<String>
 {
 
     final CommentActivity activity;
@@ -33,15 +33,15 @@ class CommentsLoadCallback implements f_2<String>
     }
 
     @Override
-    public void a(d_2<String> call, u<String> response)
+    public void onResponse(Call<String> call, Response<String> response)
     {
-        if (activity.pullLoadView != null && w.W(activity.pullLoadView))
+        if (activity.pullLoadView != null && ViewCompat.isAttachedToWindow(activity.pullLoadView))
         {
             activity.loading = false;
-            activity.pullLoadView.k();
-            if (response.d())
+            activity.pullLoadView.setComplete();
+            if (response.isSuccessful())
             {
-                String s = response.a();
+                String s = response.body();
                 cipherHelper.setKey(sessionKey);
                 try
                 {
@@ -54,7 +54,7 @@ class CommentsLoadCallback implements f_2<String>
                 CommentsResponse cs = null;
                 try
                 {
-                    cs = AppUtils.createGson().i(s, CommentsResponse.class);
+                    cs = AppUtils.createGson().fromJson(s, CommentsResponse.class);
                 } catch (Exception e)
                 {
                     AppUtils.showErrorToast(context);
@@ -85,27 +85,27 @@ class CommentsLoadCallback implements f_2<String>
                 activity.comments.addAll(cs.getComments());
 
                 if (activity.page == 0)
-                    activity.pullLoadView.getRecyclerView().z1();
+                    activity.pullLoadView.getRecyclerView().hideShimmerAdapter();
 
-                activity.pullLoadView.getRecyclerView().getActualAdapter().j();
+                activity.pullLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
                 activity.page++;
             } else
             {
                 if (activity.page == 0)
-                    activity.pullLoadView.getRecyclerView().z1();
-                AppUtils.handleErrorCode(context, response.b(), Boolean.FALSE);
+                    activity.pullLoadView.getRecyclerView().hideShimmerAdapter();
+                AppUtils.handleErrorCode(context, response.code(), Boolean.FALSE);
             }
 
         }
     }
 
     @Override
-    public void b(d_2<String> call, Throwable t)
+    public void onFailure(Call<String> call, Throwable t)
     {
-        if (activity.pullLoadView != null && w.W(activity.pullLoadView))
+        if (activity.pullLoadView != null && ViewCompat.isAttachedToWindow(activity.pullLoadView))
         {
             activity.loading = false;
-            activity.pullLoadView.k();
+            activity.pullLoadView.setComplete();
             AppUtils.NoConnectionDialog dialog = new AppUtils.NoConnectionDialog(context, activity.getString(R.string.no_connection_to_net), true, true, Boolean.TRUE);
             dialog.setTryAgainListener(new CommentsRetryClickListener(this, dialog));
         }

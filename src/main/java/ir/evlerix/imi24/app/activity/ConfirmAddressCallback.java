@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
-import b.h.l.w;
+import androidx.core.view.ViewCompat;
 
 import app.crypto.CipherHelper;
 import app.model.Address;
@@ -36,7 +36,7 @@ class ConfirmAddressCallback implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        if (activity.progressFrame == null || !w.W(activity.progressFrame)) return;
+        if (activity.progressFrame == null || !ViewCompat.isAttachedToWindow(activity.progressFrame)) return;
         AppUtils.hideViews(context, activity.progressFrame, activity.progressBar);
         if (response.isSuccessful()) {
             String result = response.body();
@@ -48,7 +48,7 @@ class ConfirmAddressCallback implements Callback<String> {
 
             AddressListResponse addressResponse;
             try {
-                addressResponse = AppUtils.createGson().i(result, AddressListResponse.class);
+                addressResponse = AppUtils.createGson().fromJson(result, AddressListResponse.class);
             } catch (Exception e) {
                 AppUtils.showErrorToast(context);
                 return;
@@ -65,7 +65,7 @@ class ConfirmAddressCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
-        if (activity.progressFrame == null || !w.W(activity.progressFrame)) return;
+        if (activity.progressFrame == null || !ViewCompat.isAttachedToWindow(activity.progressFrame)) return;
         AppUtils.hideViews(context, activity.progressFrame, activity.progressBar);
 
         AppUtils.NoConnectionDialog noConnectionDialog =

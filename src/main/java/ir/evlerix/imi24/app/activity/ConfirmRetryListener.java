@@ -15,7 +15,7 @@ class ConfirmRetryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        callback.activity.sendAddressRequest(callback.context, callback.address);
+        callback.activity.sendEditRequest(callback.context, callback.address);
         noConnectionDialog.getDialog().dismiss();
     }
 }

@@ -12,7 +12,7 @@ import app.crypto.CipherHelper;
 import app.model.ClientInfo;
 import app.model.CommunicationResponse;
 
-import common.client.core.base.network.ApiClient;
+import app.network.ApiClient;
 
 import ir.evlerix.imi24.app.utils.AppUtils;
 import ir.evlerix.imi24.app.utils.PreferencesStore;
@@ -127,7 +127,7 @@ public class ContactUs extends BaseActivity {
         CipherHelper cipherHelper = new CipherHelper(aes);
         ClientInfo clientInfo = new ClientInfo(settings2);
         String sessionKey = AppUtils.getSessionKey(context);
-        String json = AppUtils.createGson().r(clientInfo);
+        String json = AppUtils.createGson().toJson(clientInfo);
         cipherHelper.setKey(sessionKey);
         String jsonBase64 = Base64.encodeToString(cipherHelper.encrypt(json), Base64.NO_WRAP);
         cipherHelper.setKey("");
@@ -137,7 +137,7 @@ public class ContactUs extends BaseActivity {
         data.add(sessionKeyBase64);
 
         new ApiClient(hex1).getService().sendRequest(hex3 + hex4 + hex2, data)
-                .j0(new InfoCallback(this, cipherHelper, sessionKey, context));
+                .enqueue(new InfoCallback(this, cipherHelper, sessionKey, context));
 
 
     }
@@ -148,14 +148,14 @@ public class ContactUs extends BaseActivity {
         btnCallOrderNum2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.handleAction(ContactUs.this, contactData.getCommunication().getOrderPhone2(), AppUtils.ActionType.Call, null, null);
+                AppUtils.handleAction(ContactUs.this, contactData.getCommunication().getSecondPhone(), AppUtils.ActionType.Call, null, null);
             }
         });
 
         btnCallOrderNum1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.handleAction(ContactUs.this, contactData.getCommunication().getOrderPhone1(), AppUtils.ActionType.Call, null, null);
+                AppUtils.handleAction(ContactUs.this, contactData.getCommunication().getFirstPhone(), AppUtils.ActionType.Call, null, null);
             }
         });
 
@@ -164,7 +164,7 @@ public class ContactUs extends BaseActivity {
             public void onClick(View v) {
                 Intent iLocation = new Intent(ContactUs.this, ShowLocationOnMapsActivity.class);
                 iLocation.putExtra("",
-                        (Serializable) AppUtils.buildOrderRequest(ContactUs.this, contactData.getCommunication().getLatitude(), contactData.getCommunication().getLongitude(), contactData.getCommunication().getMessage()));
+                        (Serializable) AppUtils.buildOrderRequest(ContactUs.this, contactData.getCommunication().getLatitude(), contactData.getCommunication().getLongitude(), contactData.getCommunication().getAddress()));
                 startActivity(iLocation);
             }
         });
@@ -199,7 +199,7 @@ public class ContactUs extends BaseActivity {
         btnCallManagement.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.handleAction(ContactUs.this, contactData.getCommunication().getManagementPhone(), AppUtils.ActionType.Call, null, null);
+                AppUtils.handleAction(ContactUs.this, contactData.getCommunication().getManagerPhone(), AppUtils.ActionType.Call, null, null);
             }
         });
 
@@ -207,36 +207,36 @@ public class ContactUs extends BaseActivity {
     }
 
     final void updateViewVisibility() {
-        if (!AppUtils.isNotBlank(contactData.getCommunication().getOrderPhone1())) {
+        if (!AppUtils.isNotBlank(contactData.getCommunication().getFirstPhone())) {
             btnCallOrderNum1.setVisibility(View.GONE);
         } else {
             btnCallOrderNum1.setVisibility(View.VISIBLE);
-            settings2.putEncryptedPref(PreferencesStore.PrefScope.SETTING, "", contactData.getCommunication().getOrderPhone1());
+            settings2.putEncryptedPref(PreferencesStore.PrefScope.SETTING, "", contactData.getCommunication().getFirstPhone());
         }
-        if (!AppUtils.isNotBlank(contactData.getCommunication().getOrderPhone2())) {
+        if (!AppUtils.isNotBlank(contactData.getCommunication().getSecondPhone())) {
             btnCallOrderNum2.setVisibility(View.GONE);
         } else {
             btnCallOrderNum2.setVisibility(View.VISIBLE);
 
         }
-        if (!AppUtils.isNotBlank(contactData.getCommunication().getOrderPhone1()) && !AppUtils.isNotBlank(contactData.getCommunication().getOrderPhone2())) {
+        if (!AppUtils.isNotBlank(contactData.getCommunication().getFirstPhone()) && !AppUtils.isNotBlank(contactData.getCommunication().getSecondPhone())) {
             groupCallOrder.setVisibility(View.GONE);
         } else {
             groupCallOrder.setVisibility(View.VISIBLE);
         }
 
-        if (AppUtils.isNotBlank(contactData.getCommunication().getOrderPhone1()) &&
-                AppUtils.isNotBlank(contactData.getCommunication().getOrderPhone2()) &&
-                contactData.getCommunication().getOrderPhone1().equals(contactData.getCommunication().getOrderPhone2())) {
+        if (AppUtils.isNotBlank(contactData.getCommunication().getFirstPhone()) &&
+                AppUtils.isNotBlank(contactData.getCommunication().getSecondPhone()) &&
+                contactData.getCommunication().getFirstPhone().equals(contactData.getCommunication().getSecondPhone())) {
             layoutCallOrderNum2.setVisibility(View.GONE);
         }
-        if (!AppUtils.isNotBlank(contactData.getCommunication().getMessage())) {
+        if (!AppUtils.isNotBlank(contactData.getCommunication().getAddress())) {
             btnLocation.setVisibility(View.GONE);
             tvAddress.setVisibility(View.GONE);
         } else {
             btnLocation.setVisibility(View.VISIBLE);
             tvAddress.setVisibility(View.VISIBLE);
-            tvAddress.setText(contactData.getCommunication().getMessage());
+            tvAddress.setText(contactData.getCommunication().getAddress());
         }
 
         if (!AppUtils.isNotBlank(contactData.getCommunication().getInstagram())) {
@@ -255,7 +255,7 @@ public class ContactUs extends BaseActivity {
         } else {
             btnCallSupport.setVisibility(View.VISIBLE);
         }
-        if (!AppUtils.isNotBlank(contactData.getCommunication().getManagementPhone())) {
+        if (!AppUtils.isNotBlank(contactData.getCommunication().getManagerPhone())) {
             btnCallManagement.setVisibility(View.GONE);
         } else {
             btnCallManagement.setVisibility(View.VISIBLE);

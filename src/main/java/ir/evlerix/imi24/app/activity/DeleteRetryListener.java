@@ -15,7 +15,7 @@ class DeleteRetryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        callback.activity.sendAddressRequest(callback.context, callback.address);
+        callback.activity.sendDeleteRequest(callback.context, callback.address);
         noConnectionDialog.getDialog().dismiss();
     }
 }

@@ -8,10 +8,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.mohamadamin.persianmaterialdatetimepicker.i.b_2;
+import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog;
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.crypto.AesCipher;
 import app.crypto.CipherHelper;
 import app.model.ClientInfo;
@@ -27,9 +28,9 @@ import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.List;
 
-import l.d_2;
+import retrofit2.Call;
 
-public class EditProfileActivity extends BaseActivity implements com.mohamadamin.persianmaterialdatetimepicker.date.b_2.e_2 {
+public class EditProfileActivity extends BaseActivity implements DatePickerDialog.OnDateSetListener {
     ProgressBar completionProgressBar;
     TextView completionText;
     MaterialEditText familyField, nameField, birthDateField, phoneField, reagentField, telField, emailField;
@@ -58,15 +59,15 @@ public class EditProfileActivity extends BaseActivity implements com.mohamadamin
         birthDateClickView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                b_2 nowPersian = new b_2();
-                com.mohamadamin.persianmaterialdatetimepicker.date.b_2 datePickerDialog = com.mohamadamin.persianmaterialdatetimepicker.date.b_2.R(EditProfileActivity.this,
-                        nowPersian.m(),
-                        nowPersian.g(),
-                        nowPersian.e(), com.mohamadamin.persianmaterialdatetimepicker.date.b_2.f_2.YEAR_VIEW,
+                PersianCalendar nowPersian = new PersianCalendar();
+                DatePickerDialog datePickerDialog = DatePickerDialog.newInstance(EditProfileActivity.this,
+                        nowPersian.getPersianYear(),
+                        nowPersian.getPersianMonth(),
+                        nowPersian.getPersianDay(), DatePickerDialog.InitialView.YEAR_VIEW,
                         "fonts/IRANSansMobile(FaNum)_Light.ttf");
 
-                datePickerDialog.U(false);
-                datePickerDialog.T(nowPersian);
+                datePickerDialog.setThemeDark(false);
+                datePickerDialog.setMaxDate(nowPersian);
                 datePickerDialog.show(getSupportFragmentManager(), "");
             }
         });
@@ -193,9 +194,9 @@ public class EditProfileActivity extends BaseActivity implements com.mohamadamin
     }
 
     @Override
-    public void u(com.mohamadamin.persianmaterialdatetimepicker.date.b_2 view, int year, int monthOfYear, int dayOfMonth) {
-        b_2 persianCalendar = new b_2();
-        persianCalendar.q(year, monthOfYear, dayOfMonth);
+    public void onDateSet(DatePickerDialog view, int year, int monthOfYear, int dayOfMonth) {
+        PersianCalendar persianCalendar = new PersianCalendar();
+        persianCalendar.setPersianDate(year, monthOfYear, dayOfMonth);
 
         Calendar calendar = new GregorianCalendar();
         calendar.setTimeInMillis(persianCalendar.getTimeInMillis());
@@ -234,7 +235,7 @@ public class EditProfileActivity extends BaseActivity implements com.mohamadamin
             AppUtils.showErrorToast(cxt);
         } else {
             p.setLr(clientInfo);
-            String json = AppUtils.createGson().r(p);
+            String json = AppUtils.createGson().toJson(p);
             cipherHelper.setKey(key);
             byte[] encrypted = cipherHelper.encrypt(json);
             String userData = Base64.encodeToString(encrypted, Base64.NO_WRAP);
@@ -244,8 +245,8 @@ public class EditProfileActivity extends BaseActivity implements com.mohamadamin
             body.add(userData);
             body.add(encKey);
             ApiClient appCall = new ApiClient(base);
-            d_2<String> call = appCall.getService().post(firstSegment + secondSegment + thirdSegment, body);
-            call.j0(new SaveProfileCallback(this, cxt, cipherHelper, key, p));
+            Call<String> call = appCall.getService().post(firstSegment + secondSegment + thirdSegment, body);
+            call.enqueue(new SaveProfileCallback(this, cxt, cipherHelper, key, p));
         }
     }
 
@@ -276,7 +277,7 @@ public class EditProfileActivity extends BaseActivity implements com.mohamadamin
         ClientInfo clientInfo = new ClientInfo(preferencesStore);
         key = AppUtils.getSessionKey(cxt);
 
-        String json = AppUtils.createGson().r(clientInfo);
+        String json = AppUtils.createGson().toJson(clientInfo);
         cipherHelper.setKey(key);
         byte[] encrypted = cipherHelper.encrypt(json);
         String userData = Base64.encodeToString(encrypted, Base64.NO_WRAP);
@@ -286,7 +287,7 @@ public class EditProfileActivity extends BaseActivity implements com.mohamadamin
         body.add(userData);
         body.add(encKey);
         ApiClient appCall = new ApiClient(base);
-        d_2<String> call = appCall.getService().post(secondSegment + thirdSegment + firstSegment, body);
-        call.j0(new ProfileFetchCallback(this, cxt, cipherHelper, key));
+        Call<String> call = appCall.getService().post(secondSegment + thirdSegment + firstSegment, body);
+        call.enqueue(new ProfileFetchCallback(this, cxt, cipherHelper, key));
     }
 }

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import shop.core.data.model.entity.ActionItem;
-import shop.core.data.model.entity.Store;
+import app.model.Message;
+import app.model.Service;
 
-import ir.evlerix.imi24.app.utils.ViewUtils;
+import ir.evlerix.imi24.app.utils.UiHelper;
 import ir.evlerix.imi24.app.utils.AppUtils;
 import ir.evlerix.rest.zoodpaz.R;
 
@@ -17,7 +17,7 @@ import java.util.HashMap;
 
 public class FirstPageActivity extends BaseActivity {
 
-    ArrayList<Store> storeList = new ArrayList<>();
+    ArrayList<Service> storeList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,7 +26,7 @@ public class FirstPageActivity extends BaseActivity {
 
         Bundle b = getIntent().getExtras();
         if (b != null) {
-            storeList = (ArrayList<Store>) b.getSerializable("qq9");
+            storeList = (ArrayList<Service>) b.getSerializable("qq9");
         }
 
         TextView afpIvAppName = findViewById(R.id.afp_tv_register_or_login);
@@ -48,7 +48,7 @@ public class FirstPageActivity extends BaseActivity {
                 // With exactly one store, its id is saved under "q20" and store selection is
                 // skipped. Zero or several stores go to the picker with the whole list.
                 if (AppUtils.isNotEmpty(storeList) && storeList.size() == 1) {
-                    settings.putString("q20", String.valueOf(storeList.get(0).getId()));
+                    settings.saveUserPref("q20", String.valueOf(storeList.get(0).getId()));
                     Intent intent = new Intent(FirstPageActivity.this, BranchSelectActivity.class);
                     FirstPageActivity.this.startActivity(intent);
                 } else {
@@ -58,13 +58,13 @@ public class FirstPageActivity extends BaseActivity {
                 }
             }
         });
-        ViewUtils.style(afpTvAppName);
+        UiHelper.setAppNameText(afpTvAppName);
         Boolean finish_activity = false;
         // Extras with no store list are treated as an action payload: every extra is read as a
         // string and parsed into a target page.
         if (getIntent().getExtras() != null && !AppUtils.isNotEmpty(storeList)) {
             finish_activity = true;
-            AppUtils.Page page_Id = AppUtils.Page.Home;
+            AppUtils.ActionType page_Id = AppUtils.ActionType.Home;
             Bundle bundle = getIntent().getExtras();
             HashMap<String, String> data = new HashMap<>();
             for (String key : bundle.keySet()) {
@@ -72,13 +72,13 @@ public class FirstPageActivity extends BaseActivity {
                 data.put(key, bundle.getString(key));
             }
 
-            ActionItem item = AppUtils.parseFood(data);
+            Message item = AppUtils.parseFood(data);
             // With page id 0 or no parsed item, nothing is opened, yet the activity still
             // finishes.
             if (item != null && item.getGoToPageId() != 0) {
                 // These targets keep this activity open behind them
-                if (item.getGoToPageId() == AppUtils.Page.DownloadFile.getInt() || item.getGoToPageId() == AppUtils.Page.WebView.getInt()
-                        || item.getGoToPageId() == AppUtils.Page.CustomTabChrome.getInt() || item.getGoToPageId() == AppUtils.Page.SendComment.getInt()) {
+                if (item.getGoToPageId() == AppUtils.ActionType.DownloadFile.getInt() || item.getGoToPageId() == AppUtils.ActionType.WebView.getInt()
+                        || item.getGoToPageId() == AppUtils.ActionType.CustomTabChrome.getInt() || item.getGoToPageId() == AppUtils.ActionType.SendComment.getInt()) {
                     finish_activity = false;
                     afpIvAppName.setVisibility(View.GONE);
                 }

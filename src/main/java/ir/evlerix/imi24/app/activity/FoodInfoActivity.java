@@ -18,15 +18,15 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.l.w;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.makeramen.roundedimageview.RoundedImageView;
-import com.squareup.picasso.e_2;
-import com.squareup.picasso.t;
+import com.squareup.picasso.Callback;
+import com.squareup.picasso.Picasso;
 import com.willy.ratingbar.RotationRatingBar;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.crypto.AesCipher;
 import app.crypto.CipherHelper;
 import app.discount.FoodFragment;
@@ -43,7 +43,7 @@ import ir.evlerix.rest.zoodpaz.R;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import l.d_2;
+import retrofit2.Call;
 
 public class FoodInfoActivity extends BaseActivity {
 
@@ -77,28 +77,28 @@ public class FoodInfoActivity extends BaseActivity {
 
         if (food.getDiscountProduct() != null) {
 
-            if (food.getDiscountProduct().getType().equals(AppUtils.DiscountType.PERCENT.name())) {
+            if (food.getDiscountProduct().getTypeVoucher().equals(AppUtils.DiscountType.PERCENT.name())) {
 
                 if (food.getLocalSizeId() != 0) {
 
-                    int percent = food.getDiscountProduct().getValue() + food.getLocalSizeId();
+                    int percent = food.getDiscountProduct().getAmount() + food.getLocalSizeId();
                     food.setLocalDiscount(AppUtils.calculateDiscount(percent, food.getPrice()));
 
                 } else {
 
-                    food.setLocalDiscount(AppUtils.calculateDiscount(food.getDiscountProduct().getValue(), food.getPrice()));
+                    food.setLocalDiscount(AppUtils.calculateDiscount(food.getDiscountProduct().getAmount(), food.getPrice()));
                 }
 
             } else {
 
                 if (food.getLocalSizeId() != 0) {
 
-                    food.setLocalDiscount(food.getPrice() - food.getDiscountProduct().getValue());
+                    food.setLocalDiscount(food.getPrice() - food.getDiscountProduct().getAmount());
                     food.setLocalDiscount(AppUtils.calculateDiscount(food.getLocalSizeId(), food.getLocalDiscount()));
 
                 } else {
 
-                    food.setLocalDiscount(food.getPrice() - food.getDiscountProduct().getValue());
+                    food.setLocalDiscount(food.getPrice() - food.getDiscountProduct().getAmount());
                 }
             }
 
@@ -136,7 +136,7 @@ public class FoodInfoActivity extends BaseActivity {
 
                     if (food.getDiscountTariffs().get(i).getType().equals(AppUtils.DiscountType.PERCENT.name())) {
 
-                        food.setLocalSizeId(food.getDiscountTariffs().get(i).getValue());
+                        food.setLocalSizeId(food.getDiscountTariffs().get(i).getAmount());
                         break;
                     }
                 }
@@ -160,15 +160,15 @@ public class FoodInfoActivity extends BaseActivity {
 
             progressView.setVisibility(View.VISIBLE);
             final ProgressBar cacheProgress = progressView;
-            t.g().l(imageUrl).f().a().i(foodImage, new e_2() {
+            Picasso.get().load(imageUrl).fit().centerCrop().into(foodImage, new Callback() {
                 @Override
-                public void b() {
+                public void onSuccess() {
 
                     cacheProgress.setVisibility(View.GONE);
                 }
 
                 @Override
-                public void a(Exception e) {
+                public void onError(Exception e) {
 
                 }
             });
@@ -232,7 +232,7 @@ public class FoodInfoActivity extends BaseActivity {
             @Override
             public void run() {
 
-                if (w.W(ratingBar)) {
+                if (ViewCompat.isAttachedToWindow(ratingBar)) {
 
                     ratingBar.setRating(food.getRate());
                 }
@@ -345,7 +345,7 @@ public class FoodInfoActivity extends BaseActivity {
         foodRequest.setFoodId(foodId);
         foodRequest.setLr(clientInfo);
 
-        loadRequestBody = AppUtils.createGson().r(foodRequest);
+        loadRequestBody = AppUtils.createGson().toJson(foodRequest);
 
         // The request is encrypted with the session key, the session key itself with the default key
         cipher.setKey(key);
@@ -357,10 +357,10 @@ public class FoodInfoActivity extends BaseActivity {
         body.add(loadRequestEncryptedData);
         body.add(loadRequestBody);
 
-        d_2<String> foodCall = new ApiClient(key_1).getService()
+        Call<String> foodCall = new ApiClient(key_1).getService()
                 .post(key_3 + key_4 + key_2, body);
 
-        foodCall.j0(new FoodLoadCallback(this, context, cipher, key, foodId));
+        foodCall.enqueue(new FoodLoadCallback(this, context, cipher, key, foodId));
     }
 
     private void showNoComments() {
@@ -390,9 +390,9 @@ public class FoodInfoActivity extends BaseActivity {
             }
         });
 
-        appBar.b(new AppBarLayout.e_2() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int verticalOffset) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 
                 float scaleValue = (float) (scrollRange + verticalOffset) / (float) scrollRange / 5f + 0.8f;
                 scaleValue = AppUtils.clamp(scaleValue, 0.8f, 1f);
@@ -431,7 +431,7 @@ public class FoodInfoActivity extends BaseActivity {
 
                 if (counts == 0) {
 
-                    orderDatabase.deleteItem(food, AppUtils.getUserNumber(AppUtils.getSettings(counterText.getContext(), settings)));
+                    orderDatabase.deleteItem(food, AppUtils.getUserNumber(AppUtils.getSettingsOrDefault(counterText.getContext(), settings)));
 
                     minusImage.setVisibility(View.GONE);
                     counterText.setVisibility(View.GONE);
@@ -442,7 +442,7 @@ public class FoodInfoActivity extends BaseActivity {
 
                 } else {
 
-                    orderDatabase.updateItem(food, AppUtils.getUserNumber(AppUtils.getSettings(counterText.getContext(), settings)));
+                    orderDatabase.updateItem(food, AppUtils.getUserNumber(AppUtils.getSettingsOrDefault(counterText.getContext(), settings)));
                 }
 
                 counterText.setText(String.valueOf(counts));
@@ -468,7 +468,7 @@ public class FoodInfoActivity extends BaseActivity {
 
                 if (counts == 1) {
 
-                    orderDatabase.insertItem(food, AppUtils.getUserNumber(settings));
+                    orderDatabase.insertItem(food, Integer.valueOf(AppUtils.getUserNumber(settings)));
 
                     minusImage.setVisibility(View.VISIBLE);
                     minusClick.setVisibility(View.VISIBLE);
@@ -479,7 +479,7 @@ public class FoodInfoActivity extends BaseActivity {
 
                 } else {
 
-                    orderDatabase.updateItem(food, AppUtils.getUserNumber(AppUtils.getSettings(counterText.getContext(), settings)));
+                    orderDatabase.updateItem(food, AppUtils.getUserNumber(AppUtils.getSettingsOrDefault(counterText.getContext(), settings)));
                 }
 
                 counterText.setText(String.valueOf(counts));
@@ -588,13 +588,13 @@ public class FoodInfoActivity extends BaseActivity {
 
                     for (int i = 0; i < MainActivity.foodItems.size(); i++) {
 
-                        if (MainActivity.foodItems.get(i).getFood() != null && AppUtils.isNotEmpty(MainActivity.foodItems.get(i).getFood().getActiveByGroup())) {
+                        if (MainActivity.foodItems.get(i).getFoods() != null && AppUtils.isNotEmpty(MainActivity.foodItems.get(i).getFoods().getItems())) {
 
-                            for (int j = 0; j < MainActivity.foodItems.get(i).getFood().getActiveByGroup().size(); j++) {
+                            for (int j = 0; j < MainActivity.foodItems.get(i).getFoods().getItems().size(); j++) {
 
-                                if (food != null && food.getFoodId() == MainActivity.foodItems.get(i).getFood().getActiveByGroup().get(j).getFoodId()) {
+                                if (food != null && food.getFoodId() == MainActivity.foodItems.get(i).getFoods().getItems().get(j).getFoodId()) {
 
-                                    MainActivity.foodItems.get(i).getFood().getActiveByGroup().get(j).setLocalCount(food.getLocalCount());
+                                    MainActivity.foodItems.get(i).getFoods().getItems().get(j).setLocalCount(food.getLocalCount());
 
                                     if (FoodFragment.listener != null)
                                         FoodFragment.listener.onTimeSet(food.getCategoryId(), food.getFoodId(), food.getLocalCount());

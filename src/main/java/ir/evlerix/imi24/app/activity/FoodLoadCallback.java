@@ -3,7 +3,7 @@ package ir.evlerix.imi24.app.activity;
 import android.content.Context;
 import android.widget.Toast;
 
-import b.h.l.w;
+import androidx.core.view.ViewCompat;
 
 import app.crypto.CipherHelper;
 import app.model.FoodStatus;
@@ -11,99 +11,84 @@ import app.model.FoodStatus;
 import ir.evlerix.imi24.app.utils.AppUtils;
 import ir.evlerix.rest.zoodpaz.R;
 
-import l.d_2;
-import l.f_2;
-import l.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class FoodLoadCallback implements f_2<String>
-{
+class FoodLoadCallback implements Callback<String> {
 
-    final CommentActivity activity;
+    final FoodInfoActivity activity;
     final Context context;
-    final CipherHelper cipherHelper;
-    final String sessionKey;
+    final CipherHelper cipher;
+    final String key;
     final int foodId;
 
-    FoodLoadCallback(CommentActivity activity, Context context, CipherHelper cipherHelper, String sessionKey, int foodId)
-    {
+    FoodLoadCallback(FoodInfoActivity activity, Context context, CipherHelper cipher, final String key, final int foodId) {
         this.activity = activity;
         this.context = context;
-        this.cipherHelper = cipherHelper;
-        this.sessionKey = sessionKey;
+        this.cipher = cipher;
+        this.key = key;
         this.foodId = foodId;
     }
 
     @Override
-    public void a(d_2<String> call, u<String> response)
-    {
-        if (activity.progressFrame != null && w.W(activity.progressFrame))
-        {
-            AppUtils.hideViews(context, activity.progressFrame, activity.progressBar);
-            if (response.d())
-            {
-                String s = response.a();
-                int call_status = 0;
-                FoodStatus status = null;
+    public void onResponse(Call<String> call, Response<String> response) {
 
-                cipherHelper.setKey(sessionKey);
-                try
-                {
-                    s = new String(cipherHelper.decrypt(s), "utf-8");
-                } catch (Exception ignored)
-                {
+        if (activity.frameProgress != null && ViewCompat.isAttachedToWindow(activity.frameProgress)) {
 
-                }
+            AppUtils.hideViews(context, activity.frameProgress, activity.progress);
+            if (response.isSuccessful()) {
 
-                try
-                {
-                    status = AppUtils.createGson().i(s, FoodStatus.class);
-                } catch (Exception e)
-                {
+                String responseEncrypted = response.body();
+                cipher.setKey(key);
+
+                try {
+                    responseEncrypted = new String(cipher.decrypt(responseEncrypted), "utf-8");
+                } catch (Exception e) {
+
                     AppUtils.showErrorToast(context);
                     return;
                 }
-                if (status.getStatus() != null &&
-                        status.getStatus())
-                {
-                    call_status = 2;
-                } else
-                {
-                    call_status = 3;
+
+                FoodStatus foodStatus;
+                try {
+
+                    foodStatus = AppUtils.createGson().fromJson(responseEncrypted, FoodStatus.class);
+
+                } catch (Exception e) {
+
+                    AppUtils.showErrorToast(context);
+                    return;
                 }
-                switch (call_status)
-                {
-                    case 2:
-                    {
-                        if (status.getFood() != null)
-                        {
-                            activity.setFood(status.getFood());
-                            return;
-                        }
-                    }
-                    case 3:
-                    default:
-                        activity.finish();
-                        Toast.makeText(context, activity.getString(R.string.problem_in_load), Toast.LENGTH_LONG).show();
+
+                if (foodStatus.getStatus() != null && foodStatus.getStatus() && foodStatus.getFood() != null) {
+
+                    activity.setFood(foodStatus.getFood());
+
+                } else {
+
+                    activity.finish();
+                    Toast.makeText(context, activity.getString(R.string.problem_in_load), Toast.LENGTH_LONG).show();
                 }
-            } else
-            {
-                AppUtils.handleErrorCode(context, response.b(), Boolean.FALSE);
+
+            } else {
+
+                AppUtils.handleErrorCode(context, response.code(), false);
                 activity.finish();
             }
         }
     }
 
     @Override
-    public void b(d_2<String> call, Throwable t)
-    {
-        if (activity.progressFrame != null && w.W(activity.progressFrame))
-        {
-            AppUtils.hideViews(context, activity.progressFrame, activity.progressBar);
-            AppUtils.NoConnectionDialog dialog = new AppUtils.NoConnectionDialog(context,
-                    activity.getString(R.string.no_connection_to_net),
-                    true, true, Boolean.TRUE);
-            dialog.setTryAgainListener(new FoodRetryClickListener(this, dialog));
-            dialog.getDialog().show();
+    public void onFailure(Call<String> call, Throwable t) {
+
+        if (activity.frameProgress != null && ViewCompat.isAttachedToWindow(activity.frameProgress)) {
+
+            AppUtils.hideViews(context, activity.frameProgress, activity.progress);
+
+            AppUtils.NoConnectionDialog noConnectionDialog = new AppUtils.NoConnectionDialog(context, activity.getString(R.string.no_connection_to_net), true, true, true);
+            noConnectionDialog.setTryAgainListener(new FoodInfoRetryListener(this));
+            noConnectionDialog.getDialog().show();
         }
     }
 }

@@ -6,11 +6,11 @@ import ir.evlerix.imi24.app.utils.AppUtils;
 
 class FoodRetryClickListener implements View.OnClickListener
 {
-    final FoodLoadCallback foodLoadCallback;
+    final CommentFoodLoadCallback foodLoadCallback;
 
     final AppUtils.NoConnectionDialog noConnectionDialog;
 
-    FoodRetryClickListener(FoodLoadCallback foodLoadCallback, AppUtils.NoConnectionDialog noConnectionDialog)
+    FoodRetryClickListener(CommentFoodLoadCallback foodLoadCallback, AppUtils.NoConnectionDialog noConnectionDialog)
     {
         this.foodLoadCallback = foodLoadCallback;
         this.noConnectionDialog = noConnectionDialog;

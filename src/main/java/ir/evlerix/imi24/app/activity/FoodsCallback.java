@@ -2,7 +2,7 @@ package ir.evlerix.imi24.app.activity;
 
 import android.content.Context;
 
-import b.h.l.w;
+import androidx.core.view.ViewCompat;
 
 import app.crypto.CipherHelper;
 import app.model.FoodsResponse;
@@ -10,9 +10,9 @@ import app.model.FoodsResponse;
 import ir.evlerix.imi24.app.utils.AppUtils;
 import ir.evlerix.rest.zoodpaz.R;
 
-import l.Call;
-import l.Callback;
-import l.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 class FoodsCallback implements Callback<String> {
     final SpecialFoodsActivity activity;
@@ -28,9 +28,9 @@ class FoodsCallback implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        if (activity.pullToLoadView != null && w.W(activity.pullToLoadView)) {
+        if (activity.pullToLoadView != null && ViewCompat.isAttachedToWindow(activity.pullToLoadView)) {
             activity.loading = false;
-            activity.pullToLoadView.k();
+            activity.pullToLoadView.setComplete();
 
             if (response.isSuccessful()) {
                 String data = response.body();
@@ -41,11 +41,11 @@ class FoodsCallback implements Callback<String> {
                 } catch (Exception ex) {
                 }
                 if (activity.pageIndex == 0) {
-                    activity.pullToLoadView.getRecyclerView().z1();
+                    activity.pullToLoadView.getRecyclerView().hideShimmerAdapter();
                 }
                 FoodsResponse foodsResponse;
                 try {
-                    foodsResponse = AppUtils.createGson().i(data, FoodsResponse.class);
+                    foodsResponse = AppUtils.createGson().fromJson(data, FoodsResponse.class);
                 } catch (Exception ex) {
                     AppUtils.showErrorToast(context);
                     return;
@@ -78,11 +78,11 @@ class FoodsCallback implements Callback<String> {
                     }
                 }
                 activity.foods.addAll(foodsResponse.getFutureFoods());
-                activity.pullToLoadView.getRecyclerView().getActualAdapter().j();
+                activity.pullToLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
                 activity.pageIndex++;
             } else {
                 if (activity.pageIndex == 0) {
-                    activity.pullToLoadView.getRecyclerView().z1();
+                    activity.pullToLoadView.getRecyclerView().hideShimmerAdapter();
                 }
 
                 AppUtils.handleErrorCode(context, response.code(), false);
@@ -92,12 +92,12 @@ class FoodsCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
-        if (activity.pullToLoadView != null && w.W(activity.pullToLoadView)) {
+        if (activity.pullToLoadView != null && ViewCompat.isAttachedToWindow(activity.pullToLoadView)) {
             activity.loading = false;
 
-            activity.pullToLoadView.k();
+            activity.pullToLoadView.setComplete();
             AppUtils.NoConnectionDialog dialog = new AppUtils.NoConnectionDialog(context, activity.getString(R.string.no_connection_to_net), true, true, true);
-            dialog.setTryAgainListener(new RetryClickListener(this, dialog));
+            dialog.setTryAgainListener(new SpecialFoodsRetryListener(this, dialog));
         }
 
     }

@@ -34,10 +34,10 @@ public class FullScreenImageActivity extends BaseActivity {
         frameView.addView(imageView);
         Picasso.get()
                 .load(this.imageUrl)
-                .j(R.drawable.bg_not_load_image)
-                .e(R.drawable.bg_not_load_image)
-                .f()
-                .b()
+                .placeholder(R.drawable.bg_not_load_image)
+                .error(R.drawable.bg_not_load_image)
+                .fit()
+                .centerInside()
                 .into(imageView);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import b.h.l.w;
+import androidx.core.view.ViewCompat;
 
 import app.crypto.CipherHelper;
 import app.model.CommunicationResponse;
@@ -13,11 +13,11 @@ import app.model.CommunicationResponse;
 import ir.evlerix.imi24.app.utils.AppUtils;
 import ir.evlerix.rest.zoodpaz.R;
 
-import l.d_2;
-import l.f_2;
-import l.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class InfoCallback implements f_2<String> {
+class InfoCallback implements Callback<String> {
     final ContactUs contactUs;
     final CipherHelper cipherHelper;
     final String sessionKey;
@@ -31,12 +31,12 @@ class InfoCallback implements f_2<String> {
     }
 
     @Override
-    public void a(d_2<String> call, u<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
 
         AppUtils.hideView(contactUs.progressFrame);
-        if (contactUs.progressFrame != null && w.W(contactUs.progressFrame)) {
-            if (response.d()) {
-                String body2 = response.a();
+        if (contactUs.progressFrame != null && ViewCompat.isAttachedToWindow(contactUs.progressFrame)) {
+            if (response.isSuccessful()) {
+                String body2 = response.body();
                 cipherHelper.setKey(sessionKey);
                 try {
                     body2 = new String(cipherHelper.decrypt(body2), "utf-8");
@@ -45,7 +45,7 @@ class InfoCallback implements f_2<String> {
                 }
 
                 try {
-                    contactUs.contactData = AppUtils.createGson().i(body2, CommunicationResponse.class);
+                    contactUs.contactData = AppUtils.createGson().fromJson(body2, CommunicationResponse.class);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     return;
@@ -54,9 +54,9 @@ class InfoCallback implements f_2<String> {
 
                 if (contactUs.contactData != null && contactUs.contactData.getStatus()) {
 
-                    contactUs.tvAddress.setText(contactUs.contactData.getCommunication().getMessage());
-                    contactUs.tvCallOrderNum1.setText(String.format(contactUs.getString(R.string.number_phone_call), contactUs.contactData.getCommunication().getOrderPhone1()));
-                    contactUs.tvCallOrderNum2.setText(String.format(contactUs.getString(R.string.number_phone_call), contactUs.contactData.getCommunication().getOrderPhone2()));
+                    contactUs.tvAddress.setText(contactUs.contactData.getCommunication().getAddress());
+                    contactUs.tvCallOrderNum1.setText(String.format(contactUs.getString(R.string.number_phone_call), contactUs.contactData.getCommunication().getFirstPhone()));
+                    contactUs.tvCallOrderNum2.setText(String.format(contactUs.getString(R.string.number_phone_call), contactUs.contactData.getCommunication().getSecondPhone()));
                     contactUs.setClickListeners();
                     contactUs.updateViewVisibility();
 
@@ -65,12 +65,12 @@ class InfoCallback implements f_2<String> {
                 }
 
 
-            } else if (response.b() == 404) {
+            } else if (response.code() == 404) {
                 context.startActivity(new Intent(context, LoginOrRegisterActivity.class));
                 if (context instanceof Activity) {
                     ((Activity) context).finish();
                 }
-            } else if (response.b() == 500) {
+            } else if (response.code() == 500) {
                 Toast.makeText(context, context.getText(R.string.app_have_problem), Toast.LENGTH_LONG).show();
             } else {
                 AppUtils.showErrorToast(context);
@@ -79,12 +79,12 @@ class InfoCallback implements f_2<String> {
     }
 
     @Override
-    public void b(d_2<String> call, Throwable t) {
-        if (contactUs.progressFrame != null && w.W(contactUs.progressFrame)) {
+    public void onFailure(Call<String> call, Throwable t) {
+        if (contactUs.progressFrame != null && ViewCompat.isAttachedToWindow(contactUs.progressFrame)) {
             AppUtils.hideView(contactUs.progressFrame);
             AppUtils.NoConnectionDialog dialog01 = new AppUtils.NoConnectionDialog(context, contactUs.getString(R.string.no_connection_to_net)
                     , true, true, Boolean.FALSE);
-            dialog01.setTryAgainListener(new RetryClickListener(this, dialog01));
+            dialog01.setTryAgainListener(new ContactRetryListener(this, dialog01));
         }
     }
 }

@@ -44,13 +44,16 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
-import b.h.l.w;
+import androidx.core.view.ViewCompat;
 
 import com.alimuzaffar.lib.pin.PinEntryEditText;
 import com.dd.CircularProgressButton;
+import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.google.android.gms.auth.api.credentials.HintRequest;
+import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.common.api.GoogleApiClient;
@@ -80,7 +83,10 @@ import app.model.ClientInfo;
 import app.model.HomeResponse2;
 import app.model.Region;
 import app.model.Service;
-import lib.base.api.common.network.ApiClient;
+import app.search.AreaPickerDialog;
+import app.search.dialog.ItemClickListener;
+import app.search.dialog.SearchDialog;
+import app.network.ApiClient;
 
 import ir.evlerix.imi24.app.utils.AppUtils;
 import ir.evlerix.imi24.app.utils.PreferencesStore;
@@ -90,18 +96,18 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l.d_2;
-import l.f_2;
-import l.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class LoginOrRegisterActivity extends BaseActivity {
 
 	ProgressBar progressBar2;
 	FrameLayout progressFrame3;
-	private d_2<String> sendCodeCall;
-	private d_2<String> verifyCall;
-	private d_2<String> registerCall;
-	private d_2<String> areaCall;
+	private Call<String> sendCodeCall;
+	private Call<String> verifyCall;
+	private Call<String> registerCall;
+	private Call<String> areaCall;
 	private LinearLayoutCompat phoneStepLayout;
 	private LinearLayoutCompat nameStepLayout;
 	private LinearLayoutCompat addressStepLayout;
@@ -189,7 +195,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 
 		final String sessionKey = AppUtils.getSessionKey(context);
 
-		String clientInfoJson = AppUtils.createGson().r(clientInfo);
+		String clientInfoJson = AppUtils.createGson().toJson(clientInfo);
 		cipherHelper.setKey(sessionKey);
 		final String clientInfoEncrypted = Base64.encodeToString(cipherHelper.encrypt(clientInfoJson), Base64.NO_WRAP);
 		cipherHelper.setKey("");
@@ -199,7 +205,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 		fields.add(sessionKeyEncrypted);
 
 		this.sendCodeCall = new ApiClient(url).service().request(part1 + part2 + part3, fields);
-		this.sendCodeCall.j0(new PhoneVerifyCallback(this, context, cipherHelper, sessionKey, mobile, dialog));
+		this.sendCodeCall.enqueue(new PhoneVerifyCallback(this, context, cipherHelper, sessionKey, mobile, dialog));
 	}
 
 	private void showStep(int step) {
@@ -224,7 +230,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 							@Override
 							public void run() {
 
-								if (snackbar != null) snackbar.R();
+								if (snackbar != null) snackbar.show();
 
 
 							}
@@ -259,7 +265,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 					lastNameField.clearFocus();
 					addressStepLayout.requestFocus();
 					AppUtils.hideKeyboard(this);
-					if (snackbar != null) snackbar.v();
+					if (snackbar != null) snackbar.dismiss();
 					selectedLocation = null;
 					stepView.setOnClickListener(
 							new View.OnClickListener() {
@@ -310,7 +316,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 					}
 			);
 		}
-		stepView.K(step - 1, true);
+		stepView.go(step - 1, true);
 	}
 
 	final void handleLoginResult(HomeResponse2 loginResponse) {
@@ -332,7 +338,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 			messageDialog.setConfirmListener(new View.OnClickListener() {
 				@Override
 				public void onClick(final View view) {
-					final String getPhone = LoginOrRegisterActivity.this.prefs.getSettingsOrDefault(PreferencesStore.PrefType.SETTING, "q4", "");
+					final String getPhone = LoginOrRegisterActivity.this.prefs.getPref(PreferencesStore.PrefScope.SETTING, "q4", "");
 					AppUtils.dialPhone(view.getContext(), getPhone);
 				}
 			});
@@ -430,7 +436,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 		this.saveAddressButton = (TextView) findViewById(R.id.alor_tv_button_save_in_address);
 		this.mapStepLayout = (LinearLayoutCompat) findViewById(R.id.alor_lv_set_map);
 		this.locationIcon = (ImageView) findViewById(R.id.alor_iv_location);
-		this.mapFragment = (SupportMapFragment) getSupportFragmentManager().h0(R.id.alor_map_view);
+		this.mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.alor_map_view);
 
 	}
 
@@ -479,7 +485,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 			address2.getLocation().setEventMessage(Build.MANUFACTURER + "--" + Build.MODEL);
 			address2.getLocation().setIpAddress(String.valueOf(Build.VERSION.SDK_INT));
 		}
-		String address2Json = AppUtils.createGson().r(address2);
+		String address2Json = AppUtils.createGson().toJson(address2);
 		cipherHelper.setKey(sessionKey);
 		final String address2Encrypted = Base64.encodeToString(cipherHelper.encrypt(address2Json), Base64.NO_WRAP);
 		cipherHelper.setKey("");
@@ -489,7 +495,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 		fields.add(sessionKeyEncrypted);
 
 		this.registerCall = new ApiClient(url).service().request(part1 + part2 + part3, fields);
-		this.registerCall.j0(new RegisterCallback(this, context, cipherHelper, sessionKey, address2));
+		this.registerCall.enqueue(new RegisterCallback(this, context, cipherHelper, sessionKey, address2));
 
 	}
 
@@ -501,10 +507,10 @@ public class LoginOrRegisterActivity extends BaseActivity {
 
 	private void requestPhoneHint() {
 		final HintRequest hintRequest = new HintRequest.Builder()
-				.c(true)
-				.a();
-		final PendingIntent pendingIntent = com.google.android.gms.auth.a.a_2.i.b(this.signInClient, hintRequest);
-		if (this.signInClient.q()) {
+				.setPhoneNumberIdentifierSupported(true)
+				.build();
+		final PendingIntent pendingIntent = Auth.CredentialsApi.getHintPickerIntent(this.signInClient, hintRequest);
+		if (this.signInClient.isConnected()) {
 			try {
 				this.startIntentSenderForResult(pendingIntent.getIntentSender(), 1006, null, 0, 0, 0);
 			} catch (IntentSender.SendIntentException e) {
@@ -617,10 +623,10 @@ public class LoginOrRegisterActivity extends BaseActivity {
 	}
 
 	final void showAreaPicker(ArrayList<Region> areas) {
-		final f.a.a.c_2<Region> dialog = new f.a.a.c_2<>(this, this.getString(R.string.area_or_city), this.getString(R.string.type_your_area_or_city), null, areas, new f.a.a.g.e_2<Region>() {
+		final AreaPickerDialog<Region> dialog = new AreaPickerDialog<>(this, this.getString(R.string.area_or_city), this.getString(R.string.type_your_area_or_city), null, areas, new ItemClickListener<Region>() {
 
 			@Override
-			public void a(final f.a.a.g.b_2 dialog, final Region item, final int position) {
+			public void onItemClick(final SearchDialog dialog, final Region item, final int position) {
 				LoginOrRegisterActivity.this.areaNameText.setText(item.getTitle());
 				LoginOrRegisterActivity.this.areaId = "" + item.getId();
 				LoginOrRegisterActivity.this.exactAddressLayout.setVisibility(View.VISIBLE);
@@ -632,8 +638,8 @@ public class LoginOrRegisterActivity extends BaseActivity {
 		});
 
 		dialog.show();
-		dialog.q(false);
-		dialog.o(false);
+		dialog.setCancelable(false);
+		dialog.setCanceledOnTouchOutside(false);
 	}
 
 	private void focusPhoneField() {
@@ -648,7 +654,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (LoginOrRegisterActivity.this.googleMap != null) {
-					LoginOrRegisterActivity.this.selectedLocation = LoginOrRegisterActivity.this.googleMap.getCameraPosition().m;
+					LoginOrRegisterActivity.this.selectedLocation = LoginOrRegisterActivity.this.googleMap.getCameraPosition().target;
 				}
 				LoginOrRegisterActivity.this.submitAddress();
 			}
@@ -662,7 +668,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 					}
 				});
 		this.snackbar = Snackbar.make(this.findViewById(android.R.id.content), this.getString(R.string.with_drag_select_your_location), Snackbar.LENGTH_INDEFINITE);
-		final TextView textView = (TextView) this.snackbar.E().findViewById(R.id.snackbar_text);
+		final TextView textView = (TextView) this.snackbar.getView().findViewById(R.id.snackbar_text);
 		textView.setGravity(Gravity.CENTER_HORIZONTAL);
 		if (Build.VERSION.SDK_INT >= 23) {
 			textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
@@ -671,7 +677,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 				new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						LoginOrRegisterActivity.this.snackbar.v();
+						LoginOrRegisterActivity.this.snackbar.dismiss();
 					}
 				});
     }
@@ -732,12 +738,12 @@ public class LoginOrRegisterActivity extends BaseActivity {
 						LoginOrRegisterActivity.this.sendCode(LoginOrRegisterActivity.this, LoginOrRegisterActivity.this.phoneField.getText().toString(), null);
 				} else if (LoginOrRegisterActivity.this.stepView.getCurrentStep() == 1) {
 					final int nextStep = LoginOrRegisterActivity.this.stepView.getCurrentStep() + 1;
-					LoginOrRegisterActivity.this.stepView.K(nextStep, true);
+					LoginOrRegisterActivity.this.stepView.go(nextStep, true);
 				} else if (LoginOrRegisterActivity.this.stepView.getCurrentStep() == 2) {
 					final int nextStep = LoginOrRegisterActivity.this.stepView.getCurrentStep() + 1;
-					LoginOrRegisterActivity.this.stepView.K(nextStep, true);
+					LoginOrRegisterActivity.this.stepView.go(nextStep, true);
 				} else {
-					LoginOrRegisterActivity.this.stepView.y(true);
+					LoginOrRegisterActivity.this.stepView.done(true);
 
 				}
 			}
@@ -870,7 +876,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 
 		final String sessionKey = AppUtils.getSessionKey(context);
 
-		String clientInfoJson = AppUtils.createGson().r(clientInfo);
+		String clientInfoJson = AppUtils.createGson().toJson(clientInfo);
 		cipherHelper.setKey(sessionKey);
 		final String clientInfoEncrypted = Base64.encodeToString(cipherHelper.encrypt(clientInfoJson), Base64.NO_WRAP);
 		cipherHelper.setKey("");
@@ -880,19 +886,19 @@ public class LoginOrRegisterActivity extends BaseActivity {
 		fields.add(sessionKeyEncrypted);
 
 		this.verifyCall = new ApiClient(url).service().request(part1 + part2 + part3, fields);
-		this.verifyCall.j0(new f_2<String>() {
+		this.verifyCall.enqueue(new Callback<String>() {
 			@Override
-			public void a(d_2<String> call, u<String> response) {
-				if (LoginOrRegisterActivity.this.codeDialog == null || LoginOrRegisterActivity.this.codeDialog.submitButton == null || !w.W(LoginOrRegisterActivity.this.codeDialog.submitButton))
+			public void onResponse(Call<String> call, Response<String> response) {
+				if (LoginOrRegisterActivity.this.codeDialog == null || LoginOrRegisterActivity.this.codeDialog.submitButton == null || !ViewCompat.isAttachedToWindow(LoginOrRegisterActivity.this.codeDialog.submitButton))
 					return;
-				if (!response.d()) {
-					AppUtils.handleErrorCode(context, response.b(), true);
+				if (!response.isSuccessful()) {
+					AppUtils.handleErrorCode(context, response.code(), true);
 					LoginOrRegisterActivity.this.codeDialog.resendText.setTextColor(LoginOrRegisterActivity.this.getResources().getColor(R.color.alor_dialog_send_again_text_accept));
 					LoginOrRegisterActivity.this.codeDialog.submitButton.setProgress(-1);
 					return;
 				}
 				String result = null;
-				result = response.a();
+				result = response.body();
 				cipherHelper.setKey(sessionKey);
 				try {
 					result = new String(cipherHelper.decrypt(result), "utf-8");
@@ -901,9 +907,9 @@ public class LoginOrRegisterActivity extends BaseActivity {
 				}
 
 				try {
-					LoginOrRegisterActivity.this.loginResponse = AppUtils.createGson().i(result, HomeResponse2.class);
+					LoginOrRegisterActivity.this.loginResponse = AppUtils.createGson().fromJson(result, HomeResponse2.class);
 				} catch (Exception e) {
-					AppUtils.handleErrorCode(context, response.b(), true);
+					AppUtils.handleErrorCode(context, response.code(), true);
 					return;
 				}
 
@@ -948,8 +954,8 @@ public class LoginOrRegisterActivity extends BaseActivity {
 			}
 
 			@Override
-			public void b(d_2<String> call, Throwable t) {
-				if (LoginOrRegisterActivity.this.codeDialog == null || LoginOrRegisterActivity.this.codeDialog.submitButton == null || !w.W(LoginOrRegisterActivity.this.codeDialog.submitButton))
+			public void onFailure(Call<String> call, Throwable t) {
+				if (LoginOrRegisterActivity.this.codeDialog == null || LoginOrRegisterActivity.this.codeDialog.submitButton == null || !ViewCompat.isAttachedToWindow(LoginOrRegisterActivity.this.codeDialog.submitButton))
 					return;
 				Toast.makeText(context, LoginOrRegisterActivity.this.getText(R.string.error_in_connection_check_your_connection), Toast.LENGTH_SHORT).show();
 				LoginOrRegisterActivity.this.codeDialog.submitButton.setProgress(-1);
@@ -970,7 +976,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 
 						@Override
 						public void onConnectionSuspended(final int cause) {
-							LoginOrRegisterActivity.this.locationClient.g();
+							LoginOrRegisterActivity.this.locationClient.connect();
 						}
 					})
 					.addOnConnectionFailedListener(
@@ -981,8 +987,8 @@ public class LoginOrRegisterActivity extends BaseActivity {
 									Log.d("Location error", str);
 								}
 							}
-					).e();
-			LoginOrRegisterActivity.this.locationClient.g();
+					).build();
+			LoginOrRegisterActivity.this.locationClient.connect();
 
 
 			final LocationRequest locationRequest = LocationRequest.create();
@@ -997,7 +1003,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 				@Override
 				public void onResult(final LocationSettingsResult result) {
 					final Status status = result.getStatus();
-					switch (status.v0()) {
+					switch (status.getStatusCode()) {
 						case LocationSettingsStatusCodes.RESOLUTION_REQUIRED:
 							try {
 								status.startResolutionForResult(LoginOrRegisterActivity.this, 199);
@@ -1036,7 +1042,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 
 			this.prefs = AppUtils.getSettingsOrDefault(context, this.prefs);
 
-			String clientInfoJson = AppUtils.createGson().r(clientInfo);
+			String clientInfoJson = AppUtils.createGson().toJson(clientInfo);
 			cipherHelper.setKey(sessionKey);
 			final String clientInfoEncrypted = Base64.encodeToString(cipherHelper.encrypt(clientInfoJson), Base64.NO_WRAP);
 			cipherHelper.setKey("");
@@ -1046,7 +1052,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 			fields.add(sessionKeyEncrypted);
 
 			this.areaCall = new ApiClient(url).service().request(part1 + part2 + part3, fields);
-			this.areaCall.j0(new AreaCallback(this, context, cipherHelper, sessionKey));
+			this.areaCall.enqueue(new LoginAreaCallback(this, context, cipherHelper, sessionKey));
 		} else {
 			LoginOrRegisterActivity.this.showAreaPicker(LoginOrRegisterActivity.this.areas);
 		}
@@ -1098,8 +1104,8 @@ public class LoginOrRegisterActivity extends BaseActivity {
 
 	public void setupMap(final GoogleMap theMap) {
 		this.googleMap = theMap;
-		if (androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-				&& androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
+				&& ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			requestLocationPermission();
 		} else {
 			this.enableMyLocation();
@@ -1111,8 +1117,8 @@ public class LoginOrRegisterActivity extends BaseActivity {
 					public void onCameraMoveStarted(int reason) {
 						if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
 							LoginOrRegisterActivity.this.animatePin(LoginOrRegisterActivity.this, true);
-							if (LoginOrRegisterActivity.this.snackbar != null && LoginOrRegisterActivity.this.snackbar.I())
-								LoginOrRegisterActivity.this.snackbar.v();
+							if (LoginOrRegisterActivity.this.snackbar != null && LoginOrRegisterActivity.this.snackbar.isShown())
+								LoginOrRegisterActivity.this.snackbar.dismiss();
 						}
 					}
 				}
@@ -1124,15 +1130,15 @@ public class LoginOrRegisterActivity extends BaseActivity {
 			@Override
 			public void onCameraIdle() {
 				LoginOrRegisterActivity.this.animatePin(LoginOrRegisterActivity.this, false);
-				LoginOrRegisterActivity.this.selectedLocation = LoginOrRegisterActivity.this.googleMap.getCameraPosition().m;
+				LoginOrRegisterActivity.this.selectedLocation = LoginOrRegisterActivity.this.googleMap.getCameraPosition().target;
 			}
 		});
 		LatLng myLocation = null;
-		if (androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-				&& androidx.core.content.a_2.a(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+				&& ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 			myLocation = this.getLastKnownLatLng(this);
 		}
-		if (!this.googleMap.isMyLocationEnabled() || myLocation == null || myLocation.m == 0.0 || myLocation.n == 0.0) {
+		if (!this.googleMap.isMyLocationEnabled() || myLocation == null || myLocation.latitude == 0.0 || myLocation.longitude == 0.0) {
             final LatLng boopers = new LatLng(34.0972184, 49.723025);
             this.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(boopers, 13));
         } else {
@@ -1144,8 +1150,8 @@ public class LoginOrRegisterActivity extends BaseActivity {
 		Address2 address = new Address2();
 		address.setHouseNumber(this.phoneField.getText().toString());
 		if (this.selectedLocation != null) {
-			address.setLat("" + this.selectedLocation.m);
-			address.setLng("" + this.selectedLocation.n);
+			address.setLat("" + this.selectedLocation.latitude);
+			address.setLng("" + this.selectedLocation.longitude);
 		} else {
 			address.setLat("");
 			address.setLng("");
@@ -1184,7 +1190,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 				if (data != null) {
 					if (resultCode == RESULT_OK) {
 						final Credential cred = data.getParcelableExtra("com.google.android.gms.credentials.Credential");
-						String phone = cred.x0();
+						String phone = cred.getId();
 						if (phone.startsWith("09"))
 							this.phoneField.setText(phone);
 						else {
@@ -1209,7 +1215,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 	@Override
 	public void onBackPressed() {
 		if (this.stepView.getCurrentStep() > 0) {
-			this.stepView.y(false);
+			this.stepView.done(false);
 			int currentStep = this.stepView.getCurrentStep();
 			if (currentStep == 1) {
 				this.handleLoginResult(this.loginResponse);
@@ -1232,7 +1238,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 		}
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
-		getApplicationContext().registerReceiver(this.smsReceiver, filter);
+		getApplicationContext().registerReceiver(this.smsReceiver, filter, Context.RECEIVER_EXPORTED);
 		Bundle extras = this.getIntent().getExtras();
 		if (extras != null) {
 			this.returnResult = extras.getBoolean("q6");
@@ -1244,14 +1250,14 @@ public class LoginOrRegisterActivity extends BaseActivity {
 		this.bindViews(savedInstanceState);
 
 		this.signInClient = new GoogleApiClient.Builder(this)
-				.addApi(com.google.android.gms.auth.a.a_2.f)
+				.addApi(Auth.CREDENTIALS_API)
 				.enableAutoManage(this, new GoogleApiClient.OnConnectionFailedListener() {
 					@Override
 					public void onConnectionFailed(ConnectionResult connectionResult) {
 
 					}
 				})
-				.e();
+				.build();
 
 		this.setupPhoneStep();
 		this.setupNameStep();
@@ -1265,16 +1271,16 @@ public class LoginOrRegisterActivity extends BaseActivity {
 		if (this.smsReceiver != null) {
 			getApplicationContext().unregisterReceiver(this.smsReceiver);
 		}
-		if (this.verifyCall != null && !this.verifyCall.i()) {
+		if (this.verifyCall != null && !this.verifyCall.isCanceled()) {
 			this.verifyCall.cancel();
 		}
-		if (this.sendCodeCall != null && !this.sendCodeCall.i()) {
+		if (this.sendCodeCall != null && !this.sendCodeCall.isCanceled()) {
 			this.sendCodeCall.cancel();
 		}
-		if (this.registerCall != null && !this.registerCall.i()) {
+		if (this.registerCall != null && !this.registerCall.isCanceled()) {
 			this.registerCall.cancel();
 		}
-		if (this.areaCall != null && !this.areaCall.i()) {
+		if (this.areaCall != null && !this.areaCall.isCanceled()) {
 			this.areaCall.cancel();
 		}
         if (this.countDownTimer != null)
@@ -1305,7 +1311,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 				}
 
 				if (status != null) {
-					switch (status.v0()) {
+					switch (status.getStatusCode()) {
 						case CommonStatusCodes.SUCCESS:
 							// Get SMS message contents
 							String message = (String) extras.get("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
@@ -1350,7 +1356,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 			this.codeLayout = (LinearLayout) this.dialog.findViewById(R.id.alor_dialog_lv_around_edit_text);
 			AppCompatImageView cancelButton = (AppCompatImageView) this.dialog.findViewById(R.id.alor_dialog_close_btn);
 			titleText.setText(String.format(LoginOrRegisterActivity.this.getString(R.string.we_send_code_to_number), LoginOrRegisterActivity.this.phoneField.getText().toString()));
-			final  Task<Void> client = com.google.android.gms.auth.a.d.a_2.a(context).a();
+			final  Task<Void> client = SmsRetriever.getClient(context).startSmsRetriever();
 			client.addOnSuccessListener(new OnSuccessListener<Void>() {
 				@Override
 				public void onSuccess(final Void aVoid) {

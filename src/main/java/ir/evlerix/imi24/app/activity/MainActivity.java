@@ -20,6 +20,7 @@ import com.ashokvarma.bottomnavigation.TextBadgeItem;
 import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
+import com.daimajia.slider.library.SliderTypes.TextSliderView;
 
 import app.discount.BaseFragment;
 import app.discount.DeliveryStateFragment;
@@ -104,11 +105,11 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private void bindSliderClick(com.daimajia.slider.library.g.b_2 sliderLayout) {
-        sliderLayout.p(new BaseSliderView.OnSliderClickListener() {
+    private void bindSliderClick(TextSliderView sliderLayout) {
+        sliderLayout.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
             @Override
             public void onSliderClick(BaseSliderView baseSliderView) {
-                Banner banner = sliderItems.get(baseSliderView.e().getInt("extra", 0));
+                Banner banner = sliderItems.get(baseSliderView.getBundle().getInt("extra", 0));
                 openUrl(banner.getUrl());
             }
         });
@@ -139,12 +140,12 @@ public class MainActivity extends BaseActivity {
 
     public static void updateCartBadge(CartDatabaseHelper cartData, PreferencesStore settings) {
         cartData.openWritableDatabase();
-        int itemCount = cartData.getBranchTotal(AppUtils.getUserNumber(settings));
+        int itemCount = cartData.getBranchTotal(Integer.valueOf(AppUtils.getUserNumber(settings)));
         if (itemCount == 0) {
-            cartBadge.g(true);
+            cartBadge.hide(true);
         } else {
-            cartBadge.n(true);
-            cartBadge.B(itemCount + "");
+            cartBadge.show(true);
+            cartBadge.setText(itemCount + "");
         }
 
         cartData.deleteEmptyItems();
@@ -154,11 +155,11 @@ public class MainActivity extends BaseActivity {
     private void setupBottomNavigation() {
 
         cartBadge = new TextBadgeItem();
-        cartBadge.f();
-        cartBadge.C(getResources().getColor(R.color.badge_shopping_cart_text_color));
-        cartBadge.z(getResources().getColor(R.color.badge_shopping_cart_bg_color));
-        cartBadge.A(0);
-        cartBadge.l(false);
+        cartBadge.hide();
+        cartBadge.setTextColor(getResources().getColor(R.color.badge_shopping_cart_text_color));
+        cartBadge.setBackgroundColor(getResources().getColor(R.color.badge_shopping_cart_bg_color));
+        cartBadge.setBorderWidth(0);
+        cartBadge.setHideOnSelect(false);
 
         cartDatabase = new CartDatabaseHelper(this);
         cartDatabase.openReadableDatabase();
@@ -167,48 +168,38 @@ public class MainActivity extends BaseActivity {
         bottomNavigationBar = (BottomNavigationBar) findViewById(R.id.bottom_navigation_bar);
         messageBadge = new ShapeBadgeItem();
         ((ShapeBadgeItem) messageBadge
-                .A(4)
-                .B(R.color.badge_shopping_cart_bg_color)
-                .k(Gravity.TOP | Gravity.END)).o();
+                .setShape(4)
+                .setShapeColorResource(R.color.badge_shopping_cart_bg_color)
+                .setGravity(Gravity.TOP | Gravity.END)).toggle();
         bottomNavigationBar
-                .e(
-                        new BottomNavigationItem(R.drawable.ic_bottom_nav_delivery, getString(R.string.bottom_nav_more))
-                                .j(true)
-                                .m(MainTab.DeliveryState.getPosition()));
-        bottomNavigationBar.e(
+                .addItem(
+                        new BottomNavigationItem(R.drawable.ic_bottom_nav_delivery, getString(R.string.bottom_nav_more)));
+        bottomNavigationBar.addItem(
                 new BottomNavigationItem(R.drawable.ic_bottom_nav_message, getString(R.string.bottom_nav_message))
-                        .k(messageBadge)
-                        .j(true)
-                        .m(MainTab.Message.getPosition()));
-        bottomNavigationBar.e(
+                        .setBadgeItem(messageBadge));
+        bottomNavigationBar.addItem(
                 new BottomNavigationItem(R.drawable.ic_bottom_nav_shopping_cart, getString(R.string.bottom_nav_shpping_cart))
-                        .l(cartBadge)
-                        .j(true)
-                        .m(MainTab.ShoppingCart.getPosition()));
-        bottomNavigationBar.e(
-                new BottomNavigationItem(R.drawable.ic_bottom_nav_search, getString(R.string.bottom_nav_search))
-                        .j(true)
-                        .m(MainTab.Search.getPosition()));
-        bottomNavigationBar.e(
-                new BottomNavigationItem(R.drawable.ic_home_bottom_bar, getString(R.string.bottom_nav_food))
-                        .j(true)
-                        .m(MainTab.FoodMenu.getPosition()));
-        bottomNavigationBar.j();
-        bottomNavigationBar.s(new BottomNavigationBar.OnTabSelectedListener() {
+                        .setBadgeItem(cartBadge));
+        bottomNavigationBar.addItem(
+                new BottomNavigationItem(R.drawable.ic_bottom_nav_search, getString(R.string.bottom_nav_search)));
+        bottomNavigationBar.addItem(
+                new BottomNavigationItem(R.drawable.ic_home_bottom_bar, getString(R.string.bottom_nav_food)));
+        bottomNavigationBar.initialise();
+        bottomNavigationBar.setTabSelectedListener(new BottomNavigationBar.OnTabSelectedListener() {
             @Override
-            public void c(int index) {
+            public void onTabReselected(int index) {
             }
 
             @Override
-            public void b(int index) {
+            public void onTabUnselected(int index) {
             }
 
             @Override
-            public void a(int index) {
+            public void onTabSelected(int index) {
                 if (index != MainTab.ShoppingCart.getPosition()) {
                     selectedTab = selectedTab.setInt(index);
                 }
-                FragmentTransaction fTransaction = getSupportFragmentManager().m();
+                FragmentTransaction fTransaction = getSupportFragmentManager().beginTransaction();
                 Bundle args = new Bundle();
                 BaseFragment frg = null; String title = "";
                 switch (index){
@@ -244,20 +235,20 @@ public class MainActivity extends BaseActivity {
                 }
 
                 if (frg != null) {
-                    fTransaction.s(R.id.fragment_container, frg, title);
-                    fTransaction.g(title);
-                    fTransaction.i();
+                    fTransaction.replace(R.id.fragment_container, frg, title);
+                    fTransaction.addToBackStack(title);
+                    fTransaction.commit();
                 }
             }
         });
 
-        bottomNavigationBar.r(MainActivity.MainTab.FoodMenu.getPosition());
-        bottomNavigationBar.n(selectedTab.getPosition(), false);
+        bottomNavigationBar.setFirstSelectedPosition(MainActivity.MainTab.FoodMenu.getPosition());
+        bottomNavigationBar.selectTab(selectedTab.getPosition(), false);
 
     }
 
     private void restoreTabSelection() {
-        bottomNavigationBar.n(selectedTab.getPosition(), true);
+        bottomNavigationBar.selectTab(selectedTab.getPosition(), true);
     }
 
     public void ClickOnBack(View v) {
@@ -342,29 +333,29 @@ public class MainActivity extends BaseActivity {
         imageBaseUrl = ideo;
         if (AppUtils.isNotEmpty(sliderItems)) {
             for (int i = 0; i < sliderItems.size(); i++) {
-                com.daimajia.slider.library.g.b_2 sliderContent = new com.daimajia.slider.library.g.b_2(this);
+                TextSliderView sliderContent = new TextSliderView(this);
                 sliderContent
-                        .d("" + i)
-                        .m(imageBaseUrl + sliderItems.get(i).getMobileImage())
-                        .q(BaseSliderView.ScaleType.Fit);
+                        .description("" + i)
+                        .image(imageBaseUrl + sliderItems.get(i).getMobileImage())
+                        .setScaleType(BaseSliderView.ScaleType.Fit);
                 if (AppUtils.isNotBlank(sliderItems.get(i).getUrl())) {
                     bindSliderClick(sliderContent);
                 } else {
-                    sliderContent.p(new BaseSliderView.OnSliderClickListener() {
+                    sliderContent.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                         @Override
                         public void onSliderClick(BaseSliderView slider) {
                         }
                     });
                 }
-                sliderContent.c(new Bundle());
-                sliderContent.e().putInt("extra", i);
-                promoSlider.c(sliderContent);
+                sliderContent.bundle(new Bundle());
+                sliderContent.getBundle().putInt("extra", i);
+                promoSlider.addSlider(sliderContent);
             }
             promoSlider.setPresetTransformer(SliderLayout.Transformer.Accordion);
             promoSlider.setPresetIndicator(SliderLayout.PresetIndicators.Center_Bottom);
             promoSlider.setCustomAnimation(new DescriptionAnimation());
             if (sliderItems.size() == 1) {
-                promoSlider.l();
+                promoSlider.stopAutoCycle();
                 sliderContainer.setVisibility(View.VISIBLE);
                 sliderContainer.setOnTouchListener(new View.OnTouchListener() {
                     @Override
@@ -379,7 +370,7 @@ public class MainActivity extends BaseActivity {
                 });
             } else {
                 promoSlider.setDuration(12000);
-                promoSlider.j();
+                promoSlider.startAutoCycle();
                 sliderContainer.setVisibility(View.GONE);
             }
         } else {
@@ -391,12 +382,12 @@ public class MainActivity extends BaseActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
-            if ((getSupportFragmentManager().m0() > 1) && bottomNavigationBar.getCurrentSelectedPosition() != MainTab.FoodMenu.getPosition()) {
-                for (int i = 1; i < getSupportFragmentManager().m0(); i++) {
-                    getSupportFragmentManager().W0();
+            if ((getSupportFragmentManager().getBackStackEntryCount() > 1) && bottomNavigationBar.getCurrentSelectedPosition() != MainTab.FoodMenu.getPosition()) {
+                for (int i = 1; i < getSupportFragmentManager().getBackStackEntryCount(); i++) {
+                    getSupportFragmentManager().popBackStack();
                     selectedTab = MainTab.FoodMenu;
                 }
-                bottomNavigationBar.n(MainTab.FoodMenu.getPosition(), false);
+                bottomNavigationBar.selectTab(MainTab.FoodMenu.getPosition(), false);
             } else {
                 if (!finishOnBack) {
                     // A second back press within two seconds closes the app
@@ -420,7 +411,7 @@ public class MainActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (bottomNavigationBar.getCurrentSelectedPosition() == MainTab.ShoppingCart.getPosition()) {
-            bottomNavigationBar.n(selectedTab.getPosition(), false);
+            bottomNavigationBar.selectTab(selectedTab.getPosition(), false);
         }
         cartDatabase = new CartDatabaseHelper(this);
         updateCartBadge(cartDatabase, settings);

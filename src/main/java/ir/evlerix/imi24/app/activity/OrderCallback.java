@@ -3,7 +3,7 @@ package ir.evlerix.imi24.app.activity;
 import android.content.Context;
 import android.widget.Toast;
 
-import b.h.l.w;
+import androidx.core.view.ViewCompat;
 
 import app.crypto.CipherHelper;
 import app.model.OrderResult;
@@ -11,11 +11,11 @@ import app.model.OrderResult;
 import ir.evlerix.imi24.app.utils.AppUtils;
 import ir.evlerix.rest.zoodpaz.R;
 
-import l.d_2;
-import l.f_2;
-import l.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class OrderCallback implements f_2<String> {
+class OrderCallback implements Callback<String> {
     final StepperOrderActivity activity;
     final CipherHelper cipherHelper;
     final String sessionKey;
@@ -29,12 +29,12 @@ class OrderCallback implements f_2<String> {
     }
 
     @Override
-    public void a(d_2<String> call, u<String> response) {
-        if (activity.refreshView != null && w.W(activity.refreshView)) {
+    public void onResponse(Call<String> call, Response<String> response) {
+        if (activity.refreshView != null && ViewCompat.isAttachedToWindow(activity.refreshView)) {
             activity.refreshView.setRefreshing(false);
             //noinspection ConstantConditions
-            if (response.d()) {
-                String message = response.a();
+            if (response.isSuccessful()) {
+                String message = response.body();
                 cipherHelper.setKey(sessionKey); // return to session key after sending order info
                 try {
                     message = new String(cipherHelper.decrypt(message), "utf-8");
@@ -44,7 +44,7 @@ class OrderCallback implements f_2<String> {
                 }
                 OrderResult result;
                 try {
-                    result = AppUtils.createGson().i(message, OrderResult.class);
+                    result = AppUtils.createGson().fromJson(message, OrderResult.class);
 
                 } catch (Exception e) {
                     AppUtils.showErrorToast(context);
@@ -60,18 +60,18 @@ class OrderCallback implements f_2<String> {
                     Toast.makeText(context, result.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             } else {
-                AppUtils.handleErrorCode(context, response.b(), false);
+                AppUtils.handleErrorCode(context, response.code(), false);
             }
         }
     }
 
     @Override
-    public void b(d_2<String> call, Throwable t) {
-        if (activity.refreshView != null && w.W(activity.refreshView)) {
+    public void onFailure(Call<String> call, Throwable t) {
+        if (activity.refreshView != null && ViewCompat.isAttachedToWindow(activity.refreshView)) {
             activity.refreshView.setRefreshing(false);
             final AppUtils.NoConnectionDialog dialog = new AppUtils.NoConnectionDialog(context,
                     activity.getString(R.string.no_connection_to_net), true, true, true);
-            dialog.setTryAgainListener(new RetryClickListener(this, dialog));
+            dialog.setTryAgainListener(new OrderRetryListener(this, dialog));
         }
     }
 }

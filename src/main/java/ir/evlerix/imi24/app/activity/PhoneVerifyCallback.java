@@ -3,7 +3,7 @@ package ir.evlerix.imi24.app.activity;
 import android.content.Context;
 import android.widget.Toast;
 
-import b.h.l.w;
+import androidx.core.view.ViewCompat;
 
 import app.crypto.CipherHelper;
 import app.model.ClientInfo;
@@ -11,11 +11,11 @@ import app.model.ClientInfo;
 import ir.evlerix.imi24.app.utils.AppUtils;
 import ir.evlerix.rest.zoodpaz.R;
 
-import l.d_2;
-import l.f_2;
-import l.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class PhoneVerifyCallback implements f_2<String> {
+class PhoneVerifyCallback implements Callback<String> {
     final LoginOrRegisterActivity owner;
     final Context context;
     final CipherHelper helper;
@@ -33,18 +33,18 @@ class PhoneVerifyCallback implements f_2<String> {
     }
 
     @Override
-    public void a(d_2<String> call, u<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         if (owner.progressFrame3 == null)
             return;
-        if (!w.W(owner.progressFrame3))
+        if (!ViewCompat.isAttachedToWindow(owner.progressFrame3))
             return;
 
         AppUtils.hideViews(context, owner.progressFrame3, owner.progressBar2);
-        if (!response.d()) {
-            AppUtils.handleErrorCode(context, response.b(), true);
+        if (!response.isSuccessful()) {
+            AppUtils.handleErrorCode(context, response.code(), true);
             return;
         }
-        String result = response.a();
+        String result = response.body();
         helper.setKey(sessionKey);
         try {
             result = new String(helper.decrypt(result), "utf-8");
@@ -53,9 +53,9 @@ class PhoneVerifyCallback implements f_2<String> {
         }
         final ClientInfo clientInfo;
         try {
-            clientInfo = AppUtils.createGson().i(result, ClientInfo.class);
+            clientInfo = AppUtils.createGson().fromJson(result, ClientInfo.class);
         } catch (Exception e) {
-            AppUtils.handleErrorCode(context, response.b(), true);
+            AppUtils.handleErrorCode(context, response.code(), true);
             return;
         }
         if (clientInfo != null && clientInfo.getSuccess() != null && clientInfo.getSuccess()) {
@@ -72,16 +72,16 @@ class PhoneVerifyCallback implements f_2<String> {
             if (AppUtils.isNotBlank(clientInfo.getMessage())) {
                 Toast.makeText(context, clientInfo.getMessage(), Toast.LENGTH_SHORT).show();
             } else {
-                AppUtils.handleErrorCode(context, response.b(), true);
+                AppUtils.handleErrorCode(context, response.code(), true);
             }
         }
     }
 
     @Override
-    public void b(d_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         if (owner.progressFrame3 == null)
             return;
-        if (!w.W(owner.progressFrame3))
+        if (!ViewCompat.isAttachedToWindow(owner.progressFrame3))
             return;
 
         AppUtils.hideViews(context, owner.progressFrame3, owner.progressBar2);

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import b.h.l.w;
+import androidx.core.view.ViewCompat;
 
-import com.mohamadamin.persianmaterialdatetimepicker.i.b_2;
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 
 import app.crypto.CipherHelper;
 import app.model.UserResponse2;
@@ -22,11 +22,11 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import l.d_2;
-import l.f_2;
-import l.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class ProfileFetchCallback implements f_2<String> {
+class ProfileFetchCallback implements Callback<String> {
     final EditProfileActivity activity;
     final Context context;
     final CipherHelper cipherHelper;
@@ -40,13 +40,13 @@ class ProfileFetchCallback implements f_2<String> {
     }
 
     @Override
-    public void a(d_2<String> call, u<String> res) {
-        if (activity.progressFrame == null || !w.W(activity.progressFrame)) {
+    public void onResponse(Call<String> call, Response<String> res) {
+        if (activity.progressFrame == null || !ViewCompat.isAttachedToWindow(activity.progressFrame)) {
             return;
         }
         AppUtils.hideViews(context, activity.progressFrame, activity.progressBar);
-        if (res.d()) {
-            String reEnc = res.a();
+        if (res.isSuccessful()) {
+            String reEnc = res.body();
             cipherHelper.setKey(key);
             try {
                 reEnc = new String(cipherHelper.decrypt(reEnc), "utf-8");
@@ -55,15 +55,15 @@ class ProfileFetchCallback implements f_2<String> {
             }
             UserResponse2 response;
             try {
-                response = AppUtils.createGson().i(reEnc, UserResponse2.class);
+                response = AppUtils.createGson().fromJson(reEnc, UserResponse2.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 return;
             }
             if (response.getStatus()) {
                 // Phone number
-                if (AppUtils.isNotBlank(response.getUser().getPhoneNumber())) {
-                    activity.phoneField.setText(response.getUser().getPhoneNumber());
+                if (AppUtils.isNotBlank(response.getUser().getMobile())) {
+                    activity.phoneField.setText(response.getUser().getMobile());
                 } else {
                     activity.phoneField.setText("");
                 }
@@ -94,23 +94,23 @@ class ProfileFetchCallback implements f_2<String> {
                             e.printStackTrace();
                         }
                     }
-                    b_2 pc = new b_2();
+                    PersianCalendar pc = new PersianCalendar();
                     if (date != null) {
                         pc.setTime(date);
-                        activity.birthDateField.setText(pc.m() + "/" + (pc.g() + 1) + "/" + pc.e());
+                        activity.birthDateField.setText(pc.getPersianYear() + "/" + (pc.getPersianMonth() + 1) + "/" + pc.getPersianDay());
                     }
                 }
 
                 // Reagent
-                if (AppUtils.isNotBlank(response.getUser().getReagent())) {
-                    activity.reagentField.setText(response.getUser().getReagent());
+                if (AppUtils.isNotBlank(response.getUser().getReagentPhoneNumber())) {
+                    activity.reagentField.setText(response.getUser().getReagentPhoneNumber());
                 } else {
                     activity.reagentField.setText("");
                 }
 
                 // Telephone
-                if (AppUtils.isNotBlank(response.getUser().getTel())) {
-                    activity.telField.setText(response.getUser().getTel());
+                if (AppUtils.isNotBlank(response.getUser().getSecondTel())) {
+                    activity.telField.setText(response.getUser().getSecondTel());
                 } else {
                     activity.telField.setText("");
                 }
@@ -131,12 +131,12 @@ class ProfileFetchCallback implements f_2<String> {
             } else {
                 Toast.makeText(context, context.getText(R.string.app_have_problem), Toast.LENGTH_LONG).show();
             }
-        } else if (res.b() == 404) {
+        } else if (res.code() == 404) {
             context.startActivity(new Intent(context, LoginOrRegisterActivity.class));
             if (context instanceof Activity) {
                 ((Activity) context).finish();
             }
-        } else if (res.b() == 500) {
+        } else if (res.code() == 500) {
             Toast.makeText(context, context.getText(R.string.app_have_problem), Toast.LENGTH_LONG).show();
         } else {
             AppUtils.showErrorToast(context);
@@ -144,8 +144,8 @@ class ProfileFetchCallback implements f_2<String> {
     }
 
     @Override
-    public void b(d_2<String> call, Throwable thr) {
-        if (activity.progressFrame == null || !w.W(activity.progressFrame)) {
+    public void onFailure(Call<String> call, Throwable thr) {
+        if (activity.progressFrame == null || !ViewCompat.isAttachedToWindow(activity.progressFrame)) {
             return;
         }
         AppUtils.hideViews(context, activity.progressFrame, activity.progressBar);

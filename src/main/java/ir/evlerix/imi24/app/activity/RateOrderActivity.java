@@ -84,7 +84,7 @@ public class RateOrderActivity extends BaseActivity {
         sendOrderRequest.setLr(clientInfo);
         sendOrderRequest.setRateDeliveryMan(deliveryRate);
         sendOrderRequest.setRateFoods(foodsRate);
-        String decryptRequest = AppUtils.createGson().r(sendOrderRequest);
+        String decryptRequest = AppUtils.createGson().toJson(sendOrderRequest);
 
         cipherHelper.deriveKey(sessionKey);
         String encryptRequest = android.util.Base64.encodeToString(cipherHelper.encrypt(decryptRequest), android.util.Base64.NO_WRAP);
@@ -98,7 +98,7 @@ public class RateOrderActivity extends BaseActivity {
 
         // the endpoint path is put together from the decrypted parts
         ApiClient apiClient = new ApiClient(x);
-        apiClient.getApi().post(y + w + z, data).j0(new CommentCallback(this, context, cipherHelper, sessionKey, comments));
+        apiClient.getApi().post(y + w + z, data).enqueue(new CommentCallback(this, context, cipherHelper, sessionKey, comments));
 
     }
 
@@ -130,7 +130,7 @@ public class RateOrderActivity extends BaseActivity {
         OrderRequest orderData = new OrderRequest();
         orderData.setLr(clientInfo);
         orderData.setOrderId(orderId);
-        String decryptRequest = AppUtils.createGson().r(orderData);
+        String decryptRequest = AppUtils.createGson().toJson(orderData);
 
         cipherHelper.deriveKey(sessionKey);
         String encryptRequest = android.util.Base64.encodeToString(cipherHelper.encrypt(decryptRequest), android.util.Base64.NO_WRAP);
@@ -144,7 +144,7 @@ public class RateOrderActivity extends BaseActivity {
 
         // the endpoint path is put together from the decrypted parts
         ApiClient apiClient = new ApiClient(x);
-        apiClient.getApi().post(y + w + z, data).j0(new RatingCallback(this, context, cipherHelper, sessionKey, orderId));
+        apiClient.getApi().post(y + w + z, data).enqueue(new RatingCallback(this, context, cipherHelper, sessionKey, orderId));
 
     }
 

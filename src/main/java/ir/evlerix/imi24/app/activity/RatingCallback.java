@@ -3,7 +3,7 @@ package ir.evlerix.imi24.app.activity;
 import android.content.Context;
 import android.view.View;
 
-import b.h.l.w;
+import androidx.core.view.ViewCompat;
 
 import app.crypto.CipherHelper;
 import app.model.OrderListResponse;
@@ -11,11 +11,11 @@ import app.model.OrderListResponse;
 import ir.evlerix.imi24.app.utils.AppUtils;
 import ir.evlerix.rest.zoodpaz.R;
 
-import l.d_2;
-import l.f_2;
-import l.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class RatingCallback implements f_2<String> {
+class RatingCallback implements Callback<String> {
 
     final CipherHelper helper;
     final RateOrderActivity activity;
@@ -32,12 +32,12 @@ class RatingCallback implements f_2<String> {
     }
 
     @Override
-    public void a(d_2<String> call, u<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
 
-        if (activity.progressFrame4 != null && w.W(activity.progressFrame4)) {
+        if (activity.progressFrame4 != null && ViewCompat.isAttachedToWindow(activity.progressFrame4)) {
             AppUtils.hideViews(context, activity.progressFrame4, activity.progressBar3);
-            if (response.d()) {
-                String res = response.a();
+            if (response.isSuccessful()) {
+                String res = response.body();
                 helper.deriveKey(sessionKey);
                 try {
                     res = new String(helper.decrypt(res), "utf-8");
@@ -48,7 +48,7 @@ class RatingCallback implements f_2<String> {
                 }
                 final OrderListResponse data;
                 try {
-                    data = AppUtils.createGson().i(res, OrderListResponse.class);
+                    data = AppUtils.createGson().fromJson(res, OrderListResponse.class);
 
                 } catch (Exception e) {
                     AppUtils.showErrorToast(context);
@@ -62,7 +62,7 @@ class RatingCallback implements f_2<String> {
 
                     activity.addDefaultComment(activity.comments);
                     if (activity.expandableList.getAdapter() != null)
-                        activity.expandableList.getAdapter().j();
+                        activity.expandableList.getAdapter().notifyDataSetChanged();
 
                     AppUtils.hideViews(activity, activity.progressFrame4, activity.progressBar3);
 
@@ -80,10 +80,10 @@ class RatingCallback implements f_2<String> {
 
 
     @Override
-    public void b(d_2<String> call, final Throwable t) {
+    public void onFailure(Call<String> call, final Throwable t) {
 
 
-        if (activity.progressFrame4 != null && w.W(activity.progressFrame4)) {
+        if (activity.progressFrame4 != null && ViewCompat.isAttachedToWindow(activity.progressFrame4)) {
             AppUtils.hideViews(context, activity.progressFrame4, activity.progressBar3);
 
             AppUtils.NoConnectionDialog customDialog = new AppUtils.NoConnectionDialog(context, activity.getString(R.string.no_connection_to_net), true, true, Boolean.TRUE);

@@ -3,7 +3,7 @@ package ir.evlerix.imi24.app.activity;
 import android.content.Context;
 import android.widget.Toast;
 
-import b.h.l.w;
+import androidx.core.view.ViewCompat;
 
 import app.crypto.CipherHelper;
 import app.model.Address2;
@@ -13,11 +13,11 @@ import app.model.HomeResponse2;
 import ir.evlerix.imi24.app.utils.AppUtils;
 import ir.evlerix.rest.zoodpaz.R;
 
-import l.d_2;
-import l.f_2;
-import l.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class RegisterCallback implements f_2<String> {
+class RegisterCallback implements Callback<String> {
 
     final LoginOrRegisterActivity owner;
     final Context context;
@@ -34,18 +34,18 @@ class RegisterCallback implements f_2<String> {
     }
 
     @Override
-    public void a(d_2<String> call, u<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         if (owner.progressFrame3 == null)
             return;
-        if (!w.W(owner.progressFrame3))
+        if (!ViewCompat.isAttachedToWindow(owner.progressFrame3))
             return;
 
         AppUtils.hideViews(context, owner.progressFrame3, owner.progressBar2);
-        if (!response.d()) {
-            AppUtils.handleErrorCode(context, response.b(), true);
+        if (!response.isSuccessful()) {
+            AppUtils.handleErrorCode(context, response.code(), true);
             return;
         }
-        String result = response.a();
+        String result = response.body();
         helper.setKey(sessionKey);
         try {
             result = new String(helper.decrypt(result), "utf-8");
@@ -55,9 +55,9 @@ class RegisterCallback implements f_2<String> {
 
         final HomeResponse2 homeResponse2;
         try {
-            homeResponse2 = AppUtils.createGson().i(result, HomeResponse2.class);
+            homeResponse2 = AppUtils.createGson().fromJson(result, HomeResponse2.class);
         } catch (Exception e) {
-            AppUtils.handleErrorCode(context, response.b(), true);
+            AppUtils.handleErrorCode(context, response.code(), true);
             return;
         }
         int newUserId = homeResponse2.getUser().getId();
@@ -79,10 +79,10 @@ class RegisterCallback implements f_2<String> {
     }
 
     @Override
-    public void b(d_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         if (owner.progressFrame3 == null)
             return;
-        if (!w.W(owner.progressFrame3))
+        if (!ViewCompat.isAttachedToWindow(owner.progressFrame3))
             return;
         AppUtils.hideViews(context, owner.progressFrame3, owner.progressBar2);
 

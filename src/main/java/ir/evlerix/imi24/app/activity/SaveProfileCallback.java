@@ -3,7 +3,7 @@ package ir.evlerix.imi24.app.activity;
 import android.content.Context;
 import android.os.Handler;
 
-import b.h.l.w;
+import androidx.core.view.ViewCompat;
 
 import app.crypto.CipherHelper;
 import app.model.HomeResponse2;
@@ -12,11 +12,11 @@ import app.model.Profile;
 import ir.evlerix.imi24.app.utils.AppUtils;
 import ir.evlerix.rest.zoodpaz.R;
 
-import l.d_2;
-import l.f_2;
-import l.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class SaveProfileCallback implements f_2<String> {
+class SaveProfileCallback implements Callback<String> {
     final EditProfileActivity activity;
     final Context context;
     final CipherHelper cipherHelper;
@@ -32,13 +32,13 @@ class SaveProfileCallback implements f_2<String> {
     }
 
     @Override
-    public void a(d_2<String> call, u<String> res) {
-        if (activity.progressFrame == null || !w.W(activity.progressFrame)) {
+    public void onResponse(Call<String> call, Response<String> res) {
+        if (activity.progressFrame == null || !ViewCompat.isAttachedToWindow(activity.progressFrame)) {
             return;
         }
         AppUtils.hideViews(context, activity.progressFrame, activity.progressBar);
-        if (res.d()) {
-            String reEnc = res.a();
+        if (res.isSuccessful()) {
+            String reEnc = res.body();
             cipherHelper.setKey(key);
             try {
                 reEnc = new String(cipherHelper.decrypt(reEnc), "utf-8");
@@ -46,7 +46,7 @@ class SaveProfileCallback implements f_2<String> {
             }
             HomeResponse2 response;
             try {
-                response = AppUtils.createGson().i(reEnc, HomeResponse2.class);
+                response = AppUtils.createGson().fromJson(reEnc, HomeResponse2.class);
             } catch (Exception e) {
                 AppUtils.showErrorToast(context);
                 return;
@@ -66,14 +66,14 @@ class SaveProfileCallback implements f_2<String> {
                 }
             }
         } else {
-            AppUtils.handleErrorCode(context, res.b(), false);
+            AppUtils.handleErrorCode(context, res.code(), false);
             AppUtils.showErrorToast(context);
         }
     }
 
     @Override
-    public void b(d_2<String> call, Throwable thr) {
-        if (activity.progressFrame == null || !w.W(activity.progressFrame)) {
+    public void onFailure(Call<String> call, Throwable thr) {
+        if (activity.progressFrame == null || !ViewCompat.isAttachedToWindow(activity.progressFrame)) {
             return;
         }
         AppUtils.hideViews(context, activity.progressFrame, activity.progressBar);
@@ -81,6 +81,6 @@ class SaveProfileCallback implements f_2<String> {
                 context,
                 activity.getString(R.string.no_connection_to_net),
                 true, true, true);
-        dialog.setTryAgainListener(new SaveRetryListener(this, dialog));
+        dialog.setTryAgainListener(new SaveProfileRetryListener(this, dialog));
     }
 }

@@ -21,7 +21,7 @@ import app.crypto.AesCipher;
 import app.crypto.CipherHelper;
 import app.model.Address;
 import app.model.AddressRequest;
-import app.model.AddressResponse;
+import app.model.AddressListResponse;
 import app.network.ApiClient;
 import app.ui.adapter.AddressTypeAdapter;
 
@@ -105,14 +105,14 @@ public class SelectAddressActivity extends BaseActivity {
                             str = new String(cipherHelper.decrypt(str), "utf-8");
                         } catch (Exception e) {
                         }
-                        AddressResponse addressResponse;
+                        AddressListResponse addressResponse;
                         try {
-                            addressResponse = AppUtils.createGson().fromJson(str, AddressResponse.class);
+                            addressResponse = AppUtils.createGson().fromJson(str, AddressListResponse.class);
                         } catch (Exception e) {
                             AppUtils.showErrorToast(context);
                             return;
                         }
-                        if (addressResponse.isSuccess()) {
+                        if (addressResponse.getSuccess()) {
                             loaded = true;
                             addresses.addAll(addressResponse.getAddresses());
                         } else {
@@ -195,7 +195,7 @@ public class SelectAddressActivity extends BaseActivity {
                 if (address.getLatitude() != null && !address.getLatitude().equals("") &&
                         address.getLongitude() != null && !address.getLongitude().equals("")) {
                     Intent intent = new Intent(SelectAddressActivity.this, ShowLocationOnMapsActivity.class);
-                    intent.putExtra("", address);
+                    intent.putExtra("", (Serializable) address);
                     startActivity(intent);
                 } else {
                     Toast.makeText(SelectAddressActivity.this, getString(R.string.have_not_location), Toast.LENGTH_SHORT).show();
@@ -205,7 +205,7 @@ public class SelectAddressActivity extends BaseActivity {
             @Override
             public void onSecondaryClick(Address address) {
                 Intent intent = new Intent(SelectAddressActivity.this, ChangeAddressActivity.class);
-                intent.putExtra("", address);
+                intent.putExtra("", (Serializable) address);
                 intent.putExtra("", true);
                 startActivityForResult(intent, 1004);
             }
@@ -222,9 +222,9 @@ public class SelectAddressActivity extends BaseActivity {
                     intent.getExtras() : null;
             if (extras != null) {
                 Serializable serializable = extras.getSerializable("");
-                if (serializable != null && serializable instanceof AddressResponse) {
+                if (serializable != null && serializable instanceof AddressListResponse) {
                     selectedAddress = null;
-                    addresses = ((AddressResponse) serializable).getAddresses();
+                    addresses = ((AddressListResponse) serializable).getAddresses();
                     refreshAddresses();
                 }
             }

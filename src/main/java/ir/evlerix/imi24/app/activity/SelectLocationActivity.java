@@ -212,7 +212,7 @@ public class SelectLocationActivity extends BaseActivity implements OnMapReadyCa
 
     @Override
     public void onBackPressed() {
-        if (snackbar != null && snackbar.I()) {
+        if (snackbar != null && snackbar.isShown()) {
             snackbar.dismiss();
         }
         super.onBackPressed();
@@ -337,7 +337,7 @@ public class SelectLocationActivity extends BaseActivity implements OnMapReadyCa
             public void onCameraMoveStarted(int reason) {
                 if (reason == GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE) {
                     animateLocationPin(SelectLocationActivity.this, true);
-                    if (snackbar != null && snackbar.I()) {
+                    if (snackbar != null && snackbar.isShown()) {
                         snackbar.dismiss();
                     }
                 }

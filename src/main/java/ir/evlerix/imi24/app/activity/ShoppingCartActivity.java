@@ -74,7 +74,7 @@ public class ShoppingCartActivity extends BaseActivity {
         // hide addedValue view
         addedValueLayout.setVisibility(View.GONE);
 
-        slidingLayout.o(new SlidingUpPanelLayout.PanelSlideListener() {
+        slidingLayout.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             @Override
             public void onPanelSlide(View panel, float slideOffset) {
                 slidingArrowImage.setRotation(slideOffset * 180);
@@ -94,13 +94,13 @@ public class ShoppingCartActivity extends BaseActivity {
 
         settings = new PreferencesStore(this);
         cartFragment = new ShoppingCartFragment();
-        cartFragment.attachActivity(this);
+        cartFragment.setCartActivity(this);
         cartFragment.setCartDatabase(cartDatabase);
         cartFragment.setSessionManager(settings);
         cartFragment.setDiscountHolder(cartModel);
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-        fm.r(R.id.asc_fragment_container, cartFragment);
-        fm.i();
+        fm.replace(R.id.asc_fragment_container, cartFragment);
+        fm.commit();
 
         AppUtils.hideViews(this, progressFrame, progressBar);
     }
@@ -109,9 +109,9 @@ public class ShoppingCartActivity extends BaseActivity {
 
     public void applyDiscount(DiscountResponse discountResponse) {
         if (discountResponse != null) {
-            if (discountResponse.getDiscountCode().getType().equals(AppUtils.DiscountType.PERCENT.name())) {
+            if (discountResponse.getDiscountCode().getTypeVoucher().equals(AppUtils.DiscountType.PERCENT.name())) {
                 discountAmount = AppUtils.calculateDiscount(100 - discountResponse.getDiscountCode().getValue(), itemsTotal);
-            } else if (discountResponse.getDiscountCode().getType().equals(AppUtils.DiscountType.CASH.name())) {
+            } else if (discountResponse.getDiscountCode().getTypeVoucher().equals(AppUtils.DiscountType.CASH.name())) {
                 discountAmount = discountResponse.getDiscountCode().getValue();
             }
         }

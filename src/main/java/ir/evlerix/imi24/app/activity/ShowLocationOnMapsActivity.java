@@ -47,7 +47,7 @@ public class ShowLocationOnMapsActivity extends BaseActivity implements OnMapRea
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
         if (location != null) {
-            googleMap.addMarker(new MarkerOptions().position(location).I0(getString(R.string.app_name)));
+            googleMap.addMarker(new MarkerOptions().position(location).title(getString(R.string.app_name)));
             this.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(location, 15));
         } else {
 

@@ -13,13 +13,13 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import b.h.l.w;
+import androidx.core.view.ViewCompat;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 import com.srx.widget.PullToLoadView;
 
 import app.ui.adapter.SpecialFoodAdapter;
-import app.shared.core.main.api.ApiClient;
+import app.network.ApiClient;
 import app.crypto.AesCipher;
 import app.crypto.CipherHelper;
 import app.model.ClientInfo;
@@ -35,9 +35,9 @@ import ir.evlerix.rest.zoodpaz.R;
 
 import java.util.ArrayList;
 
-import l.Call;
-import l.Callback;
-import l.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 public class SpecialFoodsActivity extends BaseActivity implements SpecialFoodAdapter.LikeListener {
 
@@ -88,7 +88,7 @@ public class SpecialFoodsActivity extends BaseActivity implements SpecialFoodAda
         request2.setLr(info);
         request2.setOffset(pageIndex);
 
-        String requestJson = AppUtils.createGson().r(request2);
+        String requestJson = AppUtils.createGson().toJson(request2);
         String encryptedData;
         cipherHelper.setKey(sessionKey);
         encryptedData = Base64.encodeToString(cipherHelper.encrypt(requestJson), Base64.NO_WRAP);
@@ -102,7 +102,7 @@ public class SpecialFoodsActivity extends BaseActivity implements SpecialFoodAda
         params.add(encryptedData);
         params.add(encryptedKey);
 
-        Call<String> call = new ApiClient(baseApiUrl).build().post(controller + action + method, params);
+        Call<String> call = new ApiClient(baseApiUrl).getService().post(controller + action + method, params);
         loading = true;
         call.enqueue(new FoodsCallback(this, cipherHelper, sessionKey, context));
 
@@ -115,54 +115,54 @@ public class SpecialFoodsActivity extends BaseActivity implements SpecialFoodAda
     }
 
     private void setupRecycler() {
-        pullToLoadView.j(hasMore);
+        pullToLoadView.isLoadMoreEnabled(hasMore);
         ShimmerRecyclerView shimmerRecycler = pullToLoadView.getRecyclerView();
 
         shimmerRecycler.setAdapter(new SpecialFoodAdapter(this, foods, this));
         shimmerRecycler.setDemoLayoutReference(R.layout.layout_shimmer_special_food);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         shimmerRecycler.setHasFixedSize(false);
-        shimmerRecycler.C1();
+        shimmerRecycler.showShimmerAdapter();
         shimmerRecycler.setLayoutManager(layoutManager);
-        pullToLoadView.setPullCallback(new com.srx.widget.a_2() {
+        pullToLoadView.setPullCallback(new com.srx.widget.PullCallback() {
             @Override
-            public boolean a() {
+            public boolean isLoading() {
                 return loading;
             }
 
             @Override
-            public void b() {
+            public void onRefresh() {
                 if (AppUtils.isNetworkConnected(SpecialFoodsActivity.this)) {
                     hasMore = true;
-                    pullToLoadView.getRecyclerView().C1();
+                    pullToLoadView.getRecyclerView().showShimmerAdapter();
                     ((SpecialFoodAdapter) pullToLoadView.getRecyclerView().getActualAdapter()).clearItems();
-                    pullToLoadView.getRecyclerView().getActualAdapter().j();
+                    pullToLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
                     pageIndex = 0;
                     loadFoods(SpecialFoodsActivity.this);
                 } else {
                     showError(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            pullToLoadView.i();
+                            pullToLoadView.initLoad();
                         }
                     });
                     AppUtils.showSnackbar(SpecialFoodsActivity.this, getString(R.string.error_in_connection), -1);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            pullToLoadView.k();
+                            pullToLoadView.setComplete();
                         }
                     }, 300);
                 }
             }
 
             @Override
-            public boolean c() {
+            public boolean hasLoadedAllItems() {
                 return !hasMore;
             }
 
             @Override
-            public void d() {
+            public void onLoadMore() {
                 loadFoods(SpecialFoodsActivity.this);
             }
         });
@@ -170,18 +170,18 @@ public class SpecialFoodsActivity extends BaseActivity implements SpecialFoodAda
 
     final void showEmpty() {
 
-        pullToLoadView.getRecyclerView().z1();
+        pullToLoadView.getRecyclerView().hideShimmerAdapter();
         progressView.setImi24Title(getString(R.string.have_not_any_special_food));
         progressView.setImi24Text("");
         progressView.getImi24LottieAnimationView().setVisibility(View.GONE);
         progressView.getImi24Button().setVisibility(View.GONE);
         mainLayout.setBackgroundColor(getResources().getColor(R.color.lec_no_connection));
-        progressView.showMessageView();
+        progressView.showProgressView();
     }
 
 
     private void showError(View.OnClickListener onClickListener) {
-        pullToLoadView.getRecyclerView().z1();
+        pullToLoadView.getRecyclerView().hideShimmerAdapter();
         progressView.setImi24Title(getString(R.string.error_in_connection));
         progressView.setImi24Text(getString(R.string.error_in_connection_check_your_connection));
         progressView.getImi24LottieAnimationView().setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class SpecialFoodsActivity extends BaseActivity implements SpecialFoodAda
         progressView.getImi24Button().setVisibility(View.VISIBLE);
         progressView.getImi24Button().setOnClickListener(onClickListener);
         mainLayout.setBackgroundColor(getResources().getColor(R.color.lec_no_connection));
-        progressView.showMessageView();
+        progressView.showProgressView();
 
     }
 
@@ -222,8 +222,8 @@ public class SpecialFoodsActivity extends BaseActivity implements SpecialFoodAda
 
         FoodRequest likeRequest = new FoodRequest();
         likeRequest.setFoodId(foods.get(position).getCategoryId());
-        likeRequest.setClientInfo(info);
-        requestJson = AppUtils.createGson().r(likeRequest);
+        likeRequest.setLocation(info);
+        requestJson = AppUtils.createGson().toJson(likeRequest);
 
         cipherHelper.setKey(sessionKey);
         encryptedData = Base64.encodeToString(cipherHelper.encrypt(requestJson), Base64.NO_WRAP);
@@ -237,14 +237,14 @@ public class SpecialFoodsActivity extends BaseActivity implements SpecialFoodAda
         imageView.animate().scaleX(0).scaleY(0).start();
         progressBar.animate().scaleX(1).scaleY(1).start();
 
-        Call<String> call = new ApiClient(baseApiUrl).build().post(controller + action + method, params);
+        Call<String> call = new ApiClient(baseApiUrl).getService().post(controller + action + method, params);
         loading = true;
 
 
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (w.W(progressBar)) {
+                if (ViewCompat.isAttachedToWindow(progressBar)) {
 
                     progressBar.animate().scaleX(0).scaleY(0).start();
                     imageView.animate().scaleX(1).scaleY(1).start();
@@ -259,7 +259,7 @@ public class SpecialFoodsActivity extends BaseActivity implements SpecialFoodAda
 
                         FutureFoodLikeResponse futureFoodLikeResponse;
                         try {
-                            futureFoodLikeResponse = AppUtils.createGson().i(result, FutureFoodLikeResponse.class);
+                            futureFoodLikeResponse = AppUtils.createGson().fromJson(result, FutureFoodLikeResponse.class);
                         } catch (Exception ex) {
                             AppUtils.showErrorToast(context);
                             return;
@@ -283,7 +283,7 @@ public class SpecialFoodsActivity extends BaseActivity implements SpecialFoodAda
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                if (w.W(progressBar)) {
+                if (ViewCompat.isAttachedToWindow(progressBar)) {
                     progressBar.animate().scaleX(0).scaleY(0).start();
                     imageView.animate().scaleX(1).scaleY(1).start();
                     Toast.makeText(context, getString(R.string.plz_try_again), Toast.LENGTH_SHORT).show();
@@ -307,12 +307,12 @@ public class SpecialFoodsActivity extends BaseActivity implements SpecialFoodAda
         super.onResume();
 
         if (AppUtils.isNetworkConnected(this)) {
-            pullToLoadView.i();
+            pullToLoadView.initLoad();
         } else {
             showError(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    pullToLoadView.i();
+                    pullToLoadView.initLoad();
                 }
             });
         }

@@ -39,6 +39,16 @@ import ir.evlerix.rest.zoodpaz.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import android.app.Activity;
+import androidx.core.view.ViewCompat;
+import app.model.HomeResponse2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import app.model.NameValue;
+import app.model.UpdateInfo;
+import ir.evlerix.imi24.app.utils.AppUtils.ProductType;
+import app.model.StatusResponse;
 
 public class SplashScreenActivity extends BaseActivity {
     public PreferencesStore preferences;
@@ -178,7 +188,7 @@ public class SplashScreenActivity extends BaseActivity {
         new ApiClient(baseUrl)
                 .service()
                 .request(productsResource, params)
-                .j0(new ConfigCallback(this, helper, e, context));
+                .enqueue(new ConfigCallback(this, helper, e, context));
     }
 
     void sendDeviceInfoWithProgress(Context context, Boolean first) {
@@ -221,7 +231,7 @@ public class SplashScreenActivity extends BaseActivity {
                 new ApiClient(baseUrl)
                         .service()
                         .request(registerService + registerResource + domain, params)
-                        .j0(new RegisterCallback(this, helper, e, context));
+                        .enqueue(new RegisterCallback(this, helper, e, context));
 
             } else
                 sendDeviceInfoWithProgress(context, true);
@@ -379,4 +389,461 @@ public class SplashScreenActivity extends BaseActivity {
 
     }
 
+    static class ConfigCallback implements Callback<String> {
+        final CipherHelper helper;
+        final Context context;
+        private final String sessionKey;
+        final SplashScreenActivity activity;
+
+        ConfigCallback(
+                SplashScreenActivity activity,
+                CipherHelper helper,
+                String sessionKey,
+                Context context
+        ) {
+            this.activity = activity;
+            this.helper = helper;
+            this.sessionKey = sessionKey;
+            this.context = context;
+        }
+
+        @Override
+        public void onResponse(Call<String> call, Response<String> response) {
+            if (activity.splashAnimation != null && ViewCompat.isAttachedToWindow(activity.splashAnimation)) {
+                activity.hideProgress();
+                if (response.isSuccessful()) {
+                    String responseStr = response.body();
+                    helper.setKey(sessionKey);
+                    HomeResponse2 data = null;
+                    try {
+                        responseStr = new String(helper.decrypt(responseStr), "utf-8");
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        return;
+                    }
+                    try {
+                        data = AppUtils.createGson().fromJson(responseStr, HomeResponse2.class);
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        return;
+                    }
+
+                    if (data.getStatus()) {
+                        if (data.getUser() != null) {
+                            Boolean saveResult = activity.preferences.saveProfileInfo(data.getUser(), data.getCompany());
+                            if (!saveResult)
+                                AppUtils.showInactiveToast(context);
+                        }
+                        Boolean videoUrl = false;
+                        Boolean welcomeMessage = false;
+                        for (int i = 0; i < data.getUrls().size(); i++) {
+                            if (AppUtils.isNotEmpty(data.getUrls())) {
+                                if (data.getUrls().get(i).getType().equals(AppUtils.MediaType.VIDEO.name())) {
+                                    videoUrl = true;
+                                    if (AppUtils.isNotBlank(data.getUrls().get(i).getUrl())) {
+                                        activity.preferences.putEncryptedPref(PrefScope.SETTING, "q28", data.getUrls().get(i).getUrl());
+                                    } else {
+                                        activity.preferences.removePref(PrefScope.SETTING, "q28");
+                                    }
+                                    if (AppUtils.isNotBlank(data.getUrls().get(i).getTitle())) {
+                                        activity.preferences.putEncryptedPref(PrefScope.SETTING, "q29", data.getUrls().get(i).getTitle());
+                                    } else {
+                                        activity.preferences.removePref(PrefScope.SETTING, "q29");
+                                    }
+                                }
+                                if (data.getUrls().get(i).getType().equals(AppUtils.MediaType.EXO_VIDEO.name())) {
+                                    videoUrl = true;
+                                    if (AppUtils.isNotBlank(data.getUrls().get(i).getUrl())) {
+                                        activity.preferences.putEncryptedPref(PrefScope.SETTING, "q36", data.getUrls().get(i).getUrl());
+                                    } else {
+                                        activity.preferences.removePref(PrefScope.SETTING, "q36");
+                                    }
+                                    if (AppUtils.isNotBlank(data.getUrls().get(i).getTitle())) {
+                                        activity.preferences.putEncryptedPref(PrefScope.SETTING, "q29", data.getUrls().get(i).getTitle());
+                                    } else {
+                                        activity.preferences.removePref(PrefScope.SETTING, "q29");
+                                    }
+                                }
+                                if (data.getUrls().get(i).getType().equals(AppUtils.MediaType.IMAGE_VIDEO.name())) {
+                                    if (AppUtils.isNotBlank(data.getUrls().get(i).getUrl())) {
+                                        activity.preferences.putEncryptedPref(PrefScope.SETTING, "q37", data.getUrls().get(i).getUrl());
+                                    } else {
+                                        activity.preferences.removePref(PrefScope.SETTING, "q37");
+                                    }
+                                }
+                                if (data.getUrls().get(i).getType().equals(AppUtils.MediaType.MESSAGE.name())) {
+                                    welcomeMessage = true;
+                                    if (AppUtils.isNotBlank(data.getUrls().get(i).getUrl())) {
+                                        activity.preferences.putEncryptedPref(PrefScope.SETTING, "q30", data.getUrls().get(i).getUrl());
+                                    } else {
+                                        activity.preferences.removePref(PrefScope.SETTING, "q30");
+                                    }
+                                    if (AppUtils.isNotBlank(data.getUrls().get(i).getText())) {
+                                        activity.preferences.putEncryptedPref(PrefScope.SETTING, "q31", data.getUrls().get(i).getText());
+                                    } else {
+                                        activity.preferences.removePref(PrefScope.SETTING, "q31");
+                                    }
+                                }
+                            }
+                        }
+
+                        if (!videoUrl) {
+                            activity.preferences.removePref(PrefScope.SETTING, "q28");
+                            activity.preferences.removePref(PrefScope.SETTING, "q29");
+                        }
+                        if (!welcomeMessage) {
+                            activity.preferences.removePref(PrefScope.SETTING, "q30");
+                            activity.preferences.removePref(PrefScope.SETTING, "q31");
+                        }
+                        if (AppUtils.isLoggedIn(activity.preferences)) {
+                            if (AppUtils.isNotEmpty(data.getStores()) && data.getStores().size() == 1) {
+                                activity.preferences.saveUserPref("q20", String.valueOf(data.getStores().get(0).getId()));
+                                activity.preferences.putEncryptedPref(PrefScope.SETTING, "q24", data.getStores().get(0).getName());
+                                activity.preferences.putEncryptedPref(PrefScope.SETTING, "q25", data.getStores().get(0).getType2());
+                                Intent intent = new Intent(activity, BranchSelectActivity.class);
+                                intent.putExtra("qq9", data.getStores());
+                                intent.putExtra("acor", data.getActiveOrders());
+                                activity.startActivity(intent);
+                                activity.finish();
+                            } else {
+                                Intent intent = new Intent(activity, StoresSelectActivity.class);
+                                intent.putExtra("qq9", data.getStores());
+                                intent.putExtra("acor", data.getActiveOrders());
+                                activity.startActivity(intent);
+                                activity.finish();
+                            }
+                        } else {
+                            Intent intent = new Intent(activity, FirstPageActivity.class);
+                            intent.putExtra("qq9", data.getStores());
+                            activity.startActivity(intent);
+                            activity.finish();
+                        }
+                    } else {
+                        if (AppUtils.isNotBlank(data.getMessage())) {
+                            Toast.makeText(context, data.getMessage(), Toast.LENGTH_SHORT).show();
+                        } else {
+                            Toast.makeText(context, context.getText(R.string.your_account_disabled), Toast.LENGTH_LONG).show();
+                        }
+                        AppUtils.logout(activity.preferences);
+                        activity.finish();
+
+                    }
+                } else if (response.code() == 404) {
+                    context.startActivity(new Intent(context, LoginOrRegisterActivity.class));
+                    if (context instanceof Activity) {
+                        ((Activity) context).finish();
+                    }
+                } else {
+                    if (response.code() == 500)
+                        Toast.makeText(context, context.getText(R.string.app_have_problem), Toast.LENGTH_LONG).show();
+                    else
+                        AppUtils.showErrorToast(context);
+                }
+            }
+        }
+
+        @Override
+        public void onFailure(Call<String> call, Throwable t) {
+            if (activity.splashAnimation != null && ViewCompat.isAttachedToWindow(activity.splashAnimation)) {
+                activity.hideProgress();
+                NoConnectionDialog dialog = new NoConnectionDialog(
+                        context,
+                        activity.getString(R.string.no_connection_to_net),
+                        true, true, false
+                );
+                dialog.setTryAgainListener(new ConfigRetryListener(ConfigCallback.this, dialog));
+            }
+        }
+    }
+
+    static class ConfigRetryListener implements View.OnClickListener {
+        final ConfigCallback callback;
+        final NoConnectionDialog dialog;
+
+        ConfigRetryListener(
+                ConfigCallback callback,
+                NoConnectionDialog dialog
+        ) {
+            this.callback = callback;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            callback.activity.sendDeviceInfo(callback.context);
+            dialog.getDialog().dismiss();
+        }
+    }
+
+    static class ProductCallback implements Callback<String> {
+        final CipherHelper helper;
+        private final String sessionKey;
+        final SubmitRunnable submit;
+
+        ProductCallback(
+                SubmitRunnable submit, CipherHelper helper, String sessionKey
+        ) {
+            this.submit = submit;
+            this.helper = helper;
+            this.sessionKey = sessionKey;
+        }
+
+        @Override
+        public void onResponse(Call<String> call, Response<String> response) {
+            if (submit.activity.splashAnimation != null && ViewCompat.isAttachedToWindow(submit.activity.splashAnimation)) {
+                submit.activity.hideProgress();
+                if (response.isSuccessful()) {
+                    String responseStr = response.body();
+                    helper.setKey(sessionKey);
+
+                    UpdateInfo data;
+                    try {
+                        responseStr = new String(helper.decrypt(responseStr), "utf-8");
+                    } catch (Exception e) {
+                        AppUtils.showErrorToast(submit.context);
+                        return;
+                    }
+                    try {
+                        data = AppUtils.createGson().fromJson(responseStr, UpdateInfo.class);
+                    } catch (Exception e) {
+                        AppUtils.showErrorToast(submit.context);
+                        return;
+                    }
+                    data.setCountProduct(ProductType.SeveralProduct.getInt());
+
+                    submit.activity.preferences = AppUtils.getSettingsOrDefault(submit.context, submit.activity.preferences);
+                    submit.activity.preferences.putEncryptedPref(PrefScope.SETTING, "q33", ProductType.SeveralProduct.getString());
+                    if (AppUtils.isNotEmpty(data.getItems())) {
+                        NameValue nameValue1 = new NameValue();
+                        nameValue1.setName("ntu");
+                        nameValue1.setValue(data.getNeedUpdate().toString());
+                        data.getItems().add(nameValue1);
+
+                        NameValue nameValue2 = new NameValue();
+                        nameValue2.setName("ftu");
+                        nameValue2.setValue(data.getUpdateForce().toString());
+                        data.getItems().add(nameValue2);
+
+                        NameValue message = new NameValue();
+                        message.setName("emeu");
+                        message.setValue(data.getMessage());
+                        data.getItems().add(message);
+
+                        AppUtils.saveFilters(data.getItems(), submit.activity.preferences);
+                    } else {
+                        submit.activity.preferences.putEncryptedPref(PrefScope.SETTING, "q15", data.getNeedUpdate().toString());
+                        submit.activity.preferences.putEncryptedPref(PrefScope.SETTING, "q16", data.getUpdateForce().toString());
+                        submit.activity.preferences.putEncryptedPref(PrefScope.SETTING, "m16", data.getMessage());
+                    }
+
+                    if (data.getUpdateForce()) {
+                        Intent intent = new Intent(submit.context, UpdateActivity.class);
+                        submit.activity.startActivity(intent);
+                    } else
+                        submit.activity.handleIntentAndStart();
+
+
+                } else {
+                    AppUtils.handleErrorCode(submit.context, response.code(), false);
+                    submit.activity.finish();
+                }
+
+            }
+        }
+
+        @Override
+        public void onFailure(Call<String> call, Throwable t) {
+            if (submit.activity.splashAnimation != null && ViewCompat.isAttachedToWindow(submit.activity.splashAnimation)) {
+                submit.activity.hideProgress();
+                NoConnectionDialog dialog = new NoConnectionDialog(
+                        submit.context,
+                        submit.activity.getString(R.string.no_connection_to_net),
+                        true, true, false
+                );
+                dialog.setTryAgainListener(new ProductRetryListener(ProductCallback.this, dialog));
+                dialog.getDialog().show();
+            }
+        }
+    }
+
+    static class ProductRetryListener implements View.OnClickListener {
+        final ProductCallback callback;
+        final NoConnectionDialog dialog;
+
+        ProductRetryListener(
+                ProductCallback productCallback,
+                NoConnectionDialog dialog
+        ) {
+            this.callback = productCallback;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            callback.submit.activity.checkConnection(callback.submit.context);
+            dialog.getDialog().dismiss();
+        }
+    }
+
+    static class RegisterCallback implements Callback<String> {
+        final SplashScreenActivity activity;
+        final CipherHelper helper;
+        private final String sessionKey;
+        final Context context;
+
+        RegisterCallback(
+                SplashScreenActivity activity,
+                CipherHelper helper,
+                String sessionKey,
+                Context context
+        ) {
+            this.activity = activity;
+            this.helper = helper;
+            this.sessionKey = sessionKey;
+            this.context = context;
+        }
+
+        @Override
+        public void onResponse(Call<String> call, Response<String> response) {
+            if (activity.splashAnimation != null && ViewCompat.isAttachedToWindow(activity.splashAnimation)) {
+                activity.hideProgress();
+                if (response.isSuccessful()) {
+                    String responseStr = response.body();
+                    helper.setKey(sessionKey);
+                    StatusResponse data;
+                    try {
+                        responseStr = new String(helper.decrypt(responseStr), "utf-8");
+                    } catch (Exception e) {
+                        AppUtils.showErrorToast(context);
+                        return;
+                    }
+                    try {
+                        data = AppUtils.createGson().fromJson(responseStr, StatusResponse.class);
+                    } catch (Exception e) {
+                        AppUtils.showErrorToast(context);
+                        return;
+                    }
+                    if (data.getStatus()) {
+                        FirebaseMessaging.getInstance().getToken()
+                                .addOnCompleteListener(new TokenListener(RegisterCallback.this));
+                        activity.sendDeviceInfoWithProgress(context, false);
+                    }
+                    else {
+                        AppUtils.logout(
+                                AppUtils.getSettingsOrDefault(
+                                        context,
+                                        activity.preferences
+                                )
+                        );
+                        AppUtils.showErrorToast(context);
+                    }
+                } else {
+                    if (response.code() == 404) {
+                        AppUtils.logout(
+                                AppUtils.getSettingsOrDefault(context, activity.preferences)
+                        );
+                    }
+                    AppUtils.handleErrorCode(context, response.code(), false);
+                }
+
+
+            }
+        }
+
+        @Override
+        public void onFailure(Call<String> call, Throwable t) {
+            if (activity.splashAnimation != null && ViewCompat.isAttachedToWindow(activity.splashAnimation)) {
+                activity.hideProgress();
+                NoConnectionDialog dialog = new NoConnectionDialog(
+                        context,
+                        activity.getString(R.string.no_connection_to_net),
+                        true, true, false
+                );
+                dialog.setTryAgainListener(new RegisterRetryListener(RegisterCallback.this, dialog));
+            }
+        }
+    }
+
+    static class RegisterRetryListener implements View.OnClickListener {
+        final RegisterCallback callback;
+        final NoConnectionDialog dialog;
+
+        RegisterRetryListener(
+                RegisterCallback callback,
+                NoConnectionDialog dialog
+        ) {
+            this.callback = callback;
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View v) {
+            callback.activity.verifyUserSession(callback.context);
+            dialog.getDialog().dismiss();
+        }
+    }
+
+    static class SubmitRunnable implements Runnable {
+        final SplashScreenActivity activity;
+        final Context context;
+
+        SubmitRunnable(SplashScreenActivity activity, Context context) {
+            this.activity = activity;
+            this.context = context;
+        }
+
+        @Override
+        public void run() {
+            String infoResource = "";
+            activity.preferences = AppUtils.getSettingsOrDefault(context, activity.preferences);
+            AesCipher aesCipher = null;
+            String baseUrl = "";
+            try {
+                aesCipher = new AesCipher();
+                aesCipher.setPassword("");
+                baseUrl = aesCipher.decrypt("");
+                infoResource = aesCipher.decrypt("");
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            CipherHelper helper = new CipherHelper(aesCipher);
+            String mSessKey = AppUtils.getSessionKey(context);
+            ClientInfo clientInfoModel = new ClientInfo(activity.preferences);
+            clientInfoModel.setEventAction(AppUtils.storeType.getString());
+            clientInfoModel.setAppVersion(String.valueOf(46));
+            clientInfoModel.markAsAndroid();
+            String json = AppUtils.createGson().toJson(clientInfoModel);
+            helper.setKey(mSessKey);
+            String dataEncrypted = Base64.encodeToString(helper.encrypt(json), Base64.NO_WRAP);
+            helper.setKey("");
+            String sessionEncrypted = Base64.encodeToString(helper.encrypt(mSessKey), Base64.NO_WRAP);
+            ArrayList<String> params = new ArrayList<>();
+            params.add(dataEncrypted);
+            params.add(sessionEncrypted);
+            new ApiClient(baseUrl)
+                    .service()
+                    .request(
+                            infoResource,
+                            params
+                    )
+                    .enqueue(new ProductCallback(SubmitRunnable.this, helper, mSessKey));
+        }
+    }
+
+    static class TokenListener implements OnCompleteListener<String> {
+        final RegisterCallback callback;
+
+        TokenListener(RegisterCallback callback) {this.callback = callback;}
+
+        @Override
+        public void onComplete(Task<String> task) {
+            if (!task.isSuccessful()) {
+                return;
+            }
+            String token = task.getResult();
+            callback.activity.preferences.saveUserPref("q7", token);
+            callback.activity.preferences.saveUserPref("q6", token);
+        }
+    }
 }

@@ -14,7 +14,7 @@ import com.yalantis.pulltomakesoup.PullToRefreshView;
 
 import app.network.ApiClient;
 
-import h.a.a.a.a_2;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 import app.crypto.AesCipher;
 import app.crypto.CipherHelper;
@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import l.d_2;
+import retrofit2.Call;
 
 import moe.feng.common.stepperview.VerticalStepperItemView;
 
@@ -45,7 +45,7 @@ public class StepperOrderActivity extends BaseActivity {
     private ImageView deliveryManImage;
     private TextView deliveryManLocationView;
     private TextView deliveryManCallView;
-    private a_2 imageTransform;
+    private RoundedCornersTransformation imageTransform;
     private View progressView;
     private View actionBarView;
     private String imageBaseUrl;
@@ -82,7 +82,7 @@ public class StepperOrderActivity extends BaseActivity {
                 loadOrder(StepperOrderActivity.this);
             }
         });
-        VerticalStepperItemView.d(stepItems);
+        VerticalStepperItemView.bindSteppers(stepItems);
 
         stepItems[0].setSummary(getString(R.string.your_number_order_is, orderNumber));
         stepItems[0].setState(1);
@@ -90,7 +90,7 @@ public class StepperOrderActivity extends BaseActivity {
         stepItems[1].setState(0);
         stepItems[2].setState(0);
         stepItems[3].setState(0);
-        imageTransform = new a_2(
+        imageTransform = new RoundedCornersTransformation(
                 (int) getResources().getDimension(R.dimen.radius_corner), 0);
         AppUtils.showSnackbar(this, getString(R.string.for_refresh_drag_down), 0);
     }
@@ -129,7 +129,7 @@ public class StepperOrderActivity extends BaseActivity {
         location.setOrderId(orderNumber);
         // encrypt the request body with the session key
         String encryptedClient = Base64.encodeToString(
-                cipherHelper.encrypt(AppUtils.createGson().r(location)), Base64.NO_WRAP);
+                cipherHelper.encrypt(AppUtils.createGson().toJson(location)), Base64.NO_WRAP);
         cipherHelper.setKey("");
         // encrypt the session key itself under the fixed key
         String encryptedKey = Base64.encodeToString(
@@ -138,9 +138,9 @@ public class StepperOrderActivity extends BaseActivity {
         info.add(encryptedClient);
         info.add(encryptedKey);
         final ApiClient apiClient = new ApiClient(mainUrl);
-        d_2<String> call = apiClient.getService().sendOrder(
+        Call<String> call = apiClient.getService().sendOrder(
                 servicePath + extraKey + serviceName, info);
-        call.j0(new OrderCallback(this, cipherHelper, key, ctx));
+        call.enqueue(new OrderCallback(this, cipherHelper, key, ctx));
     }
 
     private void hideTryAgain() {
@@ -244,28 +244,28 @@ public class StepperOrderActivity extends BaseActivity {
 
                 String firstName = "";
                 String lastName = "";
-                if (AppUtils.isNotBlank(order.getDeliveryMan().getFirstName())) {
-                    firstName = order.getDeliveryMan().getFirstName();
-                } else if (AppUtils.isNotBlank(order.getDeliveryMan().getLastName())) {
-                    lastName = order.getDeliveryMan().getLastName();
+                if (AppUtils.isNotBlank(order.getDeliveryMan().getName())) {
+                    firstName = order.getDeliveryMan().getName();
+                } else if (AppUtils.isNotBlank(order.getDeliveryMan().getFamily())) {
+                    lastName = order.getDeliveryMan().getFamily();
                 }
                 deliveryManNameView.setText(getString(R.string.mr_string_string, lastName, firstName));
-                if (order.getDeliveryMan().getDevice() != null &&
-                        AppUtils.isNotBlank(order.getDeliveryMan().getDevice().getName())) {
-                    deliveryManDeviceView.setText(order.getDeliveryMan().getDevice().getName());
+                if (order.getDeliveryMan().getDeviceType() != null &&
+                        AppUtils.isNotBlank(order.getDeliveryMan().getDeviceType().getName())) {
+                    deliveryManDeviceView.setText(order.getDeliveryMan().getDeviceType().getName());
                 }
                 Picasso.get()
-                        .l(imageBaseUrl + order.getDeliveryMan().getImageUrl())
-                        .f()
-                        .e(R.drawable.bg_not_load_image)
-                        .j(R.drawable.bg_not_load_image)
-                        .a()
-                        .l(imageTransform).h(deliveryManImage);
+                        .load(imageBaseUrl + order.getDeliveryMan().getImage())
+                        .fit()
+                        .error(R.drawable.bg_not_load_image)
+                        .placeholder(R.drawable.bg_not_load_image)
+                        .centerCrop()
+                        .transform(imageTransform).into(deliveryManImage);
                 deliveryManCallView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        if (AppUtils.isNotBlank(order.getDeliveryMan().getPhone())) {
-                            AppUtils.dialPhone(view.getContext(), order.getDeliveryMan().getPhone());
+                        if (AppUtils.isNotBlank(order.getDeliveryMan().getMobile())) {
+                            AppUtils.dialPhone(view.getContext(), order.getDeliveryMan().getMobile());
                         }
                     }
                 });
@@ -275,7 +275,7 @@ public class StepperOrderActivity extends BaseActivity {
                         Intent intent = new Intent(StepperOrderActivity.this, DeliveryManLocationActivity.class);
                         intent.putExtra("", orderNumber);
                         intent.putExtra("acod_mi",
-                                order.getDeliveryMan().getCode());
+                                order.getDeliveryMan().getId());
                         startActivity(intent);
                     }
                 });

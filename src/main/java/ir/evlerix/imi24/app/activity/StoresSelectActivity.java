@@ -16,16 +16,15 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import c.a.a.b.a3.f_2;
-import c.a.a.b.c3.q0;
-import c.a.a.b.k2;
-import c.a.a.b.m1;
-
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 import com.squareup.picasso.Picasso;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.crypto.AesCipher;
 import app.crypto.CipherHelper;
 import app.model.ClientInfo;
@@ -34,11 +33,10 @@ import app.model.Service;
 import app.model.StoresResponse;
 import app.ui.adapter.OrderListAdapter;
 
-import h.a.a.a.a_2;
-
 import ir.evlerix.imi24.app.utils.AppUtils;
 import ir.evlerix.imi24.app.utils.PreferencesStore;
 import ir.evlerix.rest.zoodpaz.R;
+import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 import java.util.ArrayList;
 
@@ -66,7 +64,7 @@ public class StoresSelectActivity extends BaseActivity implements OrderListAdapt
         imageUrl = settings.getPref(PreferencesStore.PrefScope.SETTING, "", "");
         textMessage = settings.getPref(PreferencesStore.PrefScope.SETTING, "", "");
         thumbnailUrl = settings.getPref(PreferencesStore.PrefScope.SETTING, "", "");
-        cornerTransform = new a_2((int) getResources().getDimension(R.dimen.radius_corner), 0);
+        cornerTransform = new RoundedCornersTransformation((int) getResources().getDimension(R.dimen.radius_corner), 0);
         setupToolbar(getString(R.string.select_stores), 0);
         init();
         setupRecycler();
@@ -107,7 +105,7 @@ public class StoresSelectActivity extends BaseActivity implements OrderListAdapt
     }
 
     final void loadStores(Context context) {
-        storesRecyclerView.C1();
+        storesRecyclerView.showShimmerAdapter();
         String baseUrl = "", apiVersion = "", apiEnv = "", apiPrefix = "";
         AesCipher aesCipher = null;
         try {
@@ -123,7 +121,7 @@ public class StoresSelectActivity extends BaseActivity implements OrderListAdapt
         final CipherHelper helper = new CipherHelper(aesCipher);
         final ClientInfo clientInfo = new ClientInfo(settings);
         final String key = AppUtils.getSessionKey(context);
-        String info = AppUtils.createGson().r(clientInfo);
+        String info = AppUtils.createGson().toJson(clientInfo);
         // the request body is encrypted with the session key, the session key itself with a fixed key
         helper.setKey(key);
         info = Base64.encodeToString(helper.encrypt(info), Base64.NO_WRAP);
@@ -133,12 +131,12 @@ public class StoresSelectActivity extends BaseActivity implements OrderListAdapt
         params.add(info);
         params.add(encodedKey);
         String uri = apiEnv + apiPrefix + apiVersion;
-        new ApiClient(baseUrl).getApi().sendRequest(uri, params).j0(new StoresSelectCallback(this, helper, key, context));
+        new ApiClient(baseUrl).getApi().sendRequest(uri, params).enqueue(new StoresSelectCallback(this, helper, key, context));
     }
 
     SwipeRefreshLayout swipeRefreshLayout;
     private StyledPlayerView playerView;
-    private k2 player;
+    private SimpleExoPlayer player;
     private ImageButton playButton;
     AppCompatImageView imageButtonRight;
     LinearLayout videoGroup;
@@ -163,7 +161,7 @@ public class StoresSelectActivity extends BaseActivity implements OrderListAdapt
     @Override
     public void onPause() {
         super.onPause();
-        if (q0.a <= 23) {
+        if (Util.SDK_INT <= 23) {
             releasePlayer();
         }
     }
@@ -171,7 +169,7 @@ public class StoresSelectActivity extends BaseActivity implements OrderListAdapt
     @Override
     public void onStop() {
         super.onStop();
-        if (q0.a > 23) {
+        if (Util.SDK_INT > 23) {
             releasePlayer();
         }
     }
@@ -192,25 +190,25 @@ public class StoresSelectActivity extends BaseActivity implements OrderListAdapt
 
     private void startPlayer() {
         if (player == null) {
-            f_2 trackSelector = new f_2(this);
-            trackSelector.L(trackSelector.m()
-                    .i());
-            player = new k2.b_2(this)
-                    .y(trackSelector)
-                    .x();
+            DefaultTrackSelector trackSelector = new DefaultTrackSelector(this);
+            trackSelector.setParameters(trackSelector.buildUponParameters()
+                    .setMaxVideoSizeSd());
+            player = new SimpleExoPlayer.Builder(this)
+                    .setTrackSelector(trackSelector)
+                    .build();
         }
         playerView.setPlayer(player);
-        m1 mediaItem = new m1.c_2()
-                .u(videoUrl)
-                .a();
-        player.Y(mediaItem);
-        player.i(true);
-        player.g();
+        MediaItem mediaItem = new MediaItem.Builder()
+                .setUri(videoUrl)
+                .build();
+        player.setMediaItem(mediaItem);
+        player.setPlayWhenReady(true);
+        player.prepare();
     }
 
     private void releasePlayer() {
         if (player != null) {
-            player.S0();
+            player.release();
             player = null;
         }
     }
@@ -220,7 +218,7 @@ public class StoresSelectActivity extends BaseActivity implements OrderListAdapt
     TextView btnViewMessage, txtMessage, titleHeaderVideo, titleVideo;
     LinearLayout llMessage;
     StoresResponse storesData;
-    a_2 cornerTransform;
+    RoundedCornersTransformation cornerTransform;
     private void init() {
         progressFrame5 = findViewById(R.id.frame_progress);
         mainContainer = findViewById(R.id.cma_main);
@@ -240,7 +238,7 @@ public class StoresSelectActivity extends BaseActivity implements OrderListAdapt
         AppUtils.hideView(progressFrame5);
         if (!thumbnailUrl.equals("") || !thumbnailUrl.equals("")) {
             imageViewVideo.setVisibility(View.VISIBLE);
-            Picasso.g().l(thumbnailUrl).f().e(R.drawable.bg_not_load_image).a().l(cornerTransform).h(imageViewVideo);
+            Picasso.get().load(thumbnailUrl).fit().error(R.drawable.bg_not_load_image).centerCrop().transform(cornerTransform).into(imageViewVideo);
         } else
             imageViewVideo.setVisibility(View.GONE);
 
@@ -277,7 +275,7 @@ public class StoresSelectActivity extends BaseActivity implements OrderListAdapt
             @Override
             public void onRefresh() {
                 if (AppUtils.isNetworkConnected(StoresSelectActivity.this)) {
-                    storesRecyclerView.C1();
+                    storesRecyclerView.showShimmerAdapter();
                     ((OrderListAdapter) storesRecyclerView.getActualAdapter()).clearItems();
                     loadStores(StoresSelectActivity.this);
                 } else {

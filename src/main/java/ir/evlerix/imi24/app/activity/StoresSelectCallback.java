@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.widget.Toast;
 
-import b.h.l.w;
+import androidx.core.view.ViewCompat;
 
 import app.crypto.CipherHelper;
 import app.model.StoresResponse;
@@ -15,11 +15,11 @@ import ir.evlerix.imi24.app.utils.AppUtils;
 import ir.evlerix.imi24.app.utils.PreferencesStore;
 import ir.evlerix.rest.zoodpaz.R;
 
-import l.d_2;
-import l.f_2;
-import l.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class StoresSelectCallback implements f_2<String> {
+class StoresSelectCallback implements Callback<String> {
     final StoresSelectActivity activity;
     final CipherHelper helper;
     final String sessionKey;
@@ -33,14 +33,14 @@ class StoresSelectCallback implements f_2<String> {
     }
 
     @Override
-    public void a(d_2<String> call, u<String> response) {
-        activity.storesRecyclerView.z1();
-        if (activity.storesRecyclerView == null || !w.W(activity.storesRecyclerView)) {
+    public void onResponse(Call<String> call, Response<String> response) {
+        activity.storesRecyclerView.hideShimmerAdapter();
+        if (activity.storesRecyclerView == null || !ViewCompat.isAttachedToWindow(activity.storesRecyclerView)) {
             return;
         }
         new Handler().postDelayed(new StoresSelectHideRefreshRunnable(this), 300);
-        if (response.d()) {
-            String resp_encrypt = response.a();
+        if (response.isSuccessful()) {
+            String resp_encrypt = response.body();
             helper.setKey(sessionKey);
             String msg;
             StoresResponse storesResponse;
@@ -50,13 +50,13 @@ class StoresSelectCallback implements f_2<String> {
                 msg = resp_encrypt;
             }
             try {
-                storesResponse = AppUtils.createGson().i(msg, StoresResponse.class);
+                storesResponse = AppUtils.createGson().fromJson(msg, StoresResponse.class);
             } catch (Exception ex) {
                 AppUtils.showErrorToast(context);
                 return;
             }
-            if (storesResponse.isSuccess()) {
-                activity.storesRecyclerView.z1();
+            if (storesResponse.getStatus()) {
+                activity.storesRecyclerView.hideShimmerAdapter();
                 // a single store without active orders is opened directly
                 if (!AppUtils.isNotEmpty(storesResponse.getActiveOrders()) && storesResponse.getStores().size() == 1) {
                     activity.settings.putEncryptedPref(PreferencesStore.PrefScope.SETTING, "q24", storesResponse.getStores().get(0).getName());
@@ -79,18 +79,18 @@ class StoresSelectCallback implements f_2<String> {
                 else AppUtils.showErrorToast(context);
             }
         } else {
-            AppUtils.handleErrorCode(context, response.b(), false);
+            AppUtils.handleErrorCode(context, response.code(), false);
         }
     }
 
     @Override
-    public void b(d_2<String> call, Throwable throwable) {
-        if (activity.storesRecyclerView == null || !w.W(activity.storesRecyclerView)) {
+    public void onFailure(Call<String> call, Throwable throwable) {
+        if (activity.storesRecyclerView == null || !ViewCompat.isAttachedToWindow(activity.storesRecyclerView)) {
             return;
         }
-        activity.storesRecyclerView.z1();
+        activity.storesRecyclerView.hideShimmerAdapter();
         AppUtils.NoConnectionDialog noConnectionDialog = new AppUtils.NoConnectionDialog(
                 context, activity.getString(R.string.no_connection_to_net), true, true, false);
-        noConnectionDialog.setRetryListener(new StoresSelectRetryListener(this, noConnectionDialog));
+        noConnectionDialog.setTryAgainListener(new StoresSelectRetryListener(this, noConnectionDialog));
     }
 }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
 
-import app.api.ApiClient;
+import app.network.ApiClient;
 import app.crypto.AesCipher;
 import app.crypto.CipherHelper;
 import app.model.ClientPlatform;
@@ -102,7 +102,7 @@ public class UpdateActivity extends BaseActivity implements AppUpdateAdapter.Dow
         ClientPlatform platform = new ClientPlatform();
         platform.setAppStore(AppUtils.storeType.getStringServer());
         platform.setAndroidSystem();
-        String info = AppUtils.createGson().r(platform);
+        String info = AppUtils.createGson().toJson(platform);
         // the request body is encrypted with the session key, the session key itself with a fixed key
         helper.setKey(key);
         info = Base64.encodeToString(helper.encrypt(info), Base64.NO_WRAP);
@@ -111,7 +111,7 @@ public class UpdateActivity extends BaseActivity implements AppUpdateAdapter.Dow
         ArrayList<String> params = new ArrayList<>();
         params.add(info);
         params.add(encodedKey);
-        new ApiClient(baseUrl).getApi().sendRequest(apiPath, params).j0(new UpdateActivityCallback(this, helper, key, context));
+        new ApiClient(baseUrl).getApi().sendRequest(apiPath, params).enqueue(new UpdateActivityCallback(this, helper, key, context));
     }
 
     @Override

@@ -3,7 +3,7 @@ package ir.evlerix.imi24.app.activity;
 import android.content.Context;
 import android.widget.Toast;
 
-import b.h.l.w;
+import androidx.core.view.ViewCompat;
 
 import app.crypto.CipherHelper;
 import app.model.AppStoreResponse;
@@ -12,11 +12,11 @@ import app.ui.adapter.AppUpdateAdapter;
 import ir.evlerix.imi24.app.utils.AppUtils;
 import ir.evlerix.rest.zoodpaz.R;
 
-import l.d_2;
-import l.f_2;
-import l.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class UpdateActivityCallback implements f_2<String> {
+class UpdateActivityCallback implements Callback<String> {
     final UpdateActivity activity;
     final CipherHelper helper;
     final String sessionKey;
@@ -30,13 +30,13 @@ class UpdateActivityCallback implements f_2<String> {
     }
 
     @Override
-    public void a(d_2<String> call, u<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         AppUtils.hideView(activity.progressFrame6);
-        if (activity.progressFrame6 == null || !w.W(activity.progressFrame6)) {
+        if (activity.progressFrame6 == null || !ViewCompat.isAttachedToWindow(activity.progressFrame6)) {
             return;
         }
-        if (response.d()) {
-            String resp_encrypt = response.a();
+        if (response.isSuccessful()) {
+            String resp_encrypt = response.body();
             helper.setKey(sessionKey);
             String msg;
             AppStoreResponse storesResponse;
@@ -47,13 +47,13 @@ class UpdateActivityCallback implements f_2<String> {
                 msg = resp_encrypt;
             }
             try {
-                storesResponse = AppUtils.createGson().i(msg, AppStoreResponse.class);
+                storesResponse = AppUtils.createGson().fromJson(msg, AppStoreResponse.class);
             } catch (Exception ex) {
                 ex.printStackTrace();
                 return;
             }
-            if (storesResponse.isSuccess()) {
-                ((AppUpdateAdapter) activity.versionRecyclerView.getActualAdapter()).replaceItems(storesResponse.getStoreLinks());
+            if (storesResponse.getStatus()) {
+                ((AppUpdateAdapter) activity.versionRecyclerView.getActualAdapter()).replaceItems(storesResponse.getAppStores());
             } else {
                 Toast.makeText(context, context.getText(R.string.app_have_problem), Toast.LENGTH_LONG).show();
             }
@@ -63,13 +63,13 @@ class UpdateActivityCallback implements f_2<String> {
     }
 
     @Override
-    public void b(d_2<String> call, Throwable throwable) {
-        if (activity.progressFrame6 == null || !w.W(activity.progressFrame6)) {
+    public void onFailure(Call<String> call, Throwable throwable) {
+        if (activity.progressFrame6 == null || !ViewCompat.isAttachedToWindow(activity.progressFrame6)) {
             return;
         }
         AppUtils.hideView(activity.progressFrame6);
         AppUtils.NoConnectionDialog noConnectionDialog = new AppUtils.NoConnectionDialog(
                 context, activity.getString(R.string.no_connection_to_net), true, true, false);
-        noConnectionDialog.setRetryListener(new UpdateActivityRetryListener(this, noConnectionDialog));
+        noConnectionDialog.setTryAgainListener(new UpdateActivityRetryListener(this, noConnectionDialog));
     }
 }

@@ -9,17 +9,19 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import c.a.c.l_2;
-import c.a.c.v;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 
 import com.journeyapps.barcodescanner.BarcodeEncoder;
-import com.mohamadamin.persianmaterialdatetimepicker.i.b_2;
+import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 
 import app.crypto.AesCipher;
 import app.crypto.CipherHelper;
 import app.model.ClientInfo;
 import app.model.UserResponse;
-import core.client.api.base.network.ApiClient;
+import app.network.ApiClient;
 
 import ir.evlerix.imi24.app.utils.AppUtils;
 import ir.evlerix.rest.zoodpaz.R;
@@ -30,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import l.d_2;
+import retrofit2.Call;
 
 public class VipActivity extends BaseActivity {
 
@@ -75,7 +77,7 @@ public class VipActivity extends BaseActivity {
         CipherHelper cipherHelper = new CipherHelper(ncipher);
         cipherHelper.setKey(token);
         ClientInfo clientInfo = new ClientInfo(settings);
-        String data6 = Base64.encodeToString(cipherHelper.encrypt(AppUtils.createGson().r(clientInfo)),Base64.NO_WRAP);
+        String data6 = Base64.encodeToString(cipherHelper.encrypt(AppUtils.createGson().toJson(clientInfo)),Base64.NO_WRAP);
         cipherHelper.setKey("");
         String auth = Base64.encodeToString(cipherHelper.encrypt(token),Base64.NO_WRAP);
         ArrayList<String> auths = new ArrayList<>();
@@ -83,55 +85,55 @@ public class VipActivity extends BaseActivity {
         auths.add(auth);
 
         ApiClient apiClient = new ApiClient(url);
-        d_2<String> call = apiClient.getService().sendRequest(param1+param2+param3,auths);
-        call.j0(new VipResponseCallback(this,cipherHelper,token,context));
+        Call<String> call = apiClient.getService().sendRequest(param1+param2+param3,auths);
+        call.enqueue(new VipResponseCallback(this,cipherHelper,token,context));
     }
     public void showVipInfo(UserResponse userResponse){
-        if (userResponse.getUser()!=null && AppUtils.isNotEmpty(userResponse.getUser().getPlans())) {
-            String fullNameVip = AppUtils.ifBlankEmpty(userResponse.getUser().getFirstName()) + " " + AppUtils.ifBlankEmpty(userResponse.getUser().getLastName());
+        if (userResponse.getUser()!=null && AppUtils.isNotEmpty(userResponse.getUser().getSpecialCompanyNames())) {
+            String fullNameVip = AppUtils.ifBlankEmpty(userResponse.getUser().getName()) + " " + AppUtils.ifBlankEmpty(userResponse.getUser().getFamily());
             nameVit.setText(fullNameVip);
             String type = getString(R.string.membership_vip
-                    , AppUtils.ifBlankEmpty(userResponse.getUser().getPlans().get(0).getName()) + "-" + AppUtils.ifBlankEmpty(userResponse.getUser().getPlans().get(0).getPlanName()));
+                    , AppUtils.ifBlankEmpty(userResponse.getUser().getSpecialCompanyNames().get(0).getName()) + "-" + AppUtils.ifBlankEmpty(userResponse.getUser().getSpecialCompanyNames().get(0).getPlanName()));
             typeVit.setText(type);
-            String discount = getString(R.string.discount_vip, userResponse.getUser().getPlans().get(0).getCouponValue() + "%");
+            String discount = getString(R.string.discount_vip, userResponse.getUser().getSpecialCompanyNames().get(0).getCouponValue() + "%");
             discountVit.setText(discount);
-            String remaining = getString(R.string.count_remaining_food_paln, "" + userResponse.getUser().getPlans().get(0).getCouponRemaining());
+            String remaining = getString(R.string.count_remaining_food_paln, "" + userResponse.getUser().getSpecialCompanyNames().get(0).getCouponRemaining());
             countFoodRemaining.setText(remaining);
 
             SimpleDateFormat miladiFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
             Date d = null;
-            if (AppUtils.isNotBlank(userResponse.getUser().getPlans().get(0).getDateExpire())) {
+            if (AppUtils.isNotBlank(userResponse.getUser().getSpecialCompanyNames().get(0).getDateExpire())) {
                 try {
-                    d = miladiFormat.parse(userResponse.getUser().getPlans().get(0).getDateExpire());
+                    d = miladiFormat.parse(userResponse.getUser().getSpecialCompanyNames().get(0).getDateExpire());
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
             }
 
-            b_2 date = new b_2();
+            PersianCalendar date = new PersianCalendar();
             String finalDate = "";
 
             if (d != null) {
                 date.setTime(d);
-                int y = date.m();
-                int m = date.g() + 1;
-                int dd = date.e();
+                int y = date.getPersianYear();
+                int m = date.getPersianMonth() + 1;
+                int dd = date.getPersianDay();
                 finalDate = y + "/" + m + "/" + dd;
 
                 String fD = getString(R.string.expiry_date_plan, finalDate);
                 textExpiryVip.setText(fD);
             }
 
-            l_2 writer = new l_2();
+            MultiFormatWriter writer = new MultiFormatWriter();
             try {
-                c.a.c.y.b_2 bit = writer.b(
+                BitMatrix bit = writer.encode(
                         AppUtils.ifBlankEmpty(userResponse.getUser().getMemberCode())
-                        , c.a.c.a_2.CODE_128,
+                        , BarcodeFormat.CODE_128,
                         screenWidth, 100);
                 BarcodeEncoder barcodeEncoder = new BarcodeEncoder();
-                Bitmap bitmap = barcodeEncoder.a(bit);
+                Bitmap bitmap = barcodeEncoder.createBitmap(bit);
                 imgBarcode.setImageBitmap(bitmap);
-            } catch (v e) {
+            } catch (WriterException e) {
                 e.printStackTrace();
             }
         }else {

@@ -8,11 +8,11 @@ import app.model.UserResponse;
 import ir.evlerix.imi24.app.utils.AppUtils;
 import ir.evlerix.rest.zoodpaz.R;
 
-import l.d_2;
-import l.f_2;
-import l.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-class VipResponseCallback implements f_2<String> {
+class VipResponseCallback implements Callback<String> {
     final VipActivity activity;
     final CipherHelper helper;
     final String authKey;
@@ -26,10 +26,10 @@ class VipResponseCallback implements f_2<String> {
     }
 
     @Override
-    public void a(d_2<String> call, u<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         AppUtils.hideViews(activity,activity.progressFrame,activity.progressBar);
-        if (response.d()) {
-            String data = response.a();
+        if (response.isSuccessful()) {
+            String data = response.body();
             helper.setKey(authKey);
             try {
                 data = new String(helper.decrypt(data), "utf-8");
@@ -38,21 +38,21 @@ class VipResponseCallback implements f_2<String> {
             }
             UserResponse userResponse;
             try {
-                userResponse = AppUtils.createGson().i(data, UserResponse.class);
+                userResponse = AppUtils.createGson().fromJson(data, UserResponse.class);
                 activity.showVipInfo(userResponse);
             }catch (Exception e){
                 AppUtils.showErrorToast(context);
             }
         }else {
-            AppUtils.handleErrorCode(context,response.b(),false);
+            AppUtils.handleErrorCode(context,response.code(),false);
         }
     }
 
     @Override
-    public void b(d_2<String> call, Throwable t) {
+    public void onFailure(Call<String> call, Throwable t) {
         AppUtils.hideViews(activity,activity.progressFrame,activity.progressBar);
         AppUtils.NoConnectionDialog noConnectionDialog =
                 new AppUtils.NoConnectionDialog(context,activity.getString(R.string.no_connection_to_net),true,false,true);
-        noConnectionDialog.setTryAgainListener(new RetryClickListener(this,noConnectionDialog));
+        noConnectionDialog.setTryAgainListener(new VipRetryListener(this,noConnectionDialog));
     }
 }

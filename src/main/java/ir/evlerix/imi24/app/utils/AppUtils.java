@@ -42,6 +42,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.widget.PopupMenu;
+import androidx.browser.customtabs.CustomTabsIntent;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -62,17 +63,15 @@ import app.model.Address;
 import app.model.ClientInfo;
 import app.model.ContactDetails;
 import app.model.DeliverySlot;
-import food.base.app.core.model.DiscountTariff;
 import app.model.Food;
 import app.model.FoodOption;
 import app.model.Message;
 import app.model.NameValue;
-import food.base.app.core.model.PaymentMethod;
 import app.model.PaymentRequest;
 import app.model.PaymentTypesResponse;
 import app.model.Region;
 import app.model.VoucherSummary;
-import food.base.app.core.network.ApiClient;
+import app.network.ApiClient;
 
 import ir.evlerix.imi24.app.activity.CommentActivity;
 import ir.evlerix.imi24.app.activity.ContactUs;
@@ -479,7 +478,7 @@ public class AppUtils {
 
         ApiClient apiClient = new ApiClient(ip);
         apiClient.getService().sendRequest(transactionAgentList + merchantId + transactionAgentSubmit, request)
-                .j0(new WebViewCallback(btnPay, cipherHelper, sessionKey, context,
+                .enqueue(new WebViewCallback(btnPay, cipherHelper, sessionKey, context,
                         dialogSelectGateway, item, amount));
 
     }
@@ -526,11 +525,14 @@ public class AppUtils {
                                          final ActivityCallback callback) {
         if (activity instanceof MainActivity) {
             LinearLayout container = (LinearLayout) activity.findViewById(R.id.bottom_navigation_bar_item_container);
-            com.ashokvarma.bottomnavigation.d_2 tab = (com.ashokvarma.bottomnavigation.l_2) container
-                    .getChildAt(MainActivity.MainTab.ShoppingCart.getPosition());
+            View tab = container.getChildAt(MainActivity.MainTab.ShoppingCart.getPosition());
+            // the cart tab's icon: its id depends on the bar's mode (shifting or fixed)
+            View tabIcon = tab.findViewById(R.id.shifting_bottom_navigation_icon);
+            if (tabIcon == null)
+                tabIcon = tab.findViewById(R.id.fixed_bottom_navigation_icon);
 
             new ViewExploder().from(activity).setTarget(baseView).setReturnDuration(startScaleDuration)
-                    .setEndScale(endScale).setDuration(endScaleDuration).setAnchor(tab.F).setListener(new Animator.AnimatorListener() {
+                    .setEndScale(endScale).setDuration(endScaleDuration).setAnchor(tabIcon).setListener(new Animator.AnimatorListener() {
                 @Override
                 public void onAnimationStart(Animator animation) {
                     callback.onStart(activity);
@@ -550,7 +552,7 @@ public class AppUtils {
                 public void onAnimationRepeat(Animator animation) {
 
                 }
-            }).start();
+            }).start2();
         }
     }
 
@@ -592,6 +594,12 @@ public class AppUtils {
                 Toast.LENGTH_SHORT).show();
     }
 
+    public static void showSubmitSuccess(@NonNull Activity activity) {
+        Toast.makeText(activity,
+                activity.getText(R.string.your_comment_has_been_submitted),
+                Toast.LENGTH_SHORT).show();
+    }
+
     public static void handleAction(final Context context, String data, ActionType actionType,
                                     Message message, Activity activity) {
         PreferencesStore settings = getSettingsOrDefault(context, null);
@@ -609,7 +617,7 @@ public class AppUtils {
             case UserNotLogin:
             case Home:
                 if (activity instanceof MainActivity) {
-                    ((MainActivity) activity).bottomNavigationBar.n(MainActivity.MainTab.FoodMenu.getPosition(),
+                    ((MainActivity) activity).bottomNavigationBar.selectTab(MainActivity.MainTab.FoodMenu.getPosition(),
                             true);
                 } else {
                     Intent intent = new Intent(context, MainActivity.class);
@@ -620,7 +628,7 @@ public class AppUtils {
                 break;
             case Message:
                 if (activity instanceof MainActivity) {
-                    ((MainActivity) activity).bottomNavigationBar.n(MainActivity.MainTab.Message.getPosition(),
+                    ((MainActivity) activity).bottomNavigationBar.selectTab(MainActivity.MainTab.Message.getPosition(),
                             true);
                 } else {
                     Intent intent = new Intent(context, MainActivity.class);
@@ -637,7 +645,7 @@ public class AppUtils {
                 break;
             case Search:
                 if (activity instanceof MainActivity) {
-                    ((MainActivity) activity).bottomNavigationBar.n(MainActivity.MainTab.Search.getPosition(),
+                    ((MainActivity) activity).bottomNavigationBar.selectTab(MainActivity.MainTab.Search.getPosition(),
                             true);
                 } else {
                     Intent intent = new Intent(context, MainActivity.class);
@@ -648,7 +656,7 @@ public class AppUtils {
                 break;
             case Delivery:
                 if (activity instanceof MainActivity) {
-                    ((MainActivity) activity).bottomNavigationBar.n(MainActivity.MainTab.DeliveryState.getPosition(),
+                    ((MainActivity) activity).bottomNavigationBar.selectTab(MainActivity.MainTab.DeliveryState.getPosition(),
                             true);
                 } else {
                     Intent intent = new Intent(context, MainActivity.class);
@@ -665,7 +673,7 @@ public class AppUtils {
                     if (message != null) {
                         MainActivity.lastSelectedIndex = message.getCategoryId();
                     }
-                    ((MainActivity) activity).bottomNavigationBar.n(MainActivity.MainTab.FoodMenu.getPosition(),
+                    ((MainActivity) activity).bottomNavigationBar.selectTab(MainActivity.MainTab.FoodMenu.getPosition(),
                             true);
                 } else {
                     if (message != null) {
@@ -720,13 +728,13 @@ public class AppUtils {
             case DownloadNewVersion:
             case CUSTOM_TAB_CHROME:
             case CustomTabChrome:
-                b.c.b.b_2 customTabsIntent = new b.c.b.b_2.a_2()
-                        .a()
-                        .g(context.getResources().getColor(R.color.action_bar_bg_color))
-                        .f(true)
-                        .c().b();
+                CustomTabsIntent customTabsIntent = new CustomTabsIntent.Builder()
+                        .addDefaultShareMenuItem()
+                        .setToolbarColor(context.getResources().getColor(R.color.action_bar_bg_color))
+                        .setShowTitle(true)
+                        .enableUrlBarHiding().build();
                 try {
-                    customTabsIntent.a(context, Uri.parse(data));
+                    customTabsIntent.launchUrl(context, Uri.parse(data));
                 } catch (Exception ex) {
                     // if not found app we use this method to show chrome
                     Intent intentCustome = new Intent(Intent.ACTION_VIEW, Uri.parse(data));
@@ -804,7 +812,7 @@ public class AppUtils {
     public static void installApk(Context context) {
 
         File fileToInstall = new File(AppUtils.getDownloadDir(context),
-                context.getString(R.string.url_scheme) + ".apk");
+                "app.apk");
         try {
             if (fileToInstall.exists()) {
                 Uri fileUri = Uri.fromFile(fileToInstall);
@@ -1126,7 +1134,7 @@ public class AppUtils {
         result.setLongitude(longitude);
         result.setAreaId(areId);
         result.setAddressId(0);
-        area.setBranch(branch);
+        area.setDeliverySlots(branch);
         return result;
     }
 
@@ -1296,7 +1304,7 @@ public class AppUtils {
                                     @Override
                                     public void onCreditLoaded(final PaymentTypesResponse paymentTypeResponse) {
                                         for (int i = 0; i < paymentTypeResponse.getPaymentTypes().size(); i++) {
-                                            PaymentMethod item = paymentTypeResponse.getPaymentTypes().get(i);
+                                            app.model.PaymentType item = paymentTypeResponse.getPaymentTypes().get(i);
                                             if (item.getType().equals(AppUtils.PaymentType.CREDIT.name())) {
 
                                                 new CreditDialog(context,
@@ -1390,7 +1398,7 @@ public class AppUtils {
         ApiClient apiClient = new ApiClient(ip);
         apiClient.getService()
                 .sendRequest(transactionIncreaseCreditList + transactionIncreaseCreditSubmit + transactionIncreaseCreditSessionKey,
-                        requestData).j0(new LoadCallback(popupView, pDialog, cipherHelper, sessionKey,
+                        requestData).enqueue(new LoadCallback(popupView, pDialog, cipherHelper, sessionKey,
                 context, creditCallback, progressLoading));
 
     }
@@ -1477,10 +1485,10 @@ public class AppUtils {
             cartDatabaseHelper.deleteByBranchId(AppUtils.getUserNumber(AppUtils.getSettingsOrDefault(context, null)));
             for (int i = 0; i < MainActivity.foodItems.size(); i++) {
                 if (AppUtils.isNotEmpty(MainActivity.foodItems)) {
-                    if (MainActivity.foodItems.get(i).getMenu() != null) {
-                        if (AppUtils.isNotEmpty(MainActivity.foodItems.get(i).getMenu().getFoods())) {
-                            for (int j = 0; j < MainActivity.foodItems.get(i).getMenu().getFoods().size(); j++) {
-                                MainActivity.foodItems.get(i).getMenu().getFoods().get(j).setLocalCount(0);
+                    if (MainActivity.foodItems.get(i).getFoods() != null) {
+                        if (AppUtils.isNotEmpty(MainActivity.foodItems.get(i).getFoods().getItems())) {
+                            for (int j = 0; j < MainActivity.foodItems.get(i).getFoods().getItems().size(); j++) {
+                                MainActivity.foodItems.get(i).getFoods().getItems().get(j).setLocalCount(0);
                             }
                         }
                     }
@@ -1493,13 +1501,13 @@ public class AppUtils {
 
     public static void showSnackbarWithAction(@NonNull View mainView, String msg, int duration, final View.OnClickListener listener) {
         Snackbar snackbar = Snackbar.make(mainView, msg, duration);
-        TextView textView = (TextView) snackbar.E().findViewById(R.id.snackbar_text);
+        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
         if (android.os.Build.VERSION.SDK_INT >= 23) {
             textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         }
         textView.setOnClickListener(listener);
-        snackbar.R();
+        snackbar.show();
 
     }
 
@@ -3145,7 +3153,7 @@ public class AppUtils {
         public CircularProgressButton payButton;
         public MaterialEditText amountField;
 
-        public CreditDialog(final Context context, String title, String message, PaymentMethod paymentMethod) {
+        public CreditDialog(final Context context, String title, String message, app.model.PaymentType paymentMethod) {
 
             if (isNotEmpty(paymentMethod.getGatewayTypes())) {
                 dialog = new Dialog(context, R.style.DialogTheme1);
@@ -3282,9 +3290,9 @@ public class AppUtils {
 
             if (animationView.getVisibility() == View.VISIBLE) {
                 animationView.setAnimation("first_data/f2");
-                animationView.k();
+                animationView.playAnimation();
                 animationView.setRepeatCount(LottieDrawable.INFINITE);
-                animationView.q(true);
+                animationView.loop(true);
             }
 
             messageView.setText(textMessage);

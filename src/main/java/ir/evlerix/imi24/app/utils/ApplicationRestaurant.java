@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Build;
 
 import androidx.appcompat.app.AppCompatDelegate;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;
@@ -13,31 +15,33 @@ import com.squareup.picasso.Picasso;
 
 import app.crypto.AesCipher;
 import app.network.ApiClient;
+import io.socket.client.IO;
+import io.socket.client.Socket;
 import okhttp3.OkHttpClient;
 
-public class ApplicationRestaurant extends b.r.b_2 {
+public class ApplicationRestaurant extends MultiDexApplication {
 
     public static volatile Context appContext;
 
-    private e.b.b.e_2 apiClient;
+    private Socket apiClient;
     private PreferencesStore preferences;
 
     public void initApiClient() {
         OkHttpClient client = ApiClient.getHttpClient();
-        e.b.b.b_2.b(client);
-        e.b.b.b_2.a(client);
-        e.b.b.b_2.a_2 options = new e.b.b.b_2.a_2();
-        options.k = client;
-        options.j = client;
-        options.z = false;
-        options.r = true;
-        options.s = 2 * 10;
-        options.t = 10 * 1000;
-        options.y = 10 * 6000;
+        IO.setDefaultOkHttpWebSocketFactory(client);
+        IO.setDefaultOkHttpCallFactory(client);
+        IO.Options options = new IO.Options();
+        options.callFactory = client;
+        options.webSocketFactory = client;
+        options.forceNew = false;
+        options.reconnection = true;
+        options.reconnectionAttempts = 2 * 10;
+        options.reconnectionDelay = 10 * 1000;
+        options.timeout = 10 * 6000;
         try {
             AesCipher aesCipher = new AesCipher();
             aesCipher.setPassword("");
-            apiClient = e.b.b.b_2.c(aesCipher.decrypt(""), options);
+            apiClient = IO.socket(aesCipher.decrypt(""), options);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -46,10 +50,10 @@ public class ApplicationRestaurant extends b.r.b_2 {
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        b.r.a_2.k(this);
+        MultiDex.install(this);
     }
 
-    public e.b.b.e_2 getApiClient() {
+    public Socket getApiClient() {
         if (apiClient == null)
             initApiClient();
         return apiClient;

@@ -17,7 +17,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
         if (remoteMessage.getNotification() != null) {
 
             Intent i = new Intent();
-            i.setAction("ir.evlerix.imi24.rest.s.i.samplefood.MNRB");
+            i.setAction("ir.evlerix.imi24.rest.s.i.zoodpazfood.MNRB");
             Message message = null;
             if (remoteMessage.getData() != null)
                 message = AppUtils.parseFood(remoteMessage.getData());
@@ -25,7 +25,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
                 message = new Message();
             message.setTitle(remoteMessage.getNotification().getTitle());
             message.setDescription(remoteMessage.getNotification().getBody());
-            BaseActivity.pendingNotification = message;
+            BaseActivity.pendingMessage = message;
             i.putExtra("m3", (Parcelable) message);
             sendBroadcast(i);
         }

@@ -38,7 +38,7 @@ public class Imi24ProgressPullLoad extends LinearLayoutCompat {
         if (otherView != null && otherView.getVisibility() == GONE) {
             otherView.setVisibility(VISIBLE);
             if (showMode == DisplayMode.SHOW_ANIMATION)
-                animationView.j();
+                animationView.cancelAnimation();
             setVisibility(GONE);
         }
     }
@@ -64,7 +64,7 @@ public class Imi24ProgressPullLoad extends LinearLayoutCompat {
                 imageView.setVisibility(GONE);
             } else {
                 imageView.setVisibility(VISIBLE);
-                animationView.j();
+                animationView.cancelAnimation();
                 animationView.setVisibility(GONE);
 
             }
@@ -103,7 +103,7 @@ public class Imi24ProgressPullLoad extends LinearLayoutCompat {
             public void run() {
                 animationView.setAnimation(animation);
 
-                animationView.k();
+                animationView.playAnimation();
                 animationView.setVisibility(VISIBLE);
             }
         });

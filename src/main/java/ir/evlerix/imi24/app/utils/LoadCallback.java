@@ -11,14 +11,14 @@ import app.model.PaymentTypesResponse;
 
 import ir.evlerix.rest.zoodpaz.R;
 
-import l.d_2;
-import l.f_2;
-import l.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the payment types reply and hands a successful one to callback.onCreditLoaded.
  */
-class LoadCallback implements f_2<String> {
+class LoadCallback implements Callback<String> {
 
     final View view;
     final ProgressDialog progressDialog;
@@ -40,7 +40,7 @@ class LoadCallback implements f_2<String> {
     }
 
     @Override
-    public void a(d_2<String> call, u<String> response) {
+    public void onResponse(Call<String> call, Response<String> response) {
         // Progress UI is hidden before any outcome is checked, so every path below runs with it
         // gone. With no view, the progress dialog is dismissed instead.
         if (view == null) {
@@ -49,13 +49,13 @@ class LoadCallback implements f_2<String> {
             AppUtils.hideView(view);
         }
 
-        if (!response.d()) {
-            AppUtils.handleErrorCode(context, response.b(), false);
+        if (!response.isSuccessful()) {
+            AppUtils.handleErrorCode(context, response.code(), false);
             return;
         }
 
         // If decryption throws, the body is parsed as received.
-        String encrypted = response.a();
+        String encrypted = response.body();
         cipher.deriveKey(key);
         try {
             encrypted = new String(cipher.decryptToBytes(encrypted), "utf-8");
@@ -64,7 +64,7 @@ class LoadCallback implements f_2<String> {
 
         PaymentTypesResponse typesResponse;
         try {
-            typesResponse = AppUtils.createGson().i(encrypted, PaymentTypesResponse.class);
+            typesResponse = AppUtils.createGson().fromJson(encrypted, PaymentTypesResponse.class);
         } catch (Exception e) {
             AppUtils.showErrorToast(context);
             return;
@@ -82,7 +82,7 @@ class LoadCallback implements f_2<String> {
     }
 
     @Override
-    public void b(d_2<String> call, Throwable throwable) {
+    public void onFailure(Call<String> call, Throwable throwable) {
         AppUtils.hideView(view);
         AppUtils.NoConnectionDialog noConnectionDialog = new AppUtils.NoConnectionDialog(context,
                 context.getString(R.string.no_connection_to_net), true, false, true);

@@ -219,29 +219,29 @@ public class PreferencesStore {
         }
         if (cipher != null) {
             try {
-                if (AppUtils.isNotBlank(obj.getCommunication().getAddress())) {
-                    editor.putString("q5", cipher.encrypt(obj.getCommunication().getAddress()));
+                if (AppUtils.isNotBlank(obj.getDetails().getAddress())) {
+                    editor.putString("q5", cipher.encrypt(obj.getDetails().getAddress()));
                 }
-                if (AppUtils.isNotBlank(obj.getCommunication().getPhone())) {
-                    editor.putString("q10", cipher.encrypt(obj.getCommunication().getPhone()));
+                if (AppUtils.isNotBlank(obj.getDetails().getLatitude())) {
+                    editor.putString("q10", cipher.encrypt(obj.getDetails().getLatitude()));
                 }
-                if (AppUtils.isNotBlank(obj.getCommunication().getFax())) {
-                    editor.putString("q11", cipher.encrypt(obj.getCommunication().getFax()));
+                if (AppUtils.isNotBlank(obj.getDetails().getLongitude())) {
+                    editor.putString("q11", cipher.encrypt(obj.getDetails().getLongitude()));
                 }
                 if (AppUtils.isNotBlank(obj.getName())) {
                     editor.putString("q27", cipher.encrypt(obj.getName()));
                 }
-                if (AppUtils.isNotBlank(obj.getCommunication().getWebsite())) {
-                    editor.putString("q17", cipher.encrypt(obj.getCommunication().getWebsite()));
+                if (AppUtils.isNotBlank(obj.getDetails().getMorningStart())) {
+                    editor.putString("q17", cipher.encrypt(obj.getDetails().getMorningStart()));
                 }
-                if (AppUtils.isNotBlank(obj.getCommunication().getEmail())) {
-                    editor.putString("q18", cipher.encrypt(obj.getCommunication().getEmail()));
+                if (AppUtils.isNotBlank(obj.getDetails().getMorningEnd())) {
+                    editor.putString("q18", cipher.encrypt(obj.getDetails().getMorningEnd()));
                 }
-                if (AppUtils.isNotBlank(obj.getCommunication().getInstagram())) {
-                    editor.putString("q19", cipher.encrypt(obj.getCommunication().getInstagram()));
+                if (AppUtils.isNotBlank(obj.getDetails().getAfternoonStart())) {
+                    editor.putString("q19", cipher.encrypt(obj.getDetails().getAfternoonStart()));
                 }
-                if (AppUtils.isNotBlank(obj.getCommunication().getTelegram())) {
-                    editor.putString("q20", cipher.encrypt(obj.getCommunication().getTelegram()));
+                if (AppUtils.isNotBlank(obj.getDetails().getAfternoonEnd())) {
+                    editor.putString("q20", cipher.encrypt(obj.getDetails().getAfternoonEnd()));
                 }
                 editor.apply();
                 return true;

@@ -64,7 +64,7 @@ public class UiHelper {
         foodRequest.setFoodIds(foodIds);
         foodRequest.setUserId(AppUtils.getUserPhone(prefsStore));
         foodRequest.setLocation(clientInfo);
-        return AppUtils.createGson().r(foodRequest);
+        return AppUtils.createGson().toJson(foodRequest);
     }
 
     /**

@@ -16,13 +16,15 @@ import android.view.animation.AccelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.FrameLayout;
 
+import de.hdodenhof.circleimageview.CircleImageView;
+
 import java.lang.ref.WeakReference;
 
 public class ViewExploder {
 
     private float anchorWidth, anchorHeight;
     private float targetWidth, targetHeight;
-    private d.a.a.a_2 circleView;
+    private CircleImageView circleView;
     private Bitmap snapshot;
     private float endScale = 0.8f;
     private WeakReference<Activity> activityRef;
@@ -157,7 +159,7 @@ public class ViewExploder {
             snapshot = captureView(targetView, targetView.getWidth(), targetView.getHeight());
 
             if (circleView == null)
-                circleView = new d.a.a.a_2(activityRef.get());
+                circleView = new CircleImageView(activityRef.get());
             circleView.setImageBitmap(snapshot);
             circleView.setBorderWidth(borderWidth);
             circleView.setBorderColor(borderColor);

@@ -4,7 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
 
-import b.h.l.w;
+import androidx.core.view.ViewCompat;
 
 import com.dd.CircularProgressButton;
 
@@ -14,14 +14,14 @@ import app.model.FoodOrderResponse2;
 
 import ir.evlerix.rest.zoodpaz.R;
 
-import l.d_2;
-import l.f_2;
-import l.u;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Handles the reply to a payment submission and opens the returned URL.
  */
-class WebViewCallback implements f_2<String> {
+class WebViewCallback implements Callback<String> {
 
     final CircularProgressButton button;
     final CipherHelper cipher;
@@ -43,19 +43,19 @@ class WebViewCallback implements f_2<String> {
     }
 
     @Override
-    public void a(d_2<String> call, u<String> response) {
-        // Returns without touching the UI when button is null or w.W(button) is false. The other
+    public void onResponse(Call<String> call, Response<String> response) {
+        // Returns without touching the UI when button is null or not attached to a window. The other
         // handler starts with the same guard.
-        if (button == null || !w.W(button)) {
+        if (button == null || !ViewCompat.isAttachedToWindow(button)) {
             return;
         }
-        if (!response.d()) {
-            AppUtils.handleErrorCode(context, response.b(), false);
+        if (!response.isSuccessful()) {
+            AppUtils.handleErrorCode(context, response.code(), false);
             return;
         }
 
         // If decryption throws, the body is parsed as received.
-        String encrypted = response.a();
+        String encrypted = response.body();
         cipher.deriveKey(key);
         try {
             encrypted = new String(cipher.decryptToBytes(encrypted), "utf-8");
@@ -64,7 +64,7 @@ class WebViewCallback implements f_2<String> {
 
         FoodOrderResponse2 resp;
         try {
-            resp = AppUtils.createGson().i(encrypted, FoodOrderResponse2.class);
+            resp = AppUtils.createGson().fromJson(encrypted, FoodOrderResponse2.class);
         } catch (Exception e) {
             AppUtils.showErrorToast(context);
             return;
@@ -73,7 +73,7 @@ class WebViewCallback implements f_2<String> {
 
         // A null result is reported through handleErrorCode, the same as a rejected response.
         if (orderResponse == null) {
-            AppUtils.handleErrorCode(context, response.b(), false);
+            AppUtils.handleErrorCode(context, response.code(), false);
             return;
         }
         // A null or false status returns with no toast and leaves the button progress unchanged.
@@ -97,8 +97,8 @@ class WebViewCallback implements f_2<String> {
     }
 
     @Override
-    public void b(d_2<String> call, Throwable throwable) {
-        if (button == null || !w.W(button)) {
+    public void onFailure(Call<String> call, Throwable throwable) {
+        if (button == null || !ViewCompat.isAttachedToWindow(button)) {
             return;
         }
         // Progress -1 here and 100 above both stop GatewayClickListener from accepting new clicks.
