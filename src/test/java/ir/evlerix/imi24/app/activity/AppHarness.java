@@ -1,0 +1,137 @@
+package ir.evlerix.imi24.app.activity;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.firebase.provider.FirebaseInitProvider;
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import app.network.ApiClient;
+import server.FoodServer;
+
+/** Drives the app as a user would: starts the server stand-in, screens, waits for replies. */
+public final class AppHarness {
+
+    public FoodServer server;
+
+    /**
+     * Where Robolectric differs from a device, the host does here what a device does: it creates
+     * the manifest's content providers, and names its VM as Android's, by which Retrofit delivers
+     * replies on the main thread.
+     */
+    public AppHarness() {
+        System.setProperty("java.vm.name", "Dalvik");
+        Robolectric.setupContentProvider(FirebaseInitProvider.class, "ir.evlerix.rest.zoodpaz.firebaseinitprovider");
+        Robolectric.setupContentProvider(PicassoProvider.class, "ir.evlerix.rest.zoodpaz.com.squareup.picasso");
+    }
+
+    /** Starts the server stand-in and points the app's ApiClient setting at it. */
+    public FoodServer startServer() throws IOException {
+        server = new FoodServer();
+        System.setProperty(ApiClient.BASE_URL_SETTING, server.start());
+        return server;
+    }
+
+    public void stop() {
+        if (server != null) server.stop();
+    }
+
+    public <T extends Activity> T launch(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    /** Runs the main looper until the condition holds (network replies come from other threads). */
+    public static boolean waitFor(BooleanSupplier condition, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        return condition.getAsBoolean();
+    }
+
+    public static boolean waitFor(BooleanSupplier condition) {
+        return waitFor(condition, 10000);
+    }
+
+    /** The screen the activity started, launched from its intent; null when none was started. */
+    public static Activity follow(Activity from) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        if (next == null || next.getComponent() == null) return null;
+        try {
+            Class<? extends Activity> screen = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            return Robolectric.buildActivity(screen, next).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits until the activity starts another screen, and returns that screen's intent. */
+    public static Intent nextStarted(Activity from) {
+        final Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    public static Dialog shownDialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() ? dialog : null;
+    }
+
+    /** The texts a user sees in the view tree. */
+    public static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collect(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** Draws the screen, and the dialog over it centred when one shows, into a PNG file. */
+    public static void screenshot(View root, Dialog dialog, String file) throws IOException {
+        int width = Math.max(root.getWidth(), 1), height = Math.max(root.getHeight(), 1);
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        if (dialog != null) {
+            View top = dialog.getWindow().getDecorView();
+            canvas.drawARGB(96, 0, 0, 0);
+            canvas.translate((width - top.getWidth()) / 2f, (height - top.getHeight()) / 2f);
+            top.draw(canvas);
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
