@@ -35,6 +35,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -87,24 +88,53 @@ public class FoodServer {
     private final Map<String, List<Handler>> handlers = new HashMap<>();
     private final SecureRandom random = new SecureRandom();
     private HttpServer http;
+    /** The base URL, once started. */
+    public String baseUrl;
+    /** Plain-text pages answered by path (stand-ins for hosts the app opens in a browser). */
+    private final Map<String, Function<String, String>> pages = new HashMap<>();
 
     public FoodServer() throws IOException {
         File data = new File("stubs/server/data.json");
         db = JsonParser.parseString(new String(Files.readAllBytes(data.toPath()), StandardCharsets.UTF_8))
                 .getAsJsonObject();
         Startup.register(this);
+        Accounts.register(this);
+        Menu.register(this);
+        Catalog.register(this);
+        Orders.register(this);
+        Tracking.register(this);
+        Profiles.register(this);
     }
 
     public void on(String kind, Handler handler) {
         handlers.computeIfAbsent(kind, k -> new ArrayList<>()).add(handler);
     }
 
+    /** Serves GET <path>?<query> with the text the function makes of the query. */
+    public void page(String path, Function<String, String> text) {
+        pages.put(path, text);
+    }
+
     /** Starts on a free port of 127.0.0.1 and returns the base URL. */
     public String start() throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", this::handle);
+        for (Map.Entry<String, Function<String, String>> page : pages.entrySet()) {
+            http.createContext(page.getKey(), exchange -> {
+                byte[] text;
+                synchronized (this) {
+                    text = page.getValue().apply(exchange.getRequestURI().getQuery()).getBytes(StandardCharsets.UTF_8);
+                }
+                exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+                exchange.sendResponseHeaders(200, text.length);
+                try (OutputStream os = exchange.getResponseBody()) {
+                    os.write(text);
+                }
+            });
+        }
         http.start();
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return baseUrl;
     }
 
     public void stop() {
@@ -169,7 +199,7 @@ public class FoodServer {
         if (q.has("amount")) return "top_up";
         if (q.has("address") && q.get("address").isJsonObject()) return "address_change";
         if (q.has("emn") || q.has("code") || q.has("area_id") || q.has("lat")) return "register";
-        if (q.has("name") || q.has("family")) return "profile_save";
+        if (q.has("name") || q.has("family") || q.has("email") || q.has("birth_date") || q.has("second_tel")) return "profile_save";
         if (q.has("food_id") && q.get("food_id").isJsonArray()) return "cart_sync";
         if (q.has("dc")) return "discount_code";
         if (q.has("order_id")) return "order_id";

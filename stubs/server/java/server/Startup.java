@@ -4,7 +4,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-/** Start-up: version check, session refresh, home config, update links. */
+/** Start-up (issue 4): version check, session refresh, home config, update links. */
 final class Startup {
 
     private Startup() {
@@ -27,11 +27,18 @@ final class Startup {
         out.add("items", v.get("items"));
     }
 
-    /** Status of the sender's session: false for an unknown or disabled user. */
+    /**
+     * Status of the sender's session: false for an unknown or disabled user. A user's session
+     * refresh carries his new push token ("dp"), which is kept as his "push_token".
+     */
     static void session(FoodServer s, FoodServer.Request r, JsonObject out) {
         JsonObject user = s.user(r);
         boolean known = r.clientString("du").isEmpty() || "0".equals(r.clientString("du")) || user != null;
-        out.addProperty("status", known && (user == null || !"DISABLED".equals(user.get("active").getAsString())));
+        boolean status = known && (user == null || !"DISABLED".equals(user.get("active").getAsString()));
+        if (status && user != null && !r.clientString("dp").isEmpty()) {
+            user.addProperty("push_token", r.clientString("dp"));
+        }
+        out.addProperty("status", status);
     }
 
     /** Home config: the user, the stores, the user's active orders and the promo links. */
@@ -67,8 +74,17 @@ final class Startup {
         return active;
     }
 
+    /** The download links for the sender's system: those of its app store and those for any store. */
     static void updateLinks(FoodServer s, FoodServer.Request r, JsonObject out) {
-        out.addProperty("status", true);
-        out.add("app_store", s.array("app_store"));
+        JsonArray links = new JsonArray();
+        for (JsonElement e : s.array("app_store")) {
+            JsonObject link = e.getAsJsonObject();
+            if (link.get("operating_system").getAsString().equals(r.clientString("operating_system"))
+                    && (!link.has("app_store") || link.get("app_store").getAsString().equals(r.clientString("app_store")))) {
+                links.add(link);
+            }
+        }
+        out.addProperty("status", links.size() > 0);
+        out.add("app_store", links);
     }
 }

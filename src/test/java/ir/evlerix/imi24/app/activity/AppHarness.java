@@ -54,8 +54,16 @@ public final class AppHarness {
         if (server != null) server.stop();
     }
 
+    /**
+     * Starts the screen up to shown. The server's replies wait until then: Robolectric runs the
+     * main looper between the lifecycle steps, where a fast reply would reach the screen before
+     * its window is attached, which a device does not do.
+     */
     public <T extends Activity> T launch(Class<T> screen, Intent intent) {
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        if (server == null) return Robolectric.buildActivity(screen, intent).setup().get();
+        synchronized (server) {
+            return Robolectric.buildActivity(screen, intent).setup().get();
+        }
     }
 
     /** Runs the main looper until the condition holds (network replies come from other threads). */
