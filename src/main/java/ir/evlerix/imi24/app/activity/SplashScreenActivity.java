@@ -639,6 +639,7 @@ public class SplashScreenActivity extends BaseActivity {
                     if (data.getUpdateForce()) {
                         Intent intent = new Intent(submit.context, UpdateActivity.class);
                         submit.activity.startActivity(intent);
+                        submit.activity.finish();
                     } else
                         submit.activity.handleIntentAndStart();
 
