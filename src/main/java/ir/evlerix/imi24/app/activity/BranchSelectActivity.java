@@ -69,7 +69,7 @@ public class BranchSelectActivity extends BaseActivity implements BranchAdapter.
         });
     }
     public void ClickOnBack(View view) {
-        if (preselectedBranches.size() == 1)
+        if (preselectedBranches != null && preselectedBranches.size() == 1)
             onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(SystemClock.uptimeMillis(), view.getDrawingTime(),
                     KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 1));
         else {

@@ -538,8 +538,8 @@ public class FoodInfoActivity extends BaseActivity {
             public void onClick(View view) {
 
                 Intent comment = new Intent(FoodInfoActivity.this, CommentActivity.class);
-                comment.putExtra("", (Serializable) food);
                 comment.putExtra("", AppUtils.isNotEmpty(food.getComments()));
+                comment.putExtra("", (Serializable) food);
                 startActivity(comment);
             }
         };

@@ -45,7 +45,7 @@ public class MainActivity extends BaseActivity {
     private String imageBaseUrl;
     private ArrayList<Banner> sliderItems;
     private SliderLayout promoSlider;
-    private Boolean finishOnBack;
+    private Boolean finishOnBack = false;
     public long lastBackPressTime;
     public static TextBadgeItem cartBadge;
     public static ShapeBadgeItem messageBadge;

@@ -35,7 +35,7 @@ class MenuLoadRunnable implements Runnable {
                 Intent intent = new Intent(callback.activity, MainActivity.class);
                 MainActivity.foodItems = homeResponse.getCategories();
                 intent.putExtra("m1", MainActivity.MainTab.FoodMenu.getPosition());
-                intent.putExtra("sa2", homeResponse.getSliders());
+                intent.putExtra("", homeResponse.getSliders());
                 intent.putExtra("q77", callback.activity.canReturnToBranch);
                 callback.activity.startActivity(intent);
             }

@@ -183,8 +183,8 @@ public class StoresSelectActivity extends BaseActivity implements OrderListAdapt
         settings.putEncryptedPref(PreferencesStore.PrefScope.SETTING, "", storeModel.getName());
         settings.putEncryptedPref(PreferencesStore.PrefScope.SETTING, "", storeModel.getType2());
         Intent intent = new Intent(this, BranchSelectActivity.class);
-        intent.putExtra("", storesData.getStores());
         intent.putExtra("", false);
+        intent.putExtra("", storesData.getStores());
         startActivity(intent);
     }
 
