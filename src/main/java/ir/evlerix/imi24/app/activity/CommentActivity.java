@@ -91,7 +91,7 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
         {
             food = (Food) b.getSerializable("");
             foodId = b.getInt("", -1);
-            fromOrderScreen = b.getBoolean("", false);
+            fromOrderScreen = food != null && AppUtils.isNotEmpty(food.getComments()) || b.getBoolean("", false);
             showWriteTab = b.getBoolean("", false);
         }
 
