@@ -211,7 +211,7 @@ public class SelectAddressFragment extends BaseFragment implements AddressTypeAd
                 cartState.setSelfComing(true);
             else
                 cartState.setSelfComing(false);
-            String strMinBuy = settings.getPref(PreferencesStore.PrefScope.SETTING, "", "");
+            String strMinBuy = settings.getPref(PreferencesStore.PrefScope.SETTING, "", "0");
             int minBuy = Integer.parseInt(strMinBuy.equals("") ? "" : strMinBuy);
 
             if (minBuy <= shoppingCartActivity.itemsTotal || cartState.getSelfComing()) {
@@ -315,7 +315,7 @@ public class SelectAddressFragment extends BaseFragment implements AddressTypeAd
         super.onViewCreated(view, savedInstanceState);
         customerName = settings.getPref(PreferencesStore.PrefScope.SETTING, "", "");
         customerPhone = settings.getPref(PreferencesStore.PrefScope.SETTING, "", "");
-        freeDeliveryAmount = Integer.parseInt(settings.getPref(PreferencesStore.PrefScope.SETTING, "", ""));
+        freeDeliveryAmount = Integer.parseInt(settings.getPref(PreferencesStore.PrefScope.SETTING, "", "0"));
 
         bindViews(view);
 

@@ -198,7 +198,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                             items.get(pos).setLocalCount(0);
                             counterView.setText(String.valueOf(items.get(pos).getLocalCount()));
                             listener.onItemDeleted(pos);
-                            ShoppingCartAdapter.this.notifyItemChanged(pos);
+                            ShoppingCartAdapter.this.notifyItemRemoved(pos);
                         }
                     }
                 });
@@ -211,7 +211,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                             items.get(pos).setLocalCount(0);
                             counterView.setText(String.valueOf(items.get(pos).getLocalCount()));
                             listener.onItemDeleted(pos);
-                            ShoppingCartAdapter.this.notifyItemChanged(pos);
+                            ShoppingCartAdapter.this.notifyItemRemoved(pos);
                         }
                     }
                 });
@@ -225,7 +225,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                             items.get(pos).setLocalCount(0);
                             counterView.setText(String.valueOf(items.get(pos).getLocalCount()));
                             listener.onItemDeleted(pos);
-                            ShoppingCartAdapter.this.notifyItemChanged(pos);
+                            ShoppingCartAdapter.this.notifyItemRemoved(pos);
                         }
                     }
                 });
