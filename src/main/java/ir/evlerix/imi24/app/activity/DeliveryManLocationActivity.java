@@ -1,6 +1,7 @@
 package ir.evlerix.imi24.app.activity;
 
 import android.os.Bundle;
+import android.util.Base64;
 import android.widget.Toast;
 
 import com.google.android.gms.maps.CameraUpdateFactory;
@@ -10,42 +11,30 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.MarkerOptions;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
+import app.crypto.CipherHelper;
+import app.model.ClientInfo;
 import app.model.DeliveryMan;
-
-import io.socket.client.Socket;
-import io.socket.emitter.Emitter;
+import app.model.OrderLocation;
+import app.network.ApiClient;
 
 import ir.evlerix.imi24.app.utils.AppUtils;
-import ir.evlerix.imi24.app.utils.ApplicationRestaurant;
 import ir.evlerix.rest.zoodpaz.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
- * Shows where the delivery man of an order is. The extras carry only the order number and the
- * delivery man's id, so his location is asked for over the app's socket and comes back as a
- * DeliveryMan (lat, lng).
+ * Shows where the delivery man of an order is. The extras carry the order number, so his location
+ * is asked of the server like the order's other requests, and comes back as a DeliveryMan (lat, lng).
  */
 public class DeliveryManLocationActivity extends BaseActivity implements OnMapReadyCallback {
 
     private GoogleMap googleMap;
-    private Socket socket;
     private int orderNumber = 0;
-    private int deliveryManId = 0;
-
-    private final Emitter.Listener locationListener = new Emitter.Listener() {
-        @Override
-        public void call(final Object... args) {
-            // the socket calls back on its own thread
-            runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    showLocation(args.length > 0 && args[0] != null ? args[0].toString() : null);
-                }
-            });
-        }
-    };
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +44,6 @@ public class DeliveryManLocationActivity extends BaseActivity implements OnMapRe
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             orderNumber = bundle.getInt("", 0);
-            deliveryManId = bundle.getInt("acod_mi", 0);
         }
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
@@ -67,22 +55,38 @@ public class DeliveryManLocationActivity extends BaseActivity implements OnMapRe
     @Override
     public void onMapReady(GoogleMap googleMap) {
         this.googleMap = googleMap;
-        socket = ((ApplicationRestaurant) getApplication()).getApiClient();
-        if (socket == null) {
-            Toast.makeText(this, getString(R.string.have_not_location), Toast.LENGTH_SHORT).show();
-            finish();
-            return;
-        }
-        JSONObject request = new JSONObject();
-        try {
-            request.put("order_id", orderNumber);
-            request.put("delivery_man_id", deliveryManId);
-        } catch (JSONException e) {
-            e.printStackTrace();
-        }
-        socket.once(Socket.EVENT_MESSAGE, locationListener);
-        socket.connect();
-        socket.send(request);
+        settings = AppUtils.getSettingsOrDefault(this, settings);
+        OrderLocation request = new OrderLocation();
+        request.setLocation(new ClientInfo(settings));
+        request.setOrderId(orderNumber);
+
+        // the body is encrypted with the session key, the session key with the default key
+        final String sessionKey = AppUtils.getSessionKey(this);
+        final CipherHelper cipherHelper = new CipherHelper(null);
+        cipherHelper.setKey(sessionKey);
+        List<String> data = new ArrayList<>();
+        data.add(Base64.encodeToString(cipherHelper.encrypt(AppUtils.createGson().toJson(request)), Base64.NO_WRAP));
+        cipherHelper.setKey("");
+        data.add(Base64.encodeToString(cipherHelper.encrypt(sessionKey), Base64.NO_WRAP));
+        // the server's address is hidden, as in the other requests: ApiClient then uses its setting
+        new ApiClient("").getService().sendOrder("", data).enqueue(new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                String json = null;
+                try {
+                    cipherHelper.setKey(sessionKey);
+                    json = new String(cipherHelper.decrypt(response.body()), "utf-8");
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                showLocation(json);
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                showLocation(null);
+            }
+        });
     }
 
     private void showLocation(String json) {
@@ -103,14 +107,5 @@ public class DeliveryManLocationActivity extends BaseActivity implements OnMapRe
             Toast.makeText(this, getString(R.string.have_not_location), Toast.LENGTH_SHORT).show();
             finish();
         }
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (socket != null) {
-            socket.off(Socket.EVENT_MESSAGE, locationListener);
-            socket.disconnect();
-        }
-        super.onDestroy();
     }
 }

@@ -58,7 +58,7 @@ public class StepperOrderActivity extends BaseActivity {
     private void init() {
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            orderNumber = bundle.getInt("", 0);
+            orderNumber = bundle.getInt("", bundle.getInt("do0", 0));
             orderStatus = bundle.getString("", "");
             orderCode = bundle.getInt("", 0);
         }
@@ -290,6 +290,8 @@ public class StepperOrderActivity extends BaseActivity {
             stepItems[1].setState(2);
             stepItems[2].setState(2);
             stepItems[3].setState(1);
+            startActivity(new Intent(this, RateOrderActivity.class).putExtra("", orderNumber));
+            finish();
         }
         if (!order.isSend()) {
             stepItems[2].setVisibility(View.GONE);
