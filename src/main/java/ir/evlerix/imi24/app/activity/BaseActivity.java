@@ -45,7 +45,7 @@ public class BaseActivity extends AppCompatActivity {
             final View cc = findViewById(R.id.action_bar_all_status_app);
             AppCompatImageView img = (AppCompatImageView) findViewById(R.id.action_bar_status_img_left);
 
-            if (t != null && cc != null && img != null && restaurantStatus == AppUtils.RestaurantStatus.Disable)
+            if (t != null && cc != null && img != null && (restaurantStatus == null || restaurantStatus == AppUtils.RestaurantStatus.Disable))
                 setupStatusBar(t, cc, img);
         }
     }

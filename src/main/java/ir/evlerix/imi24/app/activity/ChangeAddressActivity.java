@@ -80,7 +80,7 @@ public class ChangeAddressActivity extends BaseActivity {
             if (obj != null && obj instanceof Address) {
                 addressInfo = (Address) obj;
             }
-            editMode = bundle.getBoolean("", false);
+            editMode = addressInfo != null || bundle.getBoolean("", false);
         }
 
         activityHelper = new PreferencesStore(this);

@@ -55,7 +55,7 @@ class ConfirmAddressCallback implements Callback<String> {
             }
 
             Intent intent = new Intent();
-            intent.putExtra("ss8", (Serializable) addressResponse);
+            intent.putExtra("", (Serializable) addressResponse);
             activity.setResult(Activity.RESULT_OK, intent);
             activity.finish();
         } else {

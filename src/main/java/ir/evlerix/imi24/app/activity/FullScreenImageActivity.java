@@ -20,7 +20,7 @@ public class FullScreenImageActivity extends BaseActivity {
         setContentView(R.layout.activity_fullscreen_veiw);
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            this.imageUrl = bundle.getString("s1");
+            this.imageUrl = bundle.getString("");
         }
         this.secretKey = AppUtils.getSecretKey();
         DisplayMetrics metrics = new DisplayMetrics();

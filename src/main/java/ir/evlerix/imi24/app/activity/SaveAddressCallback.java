@@ -57,7 +57,7 @@ class SaveAddressCallback implements Callback<String> {
 
             if (addressResponse.getSuccess()) {
                 Intent intent = new Intent();
-                intent.putExtra("ss8", (Serializable) addressResponse);
+                intent.putExtra("", (Serializable) addressResponse);
                 activity.setResult(Activity.RESULT_OK, intent);
                 activity.finish();
             } else {

@@ -206,7 +206,6 @@ public class SelectAddressActivity extends BaseActivity {
             public void onSecondaryClick(Address address) {
                 Intent intent = new Intent(SelectAddressActivity.this, ChangeAddressActivity.class);
                 intent.putExtra("", (Serializable) address);
-                intent.putExtra("", true);
                 startActivityForResult(intent, 1004);
             }
         }));

@@ -248,7 +248,7 @@ public class SelectLocationActivity extends BaseActivity implements OnMapReadyCa
             public void onClick(View v) {
                 Intent intent = new Intent();
                 intent.putExtra(
-                        "ss8", selectedLatLng);
+                        "", selectedLatLng);
                 intent.putExtra(
                         "ss9", showConfirm);
                 setResult(Activity.RESULT_OK, intent);
@@ -290,7 +290,7 @@ public class SelectLocationActivity extends BaseActivity implements OnMapReadyCa
                 public void onClick(View v) {
                     Intent intent = new Intent();
                     intent.putExtra(
-                            "ss8", selectedLatLng);
+                            "", selectedLatLng);
                     intent.putExtra(
                             "ss9", showConfirm);
                     setResult(Activity.RESULT_OK, intent);

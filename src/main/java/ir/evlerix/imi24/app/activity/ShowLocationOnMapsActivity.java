@@ -27,7 +27,7 @@ public class ShowLocationOnMapsActivity extends BaseActivity implements OnMapRea
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            Address address = (Address) bundle.getSerializable("ss6");
+            Address address = (Address) bundle.getSerializable("");
             if (address != null) {
                 String latitude = address.getLatitude();
                 String longitude = address.getLongitude();
