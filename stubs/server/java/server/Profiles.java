@@ -1,3 +1,4 @@
+/* Part of the stand-in for the app's server (see FoodServer.java), which cannot be had. */
 package server;
 
 import com.google.gson.JsonArray;
