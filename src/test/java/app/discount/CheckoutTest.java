@@ -35,7 +35,7 @@ import java.util.List;
 import java.util.Scanner;
 
 import app.model.Branch;
-import app.model.Customer;
+
 import app.model.Food;
 import app.model.Setting;
 import ir.evlerix.imi24.app.activity.AppHarness;
@@ -70,8 +70,7 @@ public class CheckoutTest {
     /** What login (user 0: none), choosing branch 1 of store 1 and its menu leave in the settings. */
     private void signIn(int userId) {
         Gson gson = new Gson();
-        PreferencesStore prefs = new PreferencesStore(context);
-        if (userId != 0) prefs.saveProfileInfo(gson.fromJson(server.find("users", userId), Customer.class), null);
+        PreferencesStore prefs = userId != 0 ? app.login(userId) : new PreferencesStore(context);
         prefs.saveUserPref("q20", "1");
         prefs.saveUserPref("q17", "1");
         prefs.saveAccountInfo(gson.fromJson(server.find("branches", 1), Branch.class));

@@ -40,7 +40,7 @@ import java.util.Date;
 import java.util.List;
 
 import app.model.Branch;
-import app.model.Customer;
+
 import app.model.Food;
 import app.model.Setting;
 import ir.evlerix.imi24.app.activity.AppHarness;
@@ -75,8 +75,7 @@ public class OrdersTest {
         server = app.startServer();
         Gson gson = new Gson();
         server.find("users", 1).addProperty("remaining_credit", 1000000);
-        PreferencesStore prefs = new PreferencesStore(context);
-        prefs.saveProfileInfo(gson.fromJson(server.find("users", 1), Customer.class), null);
+        PreferencesStore prefs = app.login(1);
         prefs.saveUserPref("q20", "1");
         prefs.saveUserPref("q17", "1");
         prefs.saveAccountInfo(gson.fromJson(server.find("branches", 1), Branch.class));

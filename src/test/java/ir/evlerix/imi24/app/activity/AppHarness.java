@@ -15,7 +15,10 @@ import android.widget.TextView;
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
 
+import com.google.gson.Gson;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
@@ -24,7 +27,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import app.model.Customer;
 import app.network.ApiClient;
+import ir.evlerix.imi24.app.utils.PreferencesStore;
 import server.FoodServer;
 
 /** Drives the app as a user would: starts the server stand-in, screens, waits for replies. */
@@ -48,6 +53,13 @@ public final class AppHarness {
         server = new FoodServer();
         System.setProperty(ApiClient.BASE_URL_SETTING, server.start());
         return server;
+    }
+
+    /** Logs in a user of the server as the login screen does: the profile saved in the prefs. */
+    public PreferencesStore login(int userId) {
+        PreferencesStore prefs = new PreferencesStore(RuntimeEnvironment.getApplication());
+        prefs.saveProfileInfo(new Gson().fromJson(server.find("users", userId), Customer.class), null);
+        return prefs;
     }
 
     public void stop() {

@@ -35,7 +35,7 @@ import java.util.List;
 
 import app.discount.DiscountListFragment;
 import app.discount.SearchFragment;
-import app.model.Customer;
+
 import ir.evlerix.imi24.app.utils.PreferencesStore;
 import ir.evlerix.rest.zoodpaz.R;
 
@@ -59,7 +59,7 @@ public class CatalogTest {
     }
 
     private void login(int userId) {
-        new PreferencesStore(context).saveProfileInfo(new Gson().fromJson(app.server.find("users", userId), Customer.class), null);
+        app.login(userId);
     }
 
     /** A past order of user 1 (state 4, delivered) that held the food. */

@@ -23,7 +23,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -42,7 +41,6 @@ import java.time.Duration;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 
-import app.model.Customer;
 import ir.evlerix.imi24.app.utils.AppUtils;
 import ir.evlerix.imi24.app.utils.PreferencesStore;
 import ir.evlerix.imi24.app.utils.ZoomImageView;
@@ -68,8 +66,7 @@ public class ProfileTest {
 
     /** Logs a server user in as the login screen does: his profile, then the store and branch picked. */
     private void login(int userId) {
-        prefs = new PreferencesStore(RuntimeEnvironment.getApplication());
-        prefs.saveProfileInfo(new Gson().fromJson(app.server.find("users", userId), Customer.class), null);
+        prefs = app.login(userId);
         prefs.saveUserPref("q20", "1");
         prefs.saveUserPref("q17", "1");
     }
