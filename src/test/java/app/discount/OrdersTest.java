@@ -162,10 +162,10 @@ public class OrdersTest {
         }
     }
 
-    /** Back to the tracking screen (it asks again), until it shows the number of steps done. */
-    private StepperOrderActivity stepsDone(ActivityController<StepperOrderActivity> screen, int done) {
+    /** Back to the tracking screen when asked (it asks the server again), until it shows the number of steps done. */
+    private StepperOrderActivity stepsDone(ActivityController<StepperOrderActivity> screen, int done, boolean back) {
         synchronized (server) {
-            screen.pause().resume();
+            if (back) screen.pause().resume();
         }
         assertTrue(AppHarness.waitFor(() -> Collections.frequency(texts(screen.get()), "\u2713") == done || screen.get().isFinishing()));
         assertEquals(done, Collections.frequency(texts(screen.get()), "\u2713"));
@@ -223,13 +223,13 @@ public class OrdersTest {
     public void trackingFollowsTheOrder() {
         int id = placeOrder(1, 1);
         ActivityController<StepperOrderActivity> screen = tracking();
-        StepperOrderActivity stepper = stepsDone(screen, 1);
+        StepperOrderActivity stepper = stepsDone(screen, 1, false);
         assertTrue(texts(stepper).contains(context.getString(R.string.your_number_order_is, id)));
         String ready = ((TextView) stepper.findViewById(R.id.soa_step_2_text)).getText().toString();
         assertTrue(ready, ready.startsWith(context.getString(R.string.step_2_summer, "")));
 
         advance(id, 2);
-        stepsDone(screen, 2);
+        stepsDone(screen, 2, true);
         assertTrue(texts(stepper).contains(context.getString(R.string.mr_string_string, "", "Reza")));
         stepper.findViewById(R.id.soa_step_3_delivery_man_call).performClick();
         assertEquals("tel:09351110001", AppHarness.nextStarted(stepper).getDataString());
@@ -243,7 +243,7 @@ public class OrdersTest {
         assertEquals(51.3380, shown[0].getCameraPosition().target.longitude, 0.001);
 
         advance(id, 1);
-        stepsDone(screen, 3);
+        stepsDone(screen, 3, true);
         assertTrue(stepper.isFinishing());
         Intent rate = AppHarness.nextStarted(stepper);
         assertEquals(RateOrderActivity.class.getName(), rate.getComponent().getClassName());
@@ -328,20 +328,20 @@ public class OrdersTest {
 
         // unpaid: the first step with the problem
         order.addProperty("state", 0);
-        StepperOrderActivity failed = stepsDone(tracking(), 0);
+        StepperOrderActivity failed = stepsDone(tracking(), 0, false);
         assertTrue(AppHarness.waitFor(() -> texts(failed).contains(context.getString(R.string.your_number_order_is, id) + context.getString(R.string.problem_in_ordering))));
 
         // picked up in person: no sending step, the last one is getting the food
         order.addProperty("state", 3);
         order.addProperty("self_coming", true);
-        StepperOrderActivity stepper = stepsDone(tracking(), 2);
+        StepperOrderActivity stepper = stepsDone(tracking(), 2, false);
         assertEquals(View.GONE, stepper.findViewById(R.id.soa_step_3).getVisibility());
         assertTrue(texts(stepper).contains(context.getString(R.string.you_get_your_food)));
 
         // 25 minutes after ordering a kebab ready in 20: accepted by time, late, and the restaurant can be called
         order.addProperty("state", 1);
         order.addProperty("created", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis() - 25 * 60000)));
-        stepper = stepsDone(tracking(), 1);
+        stepper = stepsDone(tracking(), 1, false);
         assertEquals(2, order.get("state").getAsInt());
         assertTrue(texts(stepper).contains(context.getString(R.string.contact_us)));
         stepper.findViewById(R.id.soa_btn_step_2_try_again).performClick();
