@@ -58,10 +58,6 @@ public class CatalogTest {
         app.stop();
     }
 
-    private void login(int userId) {
-        app.login(userId);
-    }
-
     /** A past order of user 1 (state 4, delivered) that held the food. */
     private void ordered(int foodId) {
         app.server.array("orders").add(new Gson().fromJson("{'id':1,'user_id':1,'state':4,'items':[{'food_id':" + foodId + ",'count':1}]}", JsonObject.class));
@@ -147,7 +143,7 @@ public class CatalogTest {
     /** Job 12: a food's comments, a like counted by the server, a new comment written through the tabs. */
     @Test
     public void commentsAVoteAndANewComment() {
-        login(1);
+        app.login(1);
         ordered(1);
         CommentActivity comments = openComments(1);
         assertTrue(AppHarness.waitFor(() -> comments.comments.size() == 1 && !comments.hasMore));
@@ -177,7 +173,7 @@ public class CatalogTest {
     /** A vote replaces the user's earlier one; who has not ordered the food may not comment; a guest must log in. */
     @Test
     public void votesAndRefusals() {
-        login(1);
+        app.login(1);
         CommentActivity comments = openComments(1);
         assertTrue(AppHarness.waitFor(() -> comments.comments.size() == 1 && !comments.hasMore));
         View first = item(commentList(comments), 0);
@@ -261,7 +257,7 @@ public class CatalogTest {
     /** Job 14: the user's messages; a tap on one with a code copies the code, on another follows its link. */
     @Test
     public void messagesCopyACodeOrFollowTheirLink() {
-        login(1);
+        app.login(1);
         MainActivity main = mainTab(1);
         assertTrue(AppHarness.waitFor(() -> DiscountListFragment.discounts != null && DiscountListFragment.discounts.size() == 3
                 && !main.messageFragment.hasMore));
@@ -281,7 +277,7 @@ public class CatalogTest {
     /** Job 26: coming-soon foods with their likes; a like counts, a second one takes it back. */
     @Test
     public void comingSoonFoodsAreLiked() {
-        login(1);
+        app.login(1);
         SpecialFoodsActivity coming = app.launch(SpecialFoodsActivity.class, new Intent());
         assertTrue(AppHarness.waitFor(() -> coming.foods.size() == 2 && !coming.hasMore));
         RecyclerView list = coming.pullToLoadView.getRecyclerView();
