@@ -29,6 +29,7 @@ import java.util.function.BooleanSupplier;
 
 import app.model.Customer;
 import app.network.ApiClient;
+import okhttp3.Dispatcher;
 import ir.evlerix.imi24.app.utils.PreferencesStore;
 import server.FoodServer;
 
@@ -62,7 +63,10 @@ public final class AppHarness {
         return prefs;
     }
 
+    /** Lets the calls under way end and their replies reach their screens, so none lands in the next test. */
     public void stop() {
+        Dispatcher calls = ApiClient.getHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
         if (server != null) server.stop();
     }
 
