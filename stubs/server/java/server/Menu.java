@@ -47,23 +47,9 @@ final class Menu {
         }
         out.add("activeOrder", active);
 
-        // a store or branch picked from a list is kept under a hidden pref key, so the app may send 0:
-        // then every active store's branches, and the menu of the store's first active branch
-        int storeId = r.clientInt("store_id");
-        JsonArray branches = new JsonArray();
-        for (JsonElement e : s.array("branches")) {
-            JsonObject store = s.find("stores", number(e.getAsJsonObject(), "store_id"));
-            if (storeId == 0 ? store != null && store.get("activation").getAsBoolean()
-                    : number(e.getAsJsonObject(), "store_id") == storeId) {
-                branches.add(e);
-            }
-        }
+        JsonArray branches = branches(s, r);
         out.add("branches", branches);
-
-        JsonObject branch = s.find("branches", r.clientInt("branch_id"));
-        for (int i = 0; branch == null && i < branches.size(); i++) {
-            if (branches.get(i).getAsJsonObject().get("active").getAsBoolean()) branch = branches.get(i).getAsJsonObject();
-        }
+        JsonObject branch = branch(s, r, branches);
         JsonArray categories = new JsonArray();
         JsonArray sliders = new JsonArray();
         if (branch != null) {
@@ -80,6 +66,32 @@ final class Menu {
         out.add("categories", categories);
         out.add("sliders", sliders);
         out.add("setting", s.db.get("setting"));
+    }
+
+    /**
+     * A store or branch picked from a list is kept under a hidden pref key, so the app may send 0:
+     * then every active store's branches.
+     */
+    static JsonArray branches(FoodServer s, FoodServer.Request r) {
+        int storeId = r.clientInt("store_id");
+        JsonArray branches = new JsonArray();
+        for (JsonElement e : s.array("branches")) {
+            JsonObject store = s.find("stores", number(e.getAsJsonObject(), "store_id"));
+            if (storeId == 0 ? store != null && store.get("activation").getAsBoolean()
+                    : number(e.getAsJsonObject(), "store_id") == storeId) {
+                branches.add(e);
+            }
+        }
+        return branches;
+    }
+
+    /** The branch sent, or for 0 the first active one of those branches. */
+    static JsonObject branch(FoodServer s, FoodServer.Request r, JsonArray branches) {
+        JsonObject branch = s.find("branches", r.clientInt("branch_id"));
+        for (int i = 0; branch == null && i < branches.size(); i++) {
+            if (branches.get(i).getAsJsonObject().get("active").getAsBoolean()) branch = branches.get(i).getAsJsonObject();
+        }
+        return branch;
     }
 
     /** The foods of a category, as the app's FoodOrderResponse with one PagedFoods page. */

@@ -132,7 +132,7 @@ final class Orders {
             refuse(out, user == null ? "Please log in first." : "You cannot order; please call the restaurant.");
             return;
         }
-        JsonObject branch = s.find("branches", r.clientInt("branch_id"));
+        JsonObject branch = Menu.branch(s, r, Menu.branches(s, r));
         if (branch != null && !open(branch.getAsJsonObject("details"))) {
             refuse(out, "The restaurant is closed now.");
             return;
@@ -223,8 +223,8 @@ final class Orders {
         int id = s.nextId("orders");
         order.addProperty("id", id);
         order.add("user_id", user.get("id"));
-        order.addProperty("store_id", r.clientInt("store_id"));
-        order.addProperty("branch_id", r.clientInt("branch_id"));
+        order.addProperty("store_id", branch == null ? r.clientInt("store_id") : Menu.number(branch, "store_id"));
+        order.addProperty("branch_id", branch == null ? 0 : branch.get("id").getAsInt());
         order.add("items", items);
         order.addProperty("items_total", itemsTotal);
         order.addProperty("food_discount", fullTotal - itemsTotal);

@@ -365,7 +365,6 @@ public class SelectAddressFragment extends BaseFragment implements AddressTypeAd
     public void onSecondaryClick(Address address) {
         Intent intent = new Intent(getContext(), ChangeAddressActivity.class);
         intent.putExtra("", (Serializable) address);
-        intent.putExtra("", true);
         startActivityForResult(intent, 1004);
     }
 

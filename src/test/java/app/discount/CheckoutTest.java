@@ -2,9 +2,11 @@ package app.discount;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -315,7 +317,17 @@ public class CheckoutTest {
         assertTrue(AppHarness.waitFor(() -> AppHarness.texts(cart.getWindow().getDecorView()).contains(context.getString(R.string.to_use_discount_need_to_login_or_register))));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         click(R.id.asc_go_next_step);
-        assertEquals(LoginOrRegisterActivity.class.getName(), AppHarness.nextStarted(cart).getComponent().getClassName());
+        // the guest logs in from the cart, and the login screen returns to the cart
+        LoginOrRegisterActivity login = app.launch(LoginOrRegisterActivity.class, AppHarness.nextStarted(cart));
+        ((TextView) login.findViewById(R.id.alor_met_phone_number)).setText("09121234567");
+        login.findViewById(R.id.alor_tv_button_get_phone_number).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shownDialog() != null));
+        String sms = server.log.stream().filter(line -> line.startsWith("SMS to 09121234567")).reduce((a, b) -> b).get();
+        ((TextView) AppHarness.shownDialog().findViewById(R.id.alor_dialog_peet_send_code)).setText(sms.substring(sms.length() - 4));
+        AppHarness.shownDialog().findViewById(R.id.alor_dialog__ok_button).performClick();
+        assertTrue(AppHarness.waitFor(() -> login.isFinishing()));
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertNull(shadowOf(login).getNextStartedActivity());
 
         CartDatabaseHelper db = new CartDatabaseHelper(context);
         db.openWritableDatabase();

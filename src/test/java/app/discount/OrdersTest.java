@@ -52,6 +52,7 @@ import ir.evlerix.imi24.app.activity.OrderInfoActivity;
 import ir.evlerix.imi24.app.activity.RateOrderActivity;
 import ir.evlerix.imi24.app.activity.ShoppingCartActivity;
 import ir.evlerix.imi24.app.activity.StepperOrderActivity;
+import ir.evlerix.imi24.app.utils.AppUtils;
 import ir.evlerix.imi24.app.utils.CartDatabaseHelper;
 import ir.evlerix.imi24.app.utils.PreferencesStore;
 import ir.evlerix.rest.zoodpaz.R;
@@ -92,13 +93,14 @@ public class OrdersTest {
     private void putInCart(int... foodCounts) {
         CartDatabaseHelper db = new CartDatabaseHelper(context);
         db.openWritableDatabase();
-        db.deleteByBranchId("1");
+        String branch = AppUtils.getUserNumber(new PreferencesStore(context));
+        db.deleteByBranchId(branch);
         for (int i = 0; i < foodCounts.length; i += 2) {
             Food food = new Food();
             food.setFoodId(foodCounts[i]);
             food.setCategoryId(server.find("foods", foodCounts[i]).get("category_id").getAsInt());
             food.setLocalCount(foodCounts[i + 1]);
-            db.insertItem(food, 1);
+            db.insertItem(food, Integer.parseInt(branch));
         }
         db.close();
     }
@@ -221,6 +223,10 @@ public class OrdersTest {
     /** Job 17: the steps move as the server's state moves; the courier's call and place; delivered opens the rating. */
     @Test
     public void trackingFollowsTheOrder() {
+        // a store and branch picked from the lists are kept under hidden keys, so the app sends 0 for both
+        PreferencesStore prefs = new PreferencesStore(context);
+        prefs.saveUserPref("q20", "0");
+        prefs.saveUserPref("q17", "0");
         int id = placeOrder(1, 1);
         ActivityController<StepperOrderActivity> screen = tracking();
         StepperOrderActivity stepper = stepsDone(screen, 1, false);

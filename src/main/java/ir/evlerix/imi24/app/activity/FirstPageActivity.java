@@ -82,7 +82,7 @@ public class FirstPageActivity extends BaseActivity {
                     finish_activity = false;
                     afpIvAppName.setVisibility(View.GONE);
                 }
-                AppUtils.handleAction(FirstPageActivity.this, null, page_Id.setInt(item.getGoToPageId()), item, null);
+                AppUtils.handleAction(FirstPageActivity.this, item.getUrl(), page_Id.setInt(item.getGoToPageId()), item, null);
             }
         }
         // Only payload launches reach this, so Back does not return to this page after the

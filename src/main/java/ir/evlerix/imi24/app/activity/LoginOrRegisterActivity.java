@@ -1241,7 +1241,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 		getApplicationContext().registerReceiver(this.smsReceiver, filter, Context.RECEIVER_EXPORTED);
 		Bundle extras = this.getIntent().getExtras();
 		if (extras != null) {
-			this.returnResult = extras.getBoolean("q6");
+			this.returnResult = extras.getBoolean("q6") || extras.getBoolean("");
 			this.reagentCode = extras.getString("qq7", null);
 			this.reagentTitle = extras.getString("qq6", null);
 			branches = (ArrayList<Service>) extras.getSerializable("qq9");

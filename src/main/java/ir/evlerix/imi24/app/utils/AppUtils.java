@@ -688,7 +688,7 @@ public class AppUtils {
             case FoodInfo:
                 if (message != null) {
                     Intent intent = new Intent(context, FoodInfoActivity.class);
-                    intent.putExtra("q2", message.getFoodId());
+                    intent.putExtra("", message.getFoodId());
                     context.startActivity(intent);
                 } else {
                     handleAction(context, data, ActionType.Home, message, activity);

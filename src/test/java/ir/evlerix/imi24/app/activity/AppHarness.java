@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.content.pm.SigningInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -19,6 +23,7 @@ import com.google.gson.Gson;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.FileOutputStream;
@@ -40,13 +45,17 @@ public final class AppHarness {
 
     /**
      * Where Robolectric differs from a device, the host does here what a device does: it creates
-     * the manifest's content providers, and names its VM as Android's, by which Retrofit delivers
-     * replies on the main thread.
+     * the manifest's content providers, names its VM as Android's, by which Retrofit delivers
+     * replies on the main thread, and signs the app's package as an installed app is signed.
      */
     public AppHarness() {
         System.setProperty("java.vm.name", "Dalvik");
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "ir.evlerix.rest.zoodpaz.firebaseinitprovider");
         Robolectric.setupContentProvider(PicassoProvider.class, "ir.evlerix.rest.zoodpaz.com.squareup.picasso");
+        Context context = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
+        info.signingInfo = Shadow.newInstanceOf(SigningInfo.class);
+        shadowOf(info.signingInfo).setSignatures(new Signature[]{new Signature("3082")});
     }
 
     /** Starts the server stand-in and points the app's ApiClient setting at it. */

@@ -230,6 +230,7 @@ public class CatalogTest {
 
         search(main, "pizza");
         assertTrue(AppHarness.waitFor(() -> main.findViewById(R.id.sf_tv_not_result_in_search).getVisibility() == View.VISIBLE));
+        assertTrue(AppHarness.texts(main.getWindow().getDecorView()).contains(main.getString(R.string.search_no_result)));
         assertEquals(0, list.getAdapter().getItemCount());
     }
 

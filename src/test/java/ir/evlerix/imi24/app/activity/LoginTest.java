@@ -7,11 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.content.pm.SigningInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -27,8 +23,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -50,11 +44,6 @@ public class LoginTest {
     public void setUp() throws Exception {
         app = new AppHarness();
         app.startServer();
-        // an installed app is signed; Robolectric's package has no signing info
-        Context context = RuntimeEnvironment.getApplication();
-        PackageInfo info = shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName());
-        info.signingInfo = Shadow.newInstanceOf(SigningInfo.class);
-        shadowOf(info.signingInfo).setSignatures(new Signature[]{new Signature("3082")});
     }
 
     @After
@@ -155,6 +144,10 @@ public class LoginTest {
         first = app.launch(FirstPageActivity.class, new Intent().putExtra("go_to_page_id", "9"));
         assertEquals(ContactUs.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
         assertTrue(first.isFinishing());
+        // a link payload (12 = web page) opens its link, and the landing stays behind it
+        first = app.launch(FirstPageActivity.class, new Intent().putExtra("go_to_page_id", "12").putExtra("url", "https://example.org/offer"));
+        assertEquals("https://example.org/offer", shadowOf(first).getNextStartedActivity().getDataString());
+        assertFalse(first.isFinishing());
     }
 
     @Test

@@ -31,14 +31,16 @@ import ir.evlerix.imi24.app.activity.MainActivity;
 public class PushTest {
 
     @Test
-    public void aMessageShowsOnTheOpenScreenAndItsTapOpensItsAction() {
-        MainActivity main = new AppHarness().launch(MainActivity.class, new Intent());
+    public void aMessageShowsOnTheOpenScreenAndItsTapOpensItsAction() throws Exception {
+        AppHarness app = new AppHarness();
+        app.startServer();
+        MainActivity main = app.launch(MainActivity.class, new Intent());
         View screen = main.getWindow().getDecorView();
         FireBaseMessagingService service = Robolectric.buildService(FireBaseMessagingService.class).create().get();
         // Wire form of a notification message: notification fields under "gcm.n.", the rest is its data.
         Bundle push = new Bundle();
         push.putString("go_to_page_id", "3");
-        push.putString("food_id", "42");
+        push.putString("food_id", "1");
         push.putString("gcm.n.e", "1");
         push.putString("gcm.n.title", "Pizza day");
         push.putString("gcm.n.body", "Two for one");
@@ -55,8 +57,11 @@ public class PushTest {
         alert.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(FoodInfoActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(42, next.getIntExtra("q2", 0));
         assertNull(find(screen, "Pizza day"));
+        FoodInfoActivity food = app.launch(FoodInfoActivity.class, next);
+        assertTrue(AppHarness.waitFor(() -> food.food != null));
+        assertEquals("Chicken Kebab", food.food.getName());
+        app.stop();
     }
 
     @Test
