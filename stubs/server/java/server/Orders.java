@@ -224,7 +224,7 @@ final class Orders {
         order.addProperty("id", id);
         order.add("user_id", user.get("id"));
         order.addProperty("store_id", branch == null ? r.clientInt("store_id") : Menu.number(branch, "store_id"));
-        order.addProperty("branch_id", branch == null ? 0 : branch.get("id").getAsInt());
+        order.addProperty("branch_id", branch == null ? r.clientInt("branch_id") : Menu.number(branch, "id"));
         order.add("items", items);
         order.addProperty("items_total", itemsTotal);
         order.addProperty("food_discount", fullTotal - itemsTotal);

@@ -17,6 +17,8 @@ import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,10 +32,21 @@ import ir.evlerix.imi24.app.activity.MainActivity;
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
 
-    @Test
-    public void aMessageShowsOnTheOpenScreenAndItsTapOpensItsAction() throws Exception {
-        AppHarness app = new AppHarness();
+    private AppHarness app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = new AppHarness();
         app.startServer();
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    @Test
+    public void aMessageShowsOnTheOpenScreenAndItsTapOpensItsAction() {
         MainActivity main = app.launch(MainActivity.class, new Intent());
         View screen = main.getWindow().getDecorView();
         FireBaseMessagingService service = Robolectric.buildService(FireBaseMessagingService.class).create().get();
@@ -61,7 +74,6 @@ public class PushTest {
         FoodInfoActivity food = app.launch(FoodInfoActivity.class, next);
         assertTrue(AppHarness.waitFor(() -> food.food != null));
         assertEquals("Chicken Kebab", food.food.getName());
-        app.stop();
     }
 
     @Test
