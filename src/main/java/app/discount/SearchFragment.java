@@ -899,4 +899,10 @@ public class SearchFragment extends BaseFragment {
         if (!AppUtils.isNotEmpty(foods))
             needsRefresh = false;
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        searchTag = null;
+    }
 }

@@ -75,6 +75,7 @@ public class SelectAddressFragment extends BaseFragment implements AddressTypeAd
     PreferencesStore settings;
 
     private SlidingUpPanelLayout slidingPanel;
+    private SlidingUpPanelLayout.PanelSlideListener panelSlideListener;
 
     ShimmerRecyclerView shimmerList;
 
@@ -329,7 +330,7 @@ public class SelectAddressFragment extends BaseFragment implements AddressTypeAd
             }
 
             // Keep the "new address" button above the sliding panel while it moves
-            slidingPanel.addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
+            slidingPanel.addPanelSlideListener(panelSlideListener = new SlidingUpPanelLayout.PanelSlideListener() {
                 @Override
                 public void onPanelSlide(View panel, float slideOffset) {
                     if (newAddressLayout != null) {
@@ -348,6 +349,13 @@ public class SelectAddressFragment extends BaseFragment implements AddressTypeAd
                 }
             });
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (slidingPanel != null)
+            slidingPanel.removePanelSlideListener(panelSlideListener);
     }
 
     @Override
