@@ -54,7 +54,8 @@ class DiscountCallback implements Callback<String> {
                             fragment.showEmptyState();
                         }
                     }
-                    DiscountListFragment.discounts.addAll(messagesResponse.getMessages());
+                    if (messagesResponse.getMessages() != null)
+                        DiscountListFragment.discounts.addAll(messagesResponse.getMessages());
                     if (fragment.page == 0) fragment.pullToLoadView.getRecyclerView().hideShimmerAdapter();
                     fragment.pullToLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
 

@@ -55,7 +55,7 @@ public class DiscountListFragment extends BaseFragment implements MessageAdapter
             int startIndex = description.indexOf(getString(R.string.discount_substring)) + 12;
 
             // استخراج کد تخفیف
-            String discountCode = description.substring(startIndex, startIndex + 8);
+            String discountCode = description.substring(startIndex, Math.min(startIndex + 8, description.length()));
 
             // اعتبارسنجی کد تخفیف
             if (AppUtils.isValidCode(discountCode)) {

@@ -67,7 +67,9 @@ class FoodPageCallback implements Callback<String> {
                             fragment.showEmptyState();
                         }
                     } else {
-                        fragment.currentPage = foodOrderResponse.getFoods().getCurrentPage();
+                        if (foodOrderResponse.getFoods() != null) {
+                            fragment.currentPage = foodOrderResponse.getFoods().getCurrentPage();
+                        }
                         //обновление списка foodItems
                         if (foodOrderResponse.getFoods() != null && foodOrderResponse.getFoods().getItems() != null) {
                             CartDatabaseHelper foodDb = new CartDatabaseHelper(context);
@@ -81,8 +83,10 @@ class FoodPageCallback implements Callback<String> {
                         fragment.pullToLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
                     }
 
-                    MainActivity.foodItems.get(fragment.tabIndex).setFoods(foodOrderResponse.getFoods());
-                    MainActivity.foodItems.get(fragment.tabIndex).getFoods().setItems(fragment.foodItems);
+                    if (foodOrderResponse.getFoods() != null) {
+                        MainActivity.foodItems.get(fragment.tabIndex).setFoods(foodOrderResponse.getFoods());
+                        MainActivity.foodItems.get(fragment.tabIndex).getFoods().setItems(fragment.foodItems);
+                    }
                 } else if (AppUtils.isNotBlank(foodOrderResponse.getMessage())) {
                     //если в ответе пришло смс об ошибке
                     //показываем Toast

@@ -83,16 +83,14 @@ class OrderListCallback implements Callback<String> {
                     }
                 }
             } else {
+                if (fragment.page == 0) {
+                    fragment.pullToLoadView.getRecyclerView().hideShimmerAdapter();
+                }
+                if (response.code() == 404) {
+                    AppUtils.logout(AppUtils.getSettingsOrDefault(context, fragment.settings));
+                }
                 AppUtils.showErrorToast(context);
             }
-        } else {
-            if (fragment.page == 0) {
-                fragment.pullToLoadView.getRecyclerView().hideShimmerAdapter();
-            }
-            if (response.code() == 404) {
-                AppUtils.logout(AppUtils.getSettingsOrDefault(context, fragment.settings));
-            }
-            AppUtils.showErrorToast(context);
         }
     }
 

@@ -180,6 +180,10 @@ public class SearchFragment extends BaseFragment {
         searchButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                query = searchEditText.getText().toString();
+
+                performSearch(v.getContext(), query);
+
                 AppUtils.hideKeyboardInView(v.getContext(), v);
             }
         });
@@ -869,7 +873,8 @@ public class SearchFragment extends BaseFragment {
                     }
                 }
 
-                foods.set(position, food);
+                if (position != -1)
+                    foods.set(position, food);
 
                 if (AppContainer.foodCountListener != null)
                     AppContainer.foodCountListener.onTimeSet(food.getCategoryId(), food.getFoodId(), food.getLocalCount());

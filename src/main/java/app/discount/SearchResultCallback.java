@@ -71,7 +71,7 @@ class SearchResultCallback implements Callback<String> {
                     searchFragment.hasNextPage = false;
                 }
 
-                if (AppUtils.isNotEmpty(orderResponse.getFoods().getItems())) {
+                if (orderResponse.getFoods() != null && AppUtils.isNotEmpty(orderResponse.getFoods().getItems())) {
 
                     CartDatabaseHelper cartDataSource = new CartDatabaseHelper(context);
                     cartDataSource.openReadableDatabase();
@@ -87,7 +87,8 @@ class SearchResultCallback implements Callback<String> {
                 else
                     searchFragment.noResultText.setVisibility(View.GONE);
 
-                searchFragment.currentPage = orderResponse.getFoods().getCurrentPage();
+                if (orderResponse.getFoods() != null)
+                    searchFragment.currentPage = orderResponse.getFoods().getCurrentPage();
 
             } else if (AppUtils.isNotBlank(orderResponse.getMessage())) {
                 Toast.makeText(context, orderResponse.getMessage(), Toast.LENGTH_SHORT).show();

@@ -344,7 +344,8 @@ public class SubFoodFragment extends BaseFragment implements FoodItemAdapter.Foo
                                 position = i;
                         }
                     }
-                    foodItems.set(position, food);
+                    if (position != -1)
+                        foodItems.set(position, food);
                     foodCounter.onTimeSet(food.getCategoryId(), food.getFoodId(), food.getLocalCount());
                 }
             }

@@ -2,6 +2,7 @@ package app.discount;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
@@ -189,6 +190,13 @@ public class TypePaymentFragment extends CallbackFragment {
             public void onClick(View v) {
                 timer.cancel();
                 dialog.dismiss();
+            }
+        });
+
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                timer.cancel();
             }
         });
 

@@ -8,8 +8,8 @@ import com.google.gson.annotations.SerializedName;
 import java.util.Date;
 
 /**
- * Parcel order is id, comment, rate, restAnswer, foodId, userLike, user, likeCommentCounts. Write
- * and read must stay identical.
+ * Parcel order is id, comment, rate, restAnswer, foodId, userLike, createdAt, user,
+ * likeCommentCounts. Write and read must stay identical.
  */
 public class FoodReview implements Parcelable, java.io.Serializable {
 
@@ -99,6 +99,7 @@ public class FoodReview implements Parcelable, java.io.Serializable {
         dest.writeString(this.restAnswer);
         dest.writeInt(this.foodId);
         dest.writeInt(this.userLike);
+        dest.writeLong(this.createdAt != null ? this.createdAt.getTime() : -1);
         // Person and CommentVotes must implement Parcelable. They are read back with their own
         // class loaders, in this order.
         dest.writeParcelable(this.user, flags);
@@ -112,6 +113,8 @@ public class FoodReview implements Parcelable, java.io.Serializable {
         this.restAnswer = in.readString();
         this.foodId = in.readInt();
         this.userLike = in.readInt();
+        long tmpCreatedAt = in.readLong();
+        this.createdAt = tmpCreatedAt == -1 ? null : new Date(tmpCreatedAt);
         this.user = in.readParcelable(Person.class.getClassLoader());
         this.likeCommentCounts = in.readParcelable(CommentVotes.class.getClassLoader());
     }

@@ -219,6 +219,11 @@ public class CheckoutTest {
         openCart(1, 1, 9, 1);
         toPayment();
         cart.findViewById(R.id.tpa_pay_internet).performClick();
+        // the send dialog left with the back key sends nothing when its countdown would have ended
+        click(R.id.asc_go_next_step);
+        AppHarness.shownDialog().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        assertNull(AppHarness.shownDialog());
         assertTrue(click(R.id.asc_go_next_step).contains(context.getString(R.string.sec_to_send_order)));
         assertTrue(click(R.id.dtb_dialog_click).contains("Iran Kish"));
         click(R.id.dtb_dialog_click);

@@ -199,6 +199,16 @@ public class OrdersTest {
         Intent tracking = AppHarness.nextStarted(main);
         assertEquals(StepperOrderActivity.class.getName(), tracking.getComponent().getClassName());
         assertEquals(id, tracking.getIntExtra("", 0));
+
+        // the list's reply that comes after the user left the tab shows no error
+        int toasts = ShadowToast.shownToastCount();
+        synchronized (server) {
+            orders.pullToLoadView.initLoad();
+            main.bottomNavigationBar.selectTab(MainActivity.MainTab.Search.getPosition(), true);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        AppHarness.waitFor(() -> false, 1000);
+        assertEquals(toasts, ShadowToast.shownToastCount());
     }
 
     /** Job 16: a delivered order's receipt: prices, discount, address, payment, courier; an item opens its comments. */

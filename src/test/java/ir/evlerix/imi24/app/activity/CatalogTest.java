@@ -9,6 +9,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.Parcel;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
@@ -35,6 +36,7 @@ import java.util.List;
 
 import app.discount.DiscountListFragment;
 import app.discount.SearchFragment;
+import app.model.FoodReview;
 
 import ir.evlerix.imi24.app.utils.PreferencesStore;
 import ir.evlerix.rest.zoodpaz.R;
@@ -168,6 +170,13 @@ public class CatalogTest {
         assertTrue(texts(item(commentList(comments), 0)).contains("Juicy and hot, came in 20 minutes."));
         assertEquals(1, comments.comments.get(1).getUserLike());
         assertTrue(texts(item(commentList(comments), 1)).contains("1"));
+
+        // a comment passed through a parcel keeps its date
+        Parcel parcel = Parcel.obtain();
+        comments.comments.get(1).writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals(comments.comments.get(1).getCreatedAt(), FoodReview.CREATOR.createFromParcel(parcel).getCreatedAt());
+        parcel.recycle();
     }
 
     /** A vote replaces the user's earlier one; who has not ordered the food may not comment; a guest must log in. */
@@ -232,6 +241,16 @@ public class CatalogTest {
         assertTrue(AppHarness.waitFor(() -> main.findViewById(R.id.sf_tv_not_result_in_search).getVisibility() == View.VISIBLE));
         assertTrue(AppHarness.texts(main.getWindow().getDecorView()).contains(main.getString(R.string.search_no_result)));
         assertEquals(0, list.getAdapter().getItemCount());
+
+        // the search button searches as the keyboard's search key does
+        ((TextView) main.findViewById(R.id.sf_met_search)).setText("salad");
+        main.findViewById(R.id.sf_btn_search).performClick();
+        assertShown(main.searchFragment, "Caesar Salad", "Shirazi Salad");
+
+        // a reply that holds no foods finds nothing
+        app.server.on("search", (s, r, out) -> out.remove("foods"));
+        search(main, "kebab");
+        assertTrue(AppHarness.waitFor(() -> !main.searchFragment.isLoading && main.findViewById(R.id.sf_tv_not_result_in_search).getVisibility() == View.VISIBLE));
     }
 
     /** Sorted by price (the first tap on a sort: highest first, the second: lowest first), rate and speed; discount only; two pages. */
@@ -273,6 +292,20 @@ public class CatalogTest {
 
         item(list, 0).findViewById(R.id.mea_click_item).performClick();
         assertEquals(SpecialFoodsActivity.class.getName(), AppHarness.nextStarted(main).getComponent().getClassName());
+
+        // a code marker near the end of the text copies nothing and follows the message's link
+        app.server.array("messages").add(new Gson().fromJson("{'id':4,'user_id':1,'title':'VIP','description':'Ask for your Coupon code:vip',"
+                + "'url':'','go_to_page_id':15,'created_at':'2024-06-01 10:00:00'}", JsonObject.class));
+        main.messageFragment.pullToLoadView.initLoad();
+        assertTrue(AppHarness.waitFor(() -> DiscountListFragment.discounts.size() == 4 && !main.messageFragment.loading));
+        item(list, 0).findViewById(R.id.mea_click_item).performClick();
+        assertEquals(SpecialFoodsActivity.class.getName(), AppHarness.nextStarted(main).getComponent().getClassName());
+
+        // a reply with a status and no messages leaves the list empty
+        app.server.on("paged", (s, r, out) -> out.remove("messages"));
+        main.messageFragment.pullToLoadView.initLoad();
+        assertTrue(AppHarness.waitFor(() -> !main.messageFragment.loading));
+        assertEquals(0, DiscountListFragment.discounts.size());
     }
 
     /** Job 26: coming-soon foods with their likes; a like counts, a second one takes it back. */

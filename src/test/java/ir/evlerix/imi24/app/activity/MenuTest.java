@@ -271,6 +271,12 @@ public class MenuTest {
         Intent info = AppHarness.nextStarted(main);
         assertEquals(FoodInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals(6, info.getIntExtra("", -1));
+
+        // a page whose reply holds no foods object adds nothing
+        app.server.on("category", (s, r, out) -> out.remove("foods"));
+        kebabs.pullToLoadView.initLoad();
+        assertTrue(AppHarness.waitFor(() -> !kebabs.loading));
+        assertEquals(0, kebabs.getFoodItems().size());
     }
 
     @Test
