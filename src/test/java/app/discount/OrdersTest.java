@@ -246,7 +246,7 @@ public class OrdersTest {
 
         advance(id, 2);
         stepsDone(screen, 2, true);
-        assertTrue(texts(stepper).contains(context.getString(R.string.mr_string_string, "", "Reza")));
+        assertTrue(texts(stepper).contains(context.getString(R.string.mr_string_string, "Karimi", "Reza")));
         stepper.findViewById(R.id.soa_step_3_delivery_man_call).performClick();
         assertEquals("tel:09351110001", AppHarness.nextStarted(stepper).getDataString());
         stepper.findViewById(R.id.soa_step_3_delivery_man_location).performClick();

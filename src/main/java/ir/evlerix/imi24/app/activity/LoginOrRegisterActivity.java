@@ -333,7 +333,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 		if (loginResponse != null && AppUtils.isNotEmpty(loginResponse.getSpecialCodes()))
 			AppUtils.saveFilters(loginResponse.getSpecialCodes(), this.prefs);
 
-		if (loginResponse != null && loginResponse.getUser().getActive().equals(AppUtils.OrderState.DEPORTED.name())) {
+		if (loginResponse != null && loginResponse.getUser() != null && loginResponse.getUser().getActive().equals(AppUtils.OrderState.DEPORTED.name())) {
 			final AppUtils.MessageDialog messageDialog = new AppUtils.MessageDialog(this, R.layout.dialog_vert_title_text_btn, this.getString(R.string.you_are_in_black_list_with_reason), this.getString(R.string.block_user), this.getString(R.string.call_with_support));
 			messageDialog.setConfirmListener(new View.OnClickListener() {
 				@Override
@@ -910,6 +910,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 					LoginOrRegisterActivity.this.loginResponse = AppUtils.createGson().fromJson(result, HomeResponse2.class);
 				} catch (Exception e) {
 					AppUtils.handleErrorCode(context, response.code(), true);
+					LoginOrRegisterActivity.this.codeDialog.submitButton.setProgress(-1);
 					return;
 				}
 
@@ -1285,6 +1286,8 @@ public class LoginOrRegisterActivity extends BaseActivity {
 		}
         if (this.countDownTimer != null)
             this.countDownTimer.cancel();
+        if (this.locationClient != null)
+            this.locationClient.disconnect();
     }
 
 	@Override

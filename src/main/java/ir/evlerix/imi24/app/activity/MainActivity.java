@@ -253,7 +253,7 @@ public class MainActivity extends BaseActivity {
 
     public void ClickOnBack(View v) {
 
-        KeyEvent backPressEvent = new KeyEvent(SystemClock.uptimeMillis(), v.getDrawingTime(),
+        KeyEvent backPressEvent = new KeyEvent(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(),
                 KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 1);
 
         this.onKeyDown(KeyEvent.KEYCODE_BACK, backPressEvent);
@@ -272,8 +272,10 @@ public class MainActivity extends BaseActivity {
                         cartDatabase.getCartItems(foodItems.get(i), AppUtils.getUserNumber(settings));
                     }
                     cartDatabase.close();
-                    foodFragment.createListener();
-                    foodFragment.getListener().refresh();
+                    if (foodFragment != null) {
+                        foodFragment.createListener();
+                        foodFragment.getListener().refresh();
+                    }
                 }
                 break;
             }

@@ -69,7 +69,7 @@ class PhoneVerifyCallback implements Callback<String> {
             }
 
         } else {
-            if (AppUtils.isNotBlank(clientInfo.getMessage())) {
+            if (clientInfo != null && AppUtils.isNotBlank(clientInfo.getMessage())) {
                 Toast.makeText(context, clientInfo.getMessage(), Toast.LENGTH_SHORT).show();
             } else {
                 AppUtils.handleErrorCode(context, response.code(), true);

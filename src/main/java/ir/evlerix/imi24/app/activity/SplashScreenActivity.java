@@ -104,7 +104,7 @@ public class SplashScreenActivity extends BaseActivity {
                                         return false;
                                     }
                                 }
-
+                                return true;
                             }
                             return false;
 
@@ -419,12 +419,14 @@ public class SplashScreenActivity extends BaseActivity {
                         responseStr = new String(helper.decrypt(responseStr), "utf-8");
                     } catch (Exception e) {
                         e.printStackTrace();
+                        AppUtils.showErrorToast(context);
                         return;
                     }
                     try {
                         data = AppUtils.createGson().fromJson(responseStr, HomeResponse2.class);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        AppUtils.showErrorToast(context);
                         return;
                     }
 

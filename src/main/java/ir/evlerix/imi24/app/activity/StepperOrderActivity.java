@@ -246,7 +246,8 @@ public class StepperOrderActivity extends BaseActivity {
                 String lastName = "";
                 if (AppUtils.isNotBlank(order.getDeliveryMan().getName())) {
                     firstName = order.getDeliveryMan().getName();
-                } else if (AppUtils.isNotBlank(order.getDeliveryMan().getFamily())) {
+                }
+                if (AppUtils.isNotBlank(order.getDeliveryMan().getFamily())) {
                     lastName = order.getDeliveryMan().getFamily();
                 }
                 deliveryManNameView.setText(getString(R.string.mr_string_string, lastName, firstName));

@@ -34,10 +34,10 @@ class StoresSelectCallback implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        activity.storesRecyclerView.hideShimmerAdapter();
         if (activity.storesRecyclerView == null || !ViewCompat.isAttachedToWindow(activity.storesRecyclerView)) {
             return;
         }
+        activity.storesRecyclerView.hideShimmerAdapter();
         new Handler().postDelayed(new StoresSelectHideRefreshRunnable(this), 300);
         if (response.isSuccessful()) {
             String resp_encrypt = response.body();

@@ -50,6 +50,7 @@ class UpdateActivityCallback implements Callback<String> {
                 storesResponse = AppUtils.createGson().fromJson(msg, AppStoreResponse.class);
             } catch (Exception ex) {
                 ex.printStackTrace();
+                AppUtils.showErrorToast(context);
                 return;
             }
             if (storesResponse.getStatus()) {

@@ -33,6 +33,7 @@ import app.search.AreaPickerDialog;
 import ir.evlerix.imi24.app.utils.AppUtils;
 import ir.evlerix.imi24.app.utils.PreferencesStore;
 import ir.evlerix.rest.zoodpaz.R;
+import server.FoodServer;
 
 /** Jobs 5 and 6: the guest landing, and login or sign-up with an SMS code, against the server stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -193,6 +194,12 @@ public class LoginTest {
         assertTrue(AppHarness.texts(AppHarness.shownDialog().getWindow().getDecorView())
                 .contains(again.getString(R.string.you_are_in_black_list_with_reason)));
         assertNull(shadowOf(again).getNextStartedActivity());
+
+        // a verify reply that leaves out the user: the login goes on to the stores
+        app.server.on("verify_code", (s, r, out) -> out.remove("user"));
+        LoginOrRegisterActivity noUser = app.launch(LoginOrRegisterActivity.class, new Intent());
+        enterCode(noUser, askCode(noUser, "09121234567"));
+        assertEquals(StoresSelectActivity.class.getName(), nextScreen(noUser));
     }
 
     @Test
@@ -231,5 +238,15 @@ public class LoginTest {
             assertFalse(shown(login, R.id.alor_lv_set_map));
         }
         assertNull(serverUser("09351112233"));
+
+        // an empty reply to the code request: an error message, and no code dialog
+        app.server.on("send_code", (s, r, out) -> {
+            throw new FoodServer.HttpStatus(200);
+        });
+        LoginOrRegisterActivity again = app.launch(LoginOrRegisterActivity.class, new Intent());
+        field(again, R.id.alor_met_phone_number).setText("09351112244");
+        again.findViewById(R.id.alor_tv_button_get_phone_number).performClick();
+        assertTrue(AppHarness.waitFor(() -> again.getString(R.string.error_in_info_or_app).equals(ShadowToast.getTextOfLatestToast())));
+        assertNull(again.codeDialog);
     }
 }

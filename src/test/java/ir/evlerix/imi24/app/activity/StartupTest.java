@@ -36,6 +36,7 @@ import ir.evlerix.imi24.app.utils.AppUtils;
 import ir.evlerix.imi24.app.utils.PreferencesStore;
 import ir.evlerix.imi24.app.utils.PreferencesStore.PrefScope;
 import ir.evlerix.rest.zoodpaz.R;
+import server.FoodServer;
 
 /** Jobs 1-4: start-up from the launcher, deep links, the home-screen shortcut, the update screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -195,6 +196,23 @@ public class StartupTest {
         assertTrue(AppHarness.waitFor(invited::isFinishing));
         assertEquals(context.getString(R.string.you_later_has_been_registered), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(invited).getNextStartedActivity());
+    }
+
+    @Test
+    public void aHomeConfigTheSplashCannotReadIsReported() {
+        boolean[] empty = {true};
+        app.server.on("config", (s, r, out) -> {
+            if (empty[0]) throw new FoodServer.HttpStatus(200);
+            out.addProperty("stores", "none");
+        });
+        String error = context.getString(R.string.error_in_info_or_app);
+        start(null);
+        assertTrue(AppHarness.waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast())));
+
+        ShadowToast.reset();
+        empty[0] = false;
+        start(null);
+        assertTrue(AppHarness.waitFor(() -> error.equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
