@@ -176,7 +176,12 @@ public class CheckoutTest {
 
         tap(cartRow(1).findViewById(R.id.atsc_item_plus_img));
         assertEquals("145,000 Toman", sum());
+        // the row is deleted while its plus is held down: letting go of it changes nothing
+        View plus = cartRow(1).findViewById(R.id.atsc_item_plus_img);
+        long now = SystemClock.uptimeMillis();
+        plus.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         cartRow(1).findViewById(R.id.atsc_fl_delete_all).performClick();
+        plus.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         assertEquals(1, cart.cartItems.size());
 
         TextView code = cartRow(1).findViewById(R.id.atsc_met_have_discount_code);
@@ -211,6 +216,36 @@ public class CheckoutTest {
         assertEquals("65,000 Toman", sum());
         click(R.id.asc_go_next_step);
         assertTrue(AppHarness.waitFor(() -> cart.findViewById(R.id.ptf_all_item_pay) != null));
+    }
+
+    @Test
+    public void withSelectionOffThePickupAndTableRowsAreSelectableAndReusedRowsShowTheirOwnParts() {
+        // the setting that lets every address be selected is off
+        server.db.getAsJsonObject("setting").getAsJsonObject("communication").addProperty("enabled", "N");
+        signIn(1);
+        server.array("areas").add(JsonParser.parseString("{\"id\": 4, \"name\": \"Dining room\", \"delivery_slots\": [{\"price\": 0, \"active\": \"true\"}]}"));
+        server.array("addresses").add(JsonParser.parseString("{\"id\": 5, \"user_id\": 1, \"address\": \"12 Rose Street, unit 4\","
+                + " \"postal_code\": \"1234567890\", \"lat\": \"35.7\", \"lng\": \"51.4\", \"area_id\": 1}"));
+        server.array("addresses").add(JsonParser.parseString("{\"id\": -1, \"user_id\": 1, \"address\": \"Table 4\", \"area_id\": 4}"));
+        openCart(7, 2);
+        addressStep();
+        assertEquals(View.VISIBLE, addressRow(1).findViewById(R.id.saa_radio_button_item).getVisibility());
+        addressRow(1).performClick();
+        assertEquals(context.getString(R.string.next_step_, context.getString(R.string.table_reservation)),
+                ((TextView) cart.findViewById(R.id.asc_go_next_step)).getText().toString());
+
+        // rows reused for other addresses, as scrolling does: the pickup row's radio button, the address's price and settings
+        RecyclerView list = ((SelectAddressFragment) cart.getSupportFragmentManager().findFragmentById(R.id.asc_fragment_container)).shimmerList;
+        RecyclerView.ViewHolder addressHolder = list.findViewHolderForAdapterPosition(0);
+        RecyclerView.ViewHolder tableHolder = list.findViewHolderForAdapterPosition(1);
+        assertEquals(View.GONE, addressHolder.itemView.findViewById(R.id.saa_radio_button_item).getVisibility());
+        list.getAdapter().bindViewHolder(addressHolder, 2);
+        assertEquals(View.VISIBLE, addressHolder.itemView.findViewById(R.id.saa_radio_button_item).getVisibility());
+        assertEquals(View.GONE, tableHolder.itemView.findViewById(R.id.saa_area_price).getVisibility());
+        assertEquals(View.GONE, tableHolder.itemView.findViewById(R.id.saa_click_on_setting_item).getVisibility());
+        list.getAdapter().bindViewHolder(tableHolder, 0);
+        assertEquals(View.VISIBLE, tableHolder.itemView.findViewById(R.id.saa_area_price).getVisibility());
+        assertEquals(View.VISIBLE, tableHolder.itemView.findViewById(R.id.saa_click_on_setting_item).getVisibility());
     }
 
     @Test
@@ -346,5 +381,17 @@ public class CheckoutTest {
         openCart(9, 1, 10, 1);
         assertEquals(context.getString(R.string.some_of_dishes_his_order_have_been_removed_from_menu), ShadowToast.getTextOfLatestToast());
         assertTrue(click(R.id.asc_go_next_step).contains(context.getString(R.string.basket_is_empty_title)));
+
+        // a sold-out food is listed with no plus and minus; its row reused for an available food, as scrolling does, shows them
+        db.openWritableDatabase();
+        db.deleteByBranchId("1");
+        db.close();
+        server.find("foods", 9).addProperty("is_exist", "N");
+        openCart(7, 1, 9, 1);
+        RecyclerView list = ((ShoppingCartFragment) cart.getSupportFragmentManager().findFragmentById(R.id.asc_fragment_container)).cartList;
+        RecyclerView.ViewHolder soldOut = list.getChildViewHolder(cartRow(1));
+        assertEquals(View.GONE, soldOut.itemView.findViewById(R.id.atsc_item_ll_plus_minus).getVisibility());
+        list.getAdapter().bindViewHolder(soldOut, 0);
+        assertEquals(View.VISIBLE, soldOut.itemView.findViewById(R.id.atsc_item_ll_plus_minus).getVisibility());
     }
 }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -278,6 +279,11 @@ public class OrdersTest {
         assertTrue(AppHarness.texts(row(list, 0)).containsAll(Arrays.asList("Doogh", "2")));
 
         row(list, 1).findViewById(R.id.roa_expandable_aiv_rate_4).performClick();
+        // its row reused for the courier's and back, as scrolling does: no rate shown there, and the text typed is the food's alone
+        RecyclerView.ViewHolder reused = list.findViewHolderForAdapterPosition(1);
+        list.getAdapter().bindViewHolder(reused, 2);
+        assertEquals(R.drawable.ic_rate_de4, shadowOf(((ImageView) reused.itemView.findViewById(R.id.roa_expandable_aiv_rate_4)).getDrawable()).getCreatedFromResId());
+        list.getAdapter().bindViewHolder(reused, 1);
         ((TextView) row(list, 1).findViewById(R.id.roa_expandable_met_comment)).setText("Hot and juicy ");
         row(list, 2).findViewById(R.id.roa_expandable_aiv_rate_5).performClick();
         rating.findViewById(R.id.roa_btn_send_comment).performClick();
@@ -291,6 +297,7 @@ public class OrdersTest {
                 food.get("food_id").getAsInt(), food.get("rate").getAsInt(), food.get("comment").getAsString()));
         assertEquals(Arrays.asList(0, 1, 5), Arrays.asList(courier.get("food_id").getAsInt(),
                 courier.get("delivery_man_id").getAsInt(), courier.get("rate").getAsInt()));
+        assertEquals("", courier.get("comment").getAsString());
     }
 
     /** Pages of 5; re-ordering a delivered order of this branch replaces the local cart, other branches' orders offer none. */

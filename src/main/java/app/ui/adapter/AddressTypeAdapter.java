@@ -88,6 +88,7 @@ public class AddressTypeAdapter extends RecyclerView.Adapter<AddressTypeAdapter.
             Address itemAddress = items.get(position);
 
             // can select logic!
+            holder.radioButton.setVisibility(source == null ? View.GONE : View.VISIBLE);
             if (canSelect) {
                 holder.noSendText.setVisibility(View.GONE);
                 if (position == selectedPosition) {
@@ -98,7 +99,7 @@ public class AddressTypeAdapter extends RecyclerView.Adapter<AddressTypeAdapter.
                     holder.selectedBar.animate().alpha(0f);
                 }
             } else {
-                if (itemAddress.getAddressId() == 0 || itemAddress.getAddressId() == -2 || itemAddress.getAddressId() == -2) {
+                if (itemAddress.getAddressId() == 0 || itemAddress.getAddressId() == -1 || itemAddress.getAddressId() == -2) {
                     holder.noSendText.setVisibility(View.GONE);
                     if (position == selectedPosition) {
                         holder.radioButton.setChecked(true);
@@ -126,6 +127,7 @@ public class AddressTypeAdapter extends RecyclerView.Adapter<AddressTypeAdapter.
             if (itemAddress.getAddressId() == 0) {
                 holder.descriptionText.setText(itemAddress.getAddress());
                 holder.locationIcon.setVisibility(View.GONE);
+                holder.settingIcon.setVisibility(View.VISIBLE);
                 holder.settingIcon.setImageResource(R.drawable.ic_location_on_black_24dp);
             } else if (itemAddress.getAddressId() == -1) {
                 holder.descriptionText.setText(itemAddress.getAddress());
@@ -138,6 +140,7 @@ public class AddressTypeAdapter extends RecyclerView.Adapter<AddressTypeAdapter.
             } else {
                 holder.descriptionText.setText(itemAddress.getAddress());
                 holder.locationIcon.setVisibility(View.VISIBLE);
+                holder.settingIcon.setVisibility(View.VISIBLE);
                 holder.settingIcon.setImageResource(R.drawable.ic_settings_gery_24dp);
                 if (itemAddress.getLatitude() == null || itemAddress.getLatitude().equals(""))
                     holder.locationIcon.setImageResource(R.drawable.ic_location_off_red_24dp);
@@ -146,6 +149,7 @@ public class AddressTypeAdapter extends RecyclerView.Adapter<AddressTypeAdapter.
             }
 
             //delivery cost is (هزینه ارسال اضافه بر فاکتور)
+            holder.priceText.setVisibility(View.VISIBLE);
             if (itemAddress.getArea() != null && AppUtils.isNotEmpty(itemAddress.getArea().getDeliverySlots())
                     && itemAddress.getArea().getDeliverySlots().get(0).getPrice() != 0)
                 holder.priceText.setText(context.getString(R.string.delivery_man_price_is, context.getString(R.string.toman_, AppUtils.formatPrice(String.valueOf(itemAddress.getArea().getDeliverySlots().get(0).getPrice())))));
@@ -280,7 +284,7 @@ public class AddressTypeAdapter extends RecyclerView.Adapter<AddressTypeAdapter.
                             } else {
                                 Address itemAddress = items.get(getAdapterPosition());
 
-                                if (itemAddress.getAddressId() == 0 || itemAddress.getAddressId() == -2 || itemAddress.getAddressId() == -2)
+                                if (itemAddress.getAddressId() == 0 || itemAddress.getAddressId() == -1 || itemAddress.getAddressId() == -2)
                                     if (items.get(getAdapterPosition()).getArea() != null && AppUtils.isNotEmpty(items.get(getAdapterPosition()).getArea().getDeliverySlots())
                                             && AppUtils.isTruthy(items.get(getAdapterPosition()).getArea().getDeliverySlots().get(0).getActive())){
                                         adapter().selectedPosition = getAdapterPosition();

@@ -52,6 +52,7 @@ public class BranchAdapter extends RecyclerView.Adapter<BranchAdapter.BranchView
         // for show and hide working layout
         if (!item.isActive() && item.getDetails().getMorningStart() != null && item.getDetails().getMorningEnd() != null
                 && item.getDetails().getAfternoonStart() != null && item.getDetails().getAfternoonEnd() != null) {
+            holder.workTimeLayout.setVisibility(View.VISIBLE);
             holder.amWorkTime.setText(context.getString(R.string.worh_time_am, item.getDetails().getMorningStart(), item.getDetails().getMorningEnd()));
             holder.pmWorkTime.setText(context.getString(R.string.worh_time_pm, item.getDetails().getAfternoonStart(), item.getDetails().getAfternoonEnd()));
         } else {

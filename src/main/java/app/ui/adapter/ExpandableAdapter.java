@@ -56,6 +56,7 @@ public class ExpandableAdapter extends RecyclerView.Adapter<ExpandableAdapter.Ex
         holder.expandableLayout.setInterpolator(Utils.createInterpolator(0));
 
         holder.expandableLayout.setExpanded(false);
+        holder.resetRates();
 
         if (item.getCount() == 0) {
             holder.counterLayout.setVisibility(View.GONE);
@@ -63,7 +64,8 @@ public class ExpandableAdapter extends RecyclerView.Adapter<ExpandableAdapter.Ex
             holder.counterLayout.setVisibility(View.VISIBLE);
         }
 
-        holder.commentEdit.addTextChangedListener(new TextWatcher() {
+        holder.commentEdit.removeTextChangedListener(holder.commentWatcher);
+        holder.commentEdit.addTextChangedListener(holder.commentWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -99,6 +101,7 @@ public class ExpandableAdapter extends RecyclerView.Adapter<ExpandableAdapter.Ex
     class ExpandableViewHolder extends RecyclerView.ViewHolder{
 
         MaterialEditText commentEdit;
+        TextWatcher commentWatcher;
         ExpandableLinearLayout expandableLayout;
         View counterLayout;
         TextView foodCountView, foodNameView;

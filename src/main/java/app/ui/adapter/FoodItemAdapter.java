@@ -148,6 +148,7 @@ public class FoodItemAdapter extends RecyclerView.Adapter<FoodItemAdapter.FoodIt
 
             holder.timeToAvailableView.setVisibility(View.VISIBLE);
             holder.timeToAvailableView.setText(settingValue);
+            holder.notAvailableView.setVisibility(View.GONE);
 
         } else {
 

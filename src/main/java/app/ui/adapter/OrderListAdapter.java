@@ -189,7 +189,7 @@ public class OrderListAdapter extends ListAdapter<DefaultItem, RecyclerView.View
                     @Override
                     public void onClick(View v) {
                         int pos = getAdapterPosition();
-                        if (((Service) items.get(pos)).getActivation()) {
+                        if (((Service) items.get(pos)).getActivation() == null || ((Service) items.get(pos)).getActivation()) {
                             outerAdapter().storeListener.onStoreSelected((Service) items.get(pos), getAdapterPosition());
                         } else {
                             AppUtils.showSnackbar((Activity) context, context.getString(R.string.Thisـstoreـwillـbeـdisabled), -1);
@@ -236,7 +236,7 @@ public class OrderListAdapter extends ListAdapter<DefaultItem, RecyclerView.View
                         AppUtils.getSettingsOrDefault(context, null);
                         intent.putExtra("", ((ReservationSlot) items.get(getAdapterPosition())).getReservationId());
                         intent.putExtra("", ((ReservationSlot) items.get(getAdapterPosition())).getStatus());
-                        intent.putExtra("", ((ReservationSlot) items.get(getAdapterPosition())).getBranch().getName());
+                        intent.putExtra("", ((ReservationSlot) items.get(getAdapterPosition())).getBranch() != null ? ((ReservationSlot) items.get(getAdapterPosition())).getBranch().getName() : "");
                         context.startActivity(intent);
                     }
                 });

@@ -168,6 +168,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                 plusButton.setOnTouchListener(new LongPressTouchListener() {
                     @Override
                     public void onPressRelease(View view) {
+                        if (getAdapterPosition() < 0) return;
                         minusIcon.setVisibility(View.VISIBLE);
                         deleteAllView.setVisibility(View.GONE);
                         items.get(getAdapterPosition()).setLocalCount(items.get(getAdapterPosition()).getLocalCount() + 1);
@@ -177,13 +178,15 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
 
                     @Override
                     public void onPressCancel(View view) {
-                        listener.onCountChanged(getAdapterPosition(),clickCount,priceView,discountedPriceView);
+                        if (getAdapterPosition() >= 0)
+                            listener.onCountChanged(getAdapterPosition(),clickCount,priceView,discountedPriceView);
                         clickCount = 0;
 
                     }
 
                     @Override
                     public void onPressRepeat(View view) {
+                        if (getAdapterPosition() < 0) return;
                         items.get(getAdapterPosition()).setLocalCount(items.get(getAdapterPosition()).getLocalCount() + 1);
                         counterView.setText("+" + String.valueOf(items.get(getAdapterPosition()).getLocalCount()));
                         clickCount++;
@@ -234,7 +237,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                 minusButton.setOnTouchListener(new LongPressTouchListener() {
                     @Override
                     public void onPressRelease(View view) {
-                        if (items.get(getAdapterPosition()).getLocalCount() > 0) {
+                        if (getAdapterPosition() >= 0 && items.get(getAdapterPosition()).getLocalCount() > 0) {
                             items.get(getAdapterPosition()).setLocalCount(items.get(getAdapterPosition()).getLocalCount() - 1);
                             if (items.get(getAdapterPosition()).getLocalCount() == 0) {
                                 counterView.setText(String.valueOf(items.get(getAdapterPosition()).getLocalCount()));
@@ -254,7 +257,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
 
                     @Override
                     public void onPressCancel(View view) {
-                        if (clickCount != 0) {
+                        if (clickCount != 0 && getAdapterPosition() >= 0) {
                             listener.onCountChanged(getAdapterPosition(), clickCount, priceView, discountedPriceView);
                             clickCount = 0;
                         }
@@ -263,7 +266,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
 
                     @Override
                     public void onPressRepeat(View view) {
-                        if (items.get(getAdapterPosition()).getLocalCount() > 0) {
+                        if (getAdapterPosition() >= 0 && items.get(getAdapterPosition()).getLocalCount() > 0) {
                             items.get(getAdapterPosition()).setLocalCount(items.get(getAdapterPosition()).getLocalCount() - 1);
                             counterView.setText("+" + String.valueOf(items.get(getAdapterPosition()).getLocalCount()));
                             clickCount--;
@@ -441,6 +444,7 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
             holder.deleteAllView.setVisibility(View.GONE);
 
             if (AppUtils.isTruthy(mealItem.getExists()) && AppUtils.isTruthy(mealItem.getActive())) {
+                holder.plusMinusLayout.setVisibility(View.VISIBLE);
                 holder.unavailableView.setVisibility(View.GONE);
                 holder.deleteAllUnavailableLayout.setVisibility(View.GONE);
             } else if (!AppUtils.isTruthy(mealItem.getActive())) {

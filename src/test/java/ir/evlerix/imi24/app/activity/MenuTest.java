@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
@@ -166,6 +167,17 @@ public class MenuTest {
         row(list, 3).findViewById(R.id.atbs_card_view).performClick();
         BranchSelectActivity branches = app.launch(BranchSelectActivity.class, AppHarness.nextStarted(stores));
         assertTrue(AppHarness.waitFor(() -> branches.branches.size() == 3));
+
+        // a store sent with no activation flag shows and opens as active; an active order with no branch opens its tracking
+        app.server.array("stores").add(JsonParser.parseString("{\"id\": 3, \"name\": \"Corner Cafe\", \"image\": \"http://127.0.0.1/images/store-3.jpg\", \"store_type\": \"FASTFOOD\"}"));
+        order.remove("branch_id");
+        StoresSelectActivity again = app.launch(StoresSelectActivity.class, new Intent());
+        RecyclerView againList = again.storesRecyclerView;
+        assertTrue(AppHarness.waitFor(() -> againList.getAdapter() == again.storesRecyclerView.getActualAdapter() && againList.getAdapter().getItemCount() == 6));
+        row(againList, 5).findViewById(R.id.atbs_card_view).performClick();
+        assertEquals(BranchSelectActivity.class.getName(), AppHarness.nextStarted(again).getComponent().getClassName());
+        row(againList, 1).findViewById(R.id.atao_detail_active_order).performClick();
+        assertEquals(StepperOrderActivity.class.getName(), AppHarness.nextStarted(again).getComponent().getClassName());
 
         // a lone store and no active orders: it opens at once, or is refused when inactive
         app.server.db.add("orders", new JsonArray());
@@ -343,6 +355,10 @@ public class MenuTest {
         assertTrue(riverside.contains("Morning: " + hours(now.plusHours(1)) + " to " + hours(now.plusHours(2))));
         row(list, 1).findViewById(R.id.atbs_card_view).performClick();
         assertNull(shadowOf(branches).getNextStartedActivity());
+        // the open branch's row reused for it, as scrolling does, shows its hours too
+        RecyclerView.ViewHolder reused = list.findViewHolderForAdapterPosition(0);
+        list.getAdapter().bindViewHolder(reused, 1);
+        assertTrue(AppHarness.texts(reused.itemView).contains("Morning: " + hours(now.plusHours(1)) + " to " + hours(now.plusHours(2))));
 
         // a lone branch, open: picked by itself, its id kept and sent for its menu
         keepOnly("branches", 2);
