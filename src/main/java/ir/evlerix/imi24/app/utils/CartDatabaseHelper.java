@@ -90,11 +90,11 @@ public class CartDatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("co", food.getLocalCount());
         contentValues.put("b_id", b_id);
         try {
-            this.database.insert("google_shopping_cart", null, contentValues);
+            return this.database.insert("google_shopping_cart", null, contentValues) != -1;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 
     public Boolean insertItemForBranch(OrderDetails orderDetails, String b_id) {
@@ -104,8 +104,7 @@ public class CartDatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("co", orderDetails.getCount());
         contentValues.put("b_id", b_id);
         try {
-            this.database.insert("google_shopping_cart", null, contentValues);
-            return true;
+            return this.database.insert("google_shopping_cart", null, contentValues) != -1;
         } catch (Exception unused) {
             return false;
         }

@@ -23,7 +23,7 @@ class GatewayClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Acts only while the pay button's progress is 0. WebViewCallback sets it to 100 or -1, so
-        // after a submission reaches either state, further clicks are ignored.
+        // after a submission reaches either state, further clicks are ignored; a refused reply sets 0.
         if (creditDialog.payButton.getProgress() != 0) {
             return;
         }

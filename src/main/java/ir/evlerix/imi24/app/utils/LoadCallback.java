@@ -83,7 +83,11 @@ class LoadCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable throwable) {
-        AppUtils.hideView(view);
+        if (view == null) {
+            progressDialog.dismiss();
+        } else {
+            AppUtils.hideView(view);
+        }
         AppUtils.NoConnectionDialog noConnectionDialog = new AppUtils.NoConnectionDialog(context,
                 context.getString(R.string.no_connection_to_net), true, false, true);
         // The retry goes through the same arguments this callback was built with.

@@ -34,6 +34,7 @@ public abstract class LongPressTouchListener implements View.OnTouchListener {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             pressedView = v;
             pressed = true;
+            v.removeCallbacks(repeatRunnable);
             v.postDelayed(repeatRunnable, initialDelay);
         } else if (event.getAction() == MotionEvent.ACTION_OUTSIDE || event.getAction() == MotionEvent.ACTION_CANCEL) {
             onPressCancel(pressedView);

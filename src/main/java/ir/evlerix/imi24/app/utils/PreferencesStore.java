@@ -66,7 +66,7 @@ public class PreferencesStore {
         }
         editor.remove(prefKey);
         editor.apply();
-        return false;
+        return true;
     }
 
     public String getPref(PrefScope scope, String prefKey, String defValue) {

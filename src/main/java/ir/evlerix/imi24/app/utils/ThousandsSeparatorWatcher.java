@@ -74,7 +74,7 @@ public class ThousandsSeparatorWatcher implements TextWatcher {
                     editText.setText("");
                 }
                 String str = editText.getText().toString().replaceAll(",", "");
-                if (!value.equals(""))
+                if (!str.equals(""))
                     editText.setText(formatThousands(str));
                 // The cursor goes to the end after reformatting.
                 editText.setSelection(editText.getText().toString().length());

@@ -76,8 +76,11 @@ class WebViewCallback implements Callback<String> {
             AppUtils.handleErrorCode(context, response.code(), false);
             return;
         }
-        // A null or false status returns with no toast and leaves the button progress unchanged.
+        // A null or false status shows the error toast and sets the button back to 0, so the user can
+        // submit again.
         if (orderResponse.getStatus() == null || !orderResponse.getStatus()) {
+            AppUtils.showErrorToast(context);
+            button.setProgress(0);
             return;
         }
         if (AppUtils.isNotBlank(orderResponse.getUrl())) {

@@ -41,6 +41,7 @@ import java.time.Duration;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 
+import app.network.ApiClient;
 import ir.evlerix.imi24.app.utils.AppUtils;
 import ir.evlerix.imi24.app.utils.PreferencesStore;
 import ir.evlerix.imi24.app.utils.ZoomImageView;
@@ -342,6 +343,16 @@ public class ProfileTest {
 
         AppUtils.handleAction(screen, null, AppUtils.ActionType.SendComment, null, null);
         assertEquals("market://details?id=" + screen.getPackageName(), AppHarness.nextStarted(screen).getDataString());
+
+        // the credit item with no connection: its loading dialog closes and the no-connection dialog shows
+        String server = System.getProperty(ApiClient.BASE_URL_SETTING);
+        System.setProperty(ApiClient.BASE_URL_SETTING, "http://127.0.0.1:9/");
+        choose(openMenu(screen), R.id.option_menu_credit);
+        Dialog loading = AppHarness.shownDialog();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shownDialog() != loading && AppHarness.shownDialog() != null));
+        System.setProperty(ApiClient.BASE_URL_SETTING, server);
+        assertFalse(loading.isShowing());
+        AppHarness.shownDialog().dismiss();
 
         choose(openMenu(screen), R.id.option_menu_logout);
         assertFalse(AppUtils.isLoggedIn(prefs));
