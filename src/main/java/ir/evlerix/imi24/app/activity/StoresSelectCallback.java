@@ -61,7 +61,7 @@ class StoresSelectCallback implements Callback<String> {
                 if (!AppUtils.isNotEmpty(storesResponse.getActiveOrders()) && storesResponse.getStores().size() == 1) {
                     activity.settings.putEncryptedPref(PreferencesStore.PrefScope.SETTING, "q24", storesResponse.getStores().get(0).getName());
                     activity.settings.putEncryptedPref(PreferencesStore.PrefScope.SETTING, "q25", storesResponse.getStores().get(0).getType2());
-                    if (storesResponse.getStores().get(0).getActivation()) {
+                    if (storesResponse.getStores().get(0).getActivation() == null || storesResponse.getStores().get(0).getActivation()) {
                             activity.settings.saveUserPref("q20", String.valueOf(storesResponse.getStores().get(0).getId()));
                             Intent intent = new Intent(activity, BranchSelectActivity.class);
                             intent.putExtra("qq9", storesResponse.getStores());

@@ -189,6 +189,9 @@ public class MenuTest {
         StoresSelectActivity refused = app.launch(StoresSelectActivity.class, new Intent());
         assertTrue(AppHarness.waitFor(refused::isFinishing));
         assertEquals(refused.getString(R.string.Thisـstoreـwillـbeـdisabled), ShadowToast.getTextOfLatestToast());
+        // a lone store sent with no activation flag opens, as the list shows it
+        app.server.find("stores", 1).remove("activation");
+        assertEquals(BranchSelectActivity.class.getName(), AppHarness.nextStarted(app.launch(StoresSelectActivity.class, new Intent())).getComponent().getClassName());
     }
 
     @Test
