@@ -277,6 +277,10 @@ public class OrdersTest {
         RecyclerView list = rating.findViewById(R.id.roa_recycle_view_expandable);
         assertTrue(AppHarness.waitFor(() -> list.getAdapter().getItemCount() == 3));
         assertTrue(AppHarness.texts(row(list, 0)).containsAll(Arrays.asList("Doogh", "2")));
+        // sent with no rate: the server's answer says why, the screen stays
+        rating.findViewById(R.id.roa_btn_send_comment).performClick();
+        assertTrue(AppHarness.waitFor(() -> "Please rate a delivered order of yours.".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(rating.isFinishing());
 
         row(list, 1).findViewById(R.id.roa_expandable_aiv_rate_4).performClick();
         // its row reused for the courier's and back, as scrolling does: no rate shown there, and the text typed is the food's alone

@@ -238,7 +238,7 @@ public class ChangeAddressActivity extends BaseActivity {
             public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH
                         || actionId == EditorInfo.IME_ACTION_DONE
-                        || (keyEvent.getAction() == KeyEvent.ACTION_DOWN
+                        || (keyEvent != null && keyEvent.getAction() == KeyEvent.ACTION_DOWN
                         && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                     selectLocationLayout.callOnClick();
                     return true;
@@ -491,7 +491,7 @@ public class ChangeAddressActivity extends BaseActivity {
 
     private void validateAndSubmit(Boolean editMode) {
         Boolean isValid = true;
-        if (areaId == null || areaId.equals("")) {
+        if (areaId == null || areaId.equals("") || areaId.equals("0")) {
             isValid = false;
             AppUtils.showSnackbar(this, getString(R.string.plz_select_your_area), Snackbar.LENGTH_SHORT);
         } else if (addressInput.getText().toString().equals("")) {
@@ -551,7 +551,11 @@ public class ChangeAddressActivity extends BaseActivity {
     }
 
     private Address readFormAddress(Address sourceAddress) {
-        Address address = (sourceAddress == null ? new Address() : sourceAddress);
+        Address address = new Address();
+        if (sourceAddress != null) {
+            address.setAddressId(sourceAddress.getAddressId());
+            address.setArea(sourceAddress.getArea());
+        }
         address.setAreaId((areaId == null || areaId.equals("")) ? 0 : Integer.parseInt(areaId));
         address.setLatitude((location != null) ? String.valueOf(location.latitude) : "");
         address.setLongitude((location != null) ? String.valueOf(location.longitude) : "");
@@ -577,10 +581,22 @@ public class ChangeAddressActivity extends BaseActivity {
             if (resultCode == Activity.RESULT_OK
                     && extras != null) {
                 location = extras.getParcelable("");
-                if (extras.getBoolean("")) saveNewAddress();
+                if (extras.getBoolean("")) {
+                    if (editMode) {
+                        sendEditRequest(ChangeAddressActivity.this, readFormAddress(addressInfo));
+                    } else {
+                        saveNewAddress();
+                    }
+                }
             }
             if (resultCode == Activity.RESULT_CANCELED) {
-                if (extras != null && extras.getBoolean("")) saveNewAddress();
+                if (extras != null && extras.getBoolean("")) {
+                    if (editMode) {
+                        sendEditRequest(ChangeAddressActivity.this, readFormAddress(addressInfo));
+                    } else {
+                        saveNewAddress();
+                    }
+                }
                 location = null;
             }
             if (location != null) {

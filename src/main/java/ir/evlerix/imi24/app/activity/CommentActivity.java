@@ -627,7 +627,8 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
     @Override
     public void onDislikeClick(AppCompatImageView ivLike, TextView tvLike, AppCompatImageView ivDissLike, TextView tvDissLike, ProgressBar progressBarLike, ProgressBar progressBarDissLike, int position)
     {
-        sendVote(CommentActivity.this, AppUtils.LikeState.Dislike, ivLike, tvLike, ivDissLike, tvDissLike, progressBarLike, progressBarDissLike, position);
+        if (progressBarLike.getScaleX() == 0 && progressBarDissLike.getScaleX() == 0)
+            sendVote(CommentActivity.this, AppUtils.LikeState.Dislike, ivLike, tvLike, ivDissLike, tvDissLike, progressBarLike, progressBarDissLike, position);
     }
 
     @Override
@@ -775,6 +776,7 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
             @Override
             public void onResponse(Call<String> call, Response<String> response)
             {
+                loading = false;
                 if (ViewCompat.isAttachedToWindow(progressBarLike))
                 {
 
@@ -872,6 +874,7 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
             @Override
             public void onFailure(Call<String> call, Throwable t)
             {
+                loading = false;
                 if (ViewCompat.isAttachedToWindow(progressBarLike))
                 {
                     progressBarLike.animate().scaleX(0).scaleY(0).start();

@@ -60,10 +60,13 @@ class CommentCallback implements Callback<String> {
                 if (data.getStatus()) {
 
 
-                    String mess = AppUtils.isNotBlank(data.getMessages()) ? data.getMessages() : context.getString(R.string.error_in_save_comment);
+                    String mess = AppUtils.isNotBlank(data.getMessages()) ? data.getMessages() : context.getString(R.string.your_comment_has_been_submitted);
                     Toast.makeText(context, mess, Toast.LENGTH_SHORT).show();
                     activity.updateStatusBar(AppUtils.RestaurantStatus.Disable);
                     activity.finish();
+                } else {
+                    String mess = AppUtils.isNotBlank(data.getMessages()) ? data.getMessages() : context.getString(R.string.error_in_save_comment);
+                    Toast.makeText(context, mess, Toast.LENGTH_SHORT).show();
                 }
 
             } else {

@@ -46,9 +46,11 @@ class CommentsLoadCallback implements Callback<String>
                 try
                 {
                     s = new String(cipherHelper.decrypt(s), "utf-8");
-                } catch (Exception ignored)
+                } catch (Exception e)
                 {
-
+                    // a body that can't be decrypted is not parsed
+                    AppUtils.showErrorToast(context);
+                    return;
                 }
 
                 CommentsResponse cs = null;

@@ -186,6 +186,7 @@ public class EditProfileActivity extends BaseActivity implements DatePickerDialo
             Toast.makeText(this, this.getString(R.string.for_see_this_page_need_to_login_or_register),
                     Toast.LENGTH_SHORT).show();
             this.finish();
+            return;
         }
 
         AppUtils.hideViews(this, progressFrame, progressBar);

@@ -170,6 +170,7 @@ public class FoodInfoActivity extends BaseActivity {
                 @Override
                 public void onError(Exception e) {
 
+                    cacheProgress.setVisibility(View.GONE);
                 }
             });
 

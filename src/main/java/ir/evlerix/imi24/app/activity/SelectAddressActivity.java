@@ -112,7 +112,7 @@ public class SelectAddressActivity extends BaseActivity {
                             AppUtils.showErrorToast(context);
                             return;
                         }
-                        if (addressResponse.getSuccess()) {
+                        if (addressResponse != null && addressResponse.getSuccess()) {
                             loaded = true;
                             addresses.addAll(addressResponse.getAddresses());
                         } else {
@@ -130,6 +130,7 @@ public class SelectAddressActivity extends BaseActivity {
                     } else {
                         AppUtils.handleErrorCode(context, response.code(), false);
                     }
+                    loaded = true;
                     refreshAddresses();
                 }
             }
@@ -147,6 +148,7 @@ public class SelectAddressActivity extends BaseActivity {
                             dialog.getDialog().dismiss();
                         }
                     });
+                    loaded = true;
                     refreshAddresses();
                 }
             }

@@ -106,7 +106,7 @@ public class SelectLocationActivity extends BaseActivity implements OnMapReadyCa
                                         "ss8", selectedLatLng);
                                 intent.putExtra(
                                         "ss9", showConfirm);
-                                setResult(RESULT_OK, intent);
+                                setResult(RESULT_CANCELED, intent);
                             } catch (IntentSender.SendIntentException ignored) {
                             }
                             break;
@@ -216,6 +216,13 @@ public class SelectLocationActivity extends BaseActivity implements OnMapReadyCa
             snackbar.dismiss();
         }
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (googleApiClient != null)
+            googleApiClient.disconnect();
+        super.onDestroy();
     }
 
     @Override

@@ -244,6 +244,7 @@ public class SpecialFoodsActivity extends BaseActivity implements SpecialFoodAda
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
+                loading = false;
                 if (ViewCompat.isAttachedToWindow(progressBar)) {
 
                     progressBar.animate().scaleX(0).scaleY(0).start();
@@ -283,6 +284,7 @@ public class SpecialFoodsActivity extends BaseActivity implements SpecialFoodAda
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                loading = false;
                 if (ViewCompat.isAttachedToWindow(progressBar)) {
                     progressBar.animate().scaleX(0).scaleY(0).start();
                     imageView.animate().scaleX(1).scaleY(1).start();

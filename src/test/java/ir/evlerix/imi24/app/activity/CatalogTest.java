@@ -223,6 +223,41 @@ public class CatalogTest {
         assertEquals(1, app.server.array("coming_likes").size());
     }
 
+    /** A vote on a comment, or a like of a coming food, leaves the list loading its next page when scrolled to its end. */
+    @Test
+    public void moreLoadsAfterAVoteOrALike() {
+        app.login(1);
+        for (int i = 0; i < 11; i++) {
+            JsonObject comment = app.server.find("comments", 1).deepCopy();
+            comment.addProperty("id", 100 + i);
+            app.server.array("comments").add(comment);
+        }
+        CommentActivity comments = openComments(1);
+        RecyclerView commentList = commentList(comments);
+        assertTrue(AppHarness.waitFor(() -> comments.comments.size() == 10 && commentList.findViewHolderForAdapterPosition(0) != null));
+        View first = commentList.findViewHolderForAdapterPosition(0).itemView;
+        first.findViewById(R.id.cma_click_on_like).performClick();
+        TextView likes = first.findViewById(R.id.cma_at_tv_count_like);
+        assertTrue(AppHarness.waitFor(() -> likes.getText().toString().equals("1")));
+        item(commentList, 9);
+        assertTrue(AppHarness.waitFor(() -> comments.comments.size() > 10));
+
+        for (int i = 0; i < 10; i++) {
+            JsonObject food = app.server.find("coming_foods", 101).deepCopy();
+            food.addProperty("id", 200 + i);
+            app.server.array("coming_foods").add(food);
+        }
+        SpecialFoodsActivity coming = app.launch(SpecialFoodsActivity.class, new Intent());
+        RecyclerView foodList = coming.pullToLoadView.getRecyclerView();
+        assertTrue(AppHarness.waitFor(() -> coming.foods.size() == 5 && foodList.findViewHolderForAdapterPosition(0) != null));
+        View food = foodList.findViewHolderForAdapterPosition(0).itemView;
+        TextView count = food.findViewById(R.id.spf_tv_count_like);
+        food.findViewById(R.id.spf_click_on_like).performClick();
+        assertTrue(AppHarness.waitFor(() -> count.getText().toString().equals("1")));
+        item(foodList, 4);
+        assertTrue(AppHarness.waitFor(() -> coming.foods.size() > 5));
+    }
+
     /** Job 13: a query that finds two foods, one that finds none; a result opens the food. */
     @Test
     public void searchFindsTwoFoodsOrNone() {

@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,10 +34,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
@@ -46,6 +52,7 @@ import ir.evlerix.imi24.app.utils.AppUtils;
 import ir.evlerix.imi24.app.utils.PreferencesStore;
 import ir.evlerix.imi24.app.utils.ZoomImageView;
 import ir.evlerix.rest.zoodpaz.R;
+import server.FoodServer;
 
 /** Jobs 23-25, 27-30 and 33: addresses, profile, VIP card, contact, invite, full-screen image, menu, open/closed banner. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,6 +160,13 @@ public class ProfileTest {
         assertEquals("12 Rose Street, unit 4", ((TextView) edit.findViewById(R.id.caa_met_address)).getText().toString());
         assertEquals("North Park", ((TextView) edit.findViewById(R.id.caa_tv_area_name)).getText().toString());
         type(edit, R.id.caa_met_address, "14 Rose Street, unit 4");
+        // the connection is lost while the edit is sent: the next save sends it again
+        System.setProperty(ApiClient.BASE_URL_SETTING, "http://127.0.0.1:1/");
+        edit.findViewById(R.id.caa_save_address).performClick();
+        assertTrue(AppHarness.waitFor(() -> AppHarness.shownDialog() != null && AppHarness.texts(AppHarness.shownDialog()
+                .getWindow().getDecorView()).contains(edit.getString(R.string.no_connection_to_net))));
+        AppHarness.shownDialog().dismiss();
+        System.setProperty(ApiClient.BASE_URL_SETTING, app.server.baseUrl);
         edit.findViewById(R.id.caa_save_address).performClick();
         returnResult(list, edit);
         assertTrue(AppHarness.waitFor(() -> AppHarness.texts(root(list)).contains("14 Rose Street, unit 4")));
@@ -193,12 +207,51 @@ public class ProfileTest {
         assertEquals(add.getString(R.string.plz_enter_valid_postal_code), add.postalCodeInput.getError().toString());
 
         type(add, R.id.caa_met_postal_code, "1234567890");
+        add.postalCodeInput.onEditorAction(EditorInfo.IME_ACTION_NEXT);
+        assertFalse(add.isFinishing());
         save.performClick();
         Dialog noPin = AppHarness.shownDialog();
         assertTrue(AppHarness.texts(noPin.getWindow().getDecorView()).contains(add.getString(R.string.dialog_plz_set_location_title)));
         noPin.findViewById(R.id.dtb_dialog_click).performClick();
         assertEquals(SelectLocationActivity.class.getName(), AppHarness.nextStarted(add).getComponent().getClassName());
         assertEquals(0, addresses().size());
+    }
+
+    /** The address list when the server answers with an empty body, or drops the connection: a dialog, an empty list. */
+    @Test
+    public void addressListWhenTheServerFails() throws IOException {
+        login(1);
+        app.server.on("client", (server, request, out) -> {
+            throw new FoodServer.HttpStatus(200);
+        });
+        SelectAddressActivity empty = app.launch(SelectAddressActivity.class, new Intent());
+        assertTrue(AppHarness.waitFor(() -> empty.loaded));
+        AppHarness.waitFor(() -> false, 300);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+        assertEquals(empty.shimmerList.getActualAdapter(), empty.shimmerList.getAdapter());
+
+        // each connection is dropped once the screen shows
+        try (ServerSocket dropping = new ServerSocket(0, 50, InetAddress.getLoopbackAddress())) {
+            new Thread(() -> {
+                try {
+                    while (true) {
+                        Socket connection = dropping.accept();
+                        synchronized (app.server) {
+                            connection.close();
+                        }
+                    }
+                } catch (IOException closed) {
+                    // the test is over
+                }
+            }).start();
+            System.setProperty(ApiClient.BASE_URL_SETTING, "http://127.0.0.1:" + dropping.getLocalPort() + "/");
+            SelectAddressActivity offline = app.launch(SelectAddressActivity.class, new Intent());
+            assertTrue(AppHarness.waitFor(() -> offline.loaded));
+            AppHarness.waitFor(() -> false, 300);
+            assertEquals(2, ShadowDialog.getShownDialogs().size());
+            assertTrue(AppHarness.texts(AppHarness.shownDialog().getWindow().getDecorView()).contains(offline.getString(R.string.no_connection_to_net)));
+            assertEquals(offline.shimmerList.getActualAdapter(), offline.shimmerList.getAdapter());
+        }
     }
 
     /** Job 24: the profile from the server, changed and saved. */
