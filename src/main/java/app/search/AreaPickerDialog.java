@@ -61,7 +61,7 @@ public class AreaPickerDialog<T extends Titled> extends SearchDialog<T> {
     protected void onInflated(View v) {
         setContentView(v);
         ((TextView) v.findViewById(R.id.area_picker_title)).setText(title);
-        searchBox = (EditText) v.findViewById(getEditTextId());
+        searchBox = v.findViewById(getEditTextId());
         searchBox.setHint(hint);
         searchBox.setVisibility(filterEnabled ? View.VISIBLE : View.GONE);
     }
@@ -120,7 +120,7 @@ public class AreaPickerDialog<T extends Titled> extends SearchDialog<T> {
 
             Holder(View itemView) {
                 super(itemView);
-                titleText = (TextView) itemView.findViewById(android.R.id.text1);
+                titleText = itemView.findViewById(android.R.id.text1);
             }
         }
     }

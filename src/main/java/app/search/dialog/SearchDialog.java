@@ -89,8 +89,8 @@ public abstract class SearchDialog<T extends Titled> extends AppCompatDialog imp
 
         onInflated(v);
 
-        EditText input = (EditText) v.findViewById(getEditTextId());
-        RecyclerView recycler = (RecyclerView) v.findViewById(getRecyclerViewId());
+        EditText input = v.findViewById(getEditTextId());
+        RecyclerView recycler = v.findViewById(getRecyclerViewId());
 
         input.addTextChangedListener(new TextWatcher() {
             @Override
