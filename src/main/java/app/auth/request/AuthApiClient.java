@@ -352,18 +352,18 @@ public final class AuthApiClient extends ApiClientBase<AuthOptions> {
         return doWrite(task);
     }
 
-    public final Task<Void> verifyPhoneNumber(j_2 firebaseAuth, String phoneNumber, String requestType, long validationCode, boolean subscriber, boolean callback, String facade, String referencedCredential, boolean provider, PhoneAuthProvider.OnVerificationStateChangedCallbacks reCAPTCHAToken, Executor executor, Activity activity) {
+    public final Task<Void> verifyPhoneNumber(j_2 firebaseAuth, String phoneNumber, String requestType, long validationCode, boolean subscriber, boolean callback, String facade, String referencedCredential, boolean provider, PhoneAuthProvider.OnVerificationStateChangedCallbacks verificationCallbacks, Executor executor, Activity activity) {
         ApiTask task = new VerifyPhoneNumberTask(firebaseAuth, phoneNumber, requestType, validationCode, subscriber, callback, facade, referencedCredential, provider);
         // The callbacks, activity and executor are registered under the phone number.
-        task.setVerificationCallbacks(reCAPTCHAToken, activity, executor, phoneNumber);
+        task.setVerificationCallbacks(verificationCallbacks, activity, executor, phoneNumber);
         return doWrite(task);
     }
 
-    public final Task<Void> verifyPhoneMultiFactor(j_2 firebaseAuth, PhoneMultiFactorInfo phoneMultiFactorInfo, String requestType, long validationCode, boolean subscriber, boolean callback, String facade, String referencedCredential, boolean provider, PhoneAuthProvider.OnVerificationStateChangedCallbacks reCAPTCHAToken, Executor executor, Activity activity) {
+    public final Task<Void> verifyPhoneMultiFactor(j_2 firebaseAuth, PhoneMultiFactorInfo phoneMultiFactorInfo, String requestType, long validationCode, boolean subscriber, boolean callback, String facade, String referencedCredential, boolean provider, PhoneAuthProvider.OnVerificationStateChangedCallbacks verificationCallbacks, Executor executor, Activity activity) {
         // firebaseAuth.zzd() is read before the task is built, so a null firebaseAuth throws here.
         ApiTask task = new VerifyPhoneMultiFactorTask(phoneMultiFactorInfo, firebaseAuth.zzd(), requestType, validationCode, subscriber, callback, facade, referencedCredential, provider);
         // Here the registration key is the factor's uid, not a phone number.
-        task.setVerificationCallbacks(reCAPTCHAToken, activity, executor, phoneMultiFactorInfo.getUid());
+        task.setVerificationCallbacks(verificationCallbacks, activity, executor, phoneMultiFactorInfo.getUid());
         return doWrite(task);
     }
 
@@ -466,10 +466,10 @@ public final class AuthApiClient extends ApiClientBase<AuthOptions> {
         return doWrite(task);
     }
 
-    public final void startPhoneVerification(FirebaseApp firebaseApp, PhoneVerificationRequest phoneRequest, PhoneAuthProvider.OnVerificationStateChangedCallbacks reCAPTCHAToken, Activity activity, Executor executor) {
+    public final void startPhoneVerification(FirebaseApp firebaseApp, PhoneVerificationRequest phoneRequest, PhoneAuthProvider.OnVerificationStateChangedCallbacks verificationCallbacks, Activity activity, Executor executor) {
         ApiTask task = new StartPhoneVerificationTask(phoneRequest);
         task.setApp(firebaseApp);
-        task.setVerificationCallbacks(reCAPTCHAToken, activity, executor, phoneRequest.getPhoneNumber());
+        task.setVerificationCallbacks(verificationCallbacks, activity, executor, phoneRequest.getPhoneNumber());
         // The Task from doWrite is dropped, so results reach the caller only through the
         // verification callbacks.
         doWrite(task);
