@@ -19,11 +19,11 @@ public final class KeyValueParcelable extends AbstractSafeParcelable {
     @Override
     public final void writeToParcel(Parcel dest, int flags) {
         // Field ids 1 and 2 are the wire format, so the matching creator must read the same ids.
-        int a = SafeParcelWriter.beginObjectHeader(dest);
+        int header = SafeParcelWriter.beginObjectHeader(dest);
         // With writeNull false, a null key or value is left out and reads back as absent.
         SafeParcelWriter.writeString(dest, 1, key, false);
         SafeParcelWriter.writeString(dest, 2, value, false);
-        SafeParcelWriter.finishObjectHeader(dest, a);
+        SafeParcelWriter.finishObjectHeader(dest, header);
     }
 
     public final String getKey() { return key; }

@@ -20,11 +20,11 @@ public final class StringPairParcelable extends AbstractSafeParcelable {
     public final void writeToParcel(Parcel parcel, int flags) {
         // firstPart goes under id 1 and secondPart under id 2, and the header is back-filled with
         // the length.
-        int a = SafeParcelWriter.beginObjectHeader(parcel);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
         // A null part is left out of the parcel because writeNull is false.
         SafeParcelWriter.writeString(parcel, 1, firstPart, false);
         SafeParcelWriter.writeString(parcel, 2, secondPart, false);
-        SafeParcelWriter.finishObjectHeader(parcel, a);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 
     public final String getFirstPart() { return firstPart; }
