@@ -11,7 +11,7 @@ public final class KeyAgreementFactory implements EngineSource {
      */
     @Override
     public final Object getKeyAgreement(String keyAgreementAlgorithm, Provider provider) throws GeneralSecurityException {
-        return !(provider == null)
+        return provider != null
                 ? KeyAgreement.getInstance(keyAgreementAlgorithm, provider)
                 : KeyAgreement.getInstance(keyAgreementAlgorithm);
     }
