@@ -230,17 +230,17 @@ public class AddressTypeAdapter extends RecyclerView.Adapter<AddressTypeAdapter.
         AddressViewHolder(View itemView) {
             super(itemView);
             root = itemView.findViewById(R.id.saa_click_on_all_item);
-            locationIcon = (AppCompatImageView) itemView.findViewById(R.id.saa_type_location_item);
-            priceText = (TextView) itemView.findViewById(R.id.saa_area_price);
-            callButton = (AppCompatImageView) itemView.findViewById(R.id.saa_click_on_call);
-            settingIcon = (AppCompatImageView) itemView.findViewById(R.id.saa_click_on_setting_item);
-            titleText = (TextView) itemView.findViewById(R.id.saa_title_text_item);
-            descriptionText = (TextView) itemView.findViewById(R.id.saa_text_item);
-            radioButton = (AppCompatRadioButton) itemView.findViewById(R.id.saa_radio_button_item);
-            selectedBar = (View) itemView.findViewById(R.id.saa_ll_selected_position);
-            inactiveText = (TextView) itemView.findViewById(R.id.saa_no_active_this);
-            freeLayout = (LinearLayout) itemView.findViewById(R.id.ll_free);
-            noSendText = (TextView) itemView.findViewById(R.id.saa_no_send_description);
+            locationIcon = itemView.findViewById(R.id.saa_type_location_item);
+            priceText = itemView.findViewById(R.id.saa_area_price);
+            callButton = itemView.findViewById(R.id.saa_click_on_call);
+            settingIcon = itemView.findViewById(R.id.saa_click_on_setting_item);
+            titleText = itemView.findViewById(R.id.saa_title_text_item);
+            descriptionText = itemView.findViewById(R.id.saa_text_item);
+            radioButton = itemView.findViewById(R.id.saa_radio_button_item);
+            selectedBar = itemView.findViewById(R.id.saa_ll_selected_position);
+            inactiveText = itemView.findViewById(R.id.saa_no_active_this);
+            freeLayout = itemView.findViewById(R.id.ll_free);
+            noSendText = itemView.findViewById(R.id.saa_no_send_description);
 
             if (root != null) {
                 if (source == null) {

@@ -61,10 +61,10 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
 
         CommentViewHolder(View itemView) {
             super(itemView);
-            mainLayout = (LinearLayout) itemView.findViewById(R.id.at_afi_c_ll_main);
-            dateView = (TextView) itemView.findViewById(R.id.at_afi_c_tv_date_comment);
-            nameView = (TextView) itemView.findViewById(R.id.at_afi_c_tv_name_comment);
-            textView = (TextView) itemView.findViewById(R.id.at_afi_c_tv_text_comment);
+            mainLayout = itemView.findViewById(R.id.at_afi_c_ll_main);
+            dateView = itemView.findViewById(R.id.at_afi_c_tv_date_comment);
+            nameView = itemView.findViewById(R.id.at_afi_c_tv_name_comment);
+            textView = itemView.findViewById(R.id.at_afi_c_tv_text_comment);
 
             mainLayout.setOnClickListener(CommentAdapter.this.clickListener);
         }

@@ -133,18 +133,18 @@ public class CommentAdapter2 extends RecyclerView.Adapter<CommentAdapter2.Commen
             super(v);
 
 
-            stickerView = (AppCompatImageView) v.findViewById(R.id.cma_at_ac_iv_sticker);
-            likeView = (AppCompatImageView) v.findViewById(R.id.cma_ac_iv_like);
-            dislikeView = (AppCompatImageView) v.findViewById(R.id.cma_ac_iv_dislike);
-            dateView = (TextView) v.findViewById(R.id.cma_at_tv_date);
-            likeProgress = (ProgressBar) v.findViewById(R.id.cma_progress_like);
-            dislikeProgress = (ProgressBar) v.findViewById(R.id.cma_progress_dislike);
-            restAnswerView = (TextView) v.findViewById(R.id.cma_at_tv_rest_answer);
+            stickerView = v.findViewById(R.id.cma_at_ac_iv_sticker);
+            likeView = v.findViewById(R.id.cma_ac_iv_like);
+            dislikeView = v.findViewById(R.id.cma_ac_iv_dislike);
+            dateView = v.findViewById(R.id.cma_at_tv_date);
+            likeProgress = v.findViewById(R.id.cma_progress_like);
+            dislikeProgress = v.findViewById(R.id.cma_progress_dislike);
+            restAnswerView = v.findViewById(R.id.cma_at_tv_rest_answer);
             restAnswerLayout = v.findViewById(R.id.cma_at_all_view_rest_answer);
-            nameView = (TextView) v.findViewById(R.id.cma_at_tv_name);
-            commentView = (TextView) v.findViewById(R.id.cma_at_tv_comment);
-            dislikeCountView = (TextView) v.findViewById(R.id.cma_at_tv_count_dislike);
-            likeCountView = (TextView) v.findViewById(R.id.cma_at_tv_count_like);
+            nameView = v.findViewById(R.id.cma_at_tv_name);
+            commentView = v.findViewById(R.id.cma_at_tv_comment);
+            dislikeCountView = v.findViewById(R.id.cma_at_tv_count_dislike);
+            likeCountView = v.findViewById(R.id.cma_at_tv_count_like);
             dislikeButton = v.findViewById(R.id.cma_click_on_dislike);
             likeButton = v.findViewById(R.id.cma_click_on_like);
 

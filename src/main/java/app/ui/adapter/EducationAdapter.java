@@ -60,8 +60,8 @@ public class EducationAdapter extends RecyclerView.Adapter<EducationAdapter.Educ
         EducationViewHolder(View itemView) {
             super(itemView);
 
-            explanationView = (TextView) itemView.findViewById(R.id.at_ade_shimmer_explanation);
-            nameView = (TextView) itemView.findViewById(R.id.at_ade_shimmer_name);
+            explanationView = itemView.findViewById(R.id.at_ade_shimmer_explanation);
+            nameView = itemView.findViewById(R.id.at_ade_shimmer_name);
 
         }
 

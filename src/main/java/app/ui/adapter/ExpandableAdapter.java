@@ -110,20 +110,20 @@ public class ExpandableAdapter extends RecyclerView.Adapter<ExpandableAdapter.Ex
 
         ExpandableViewHolder(View itemView) {
             super(itemView);
-            rate1View = (AppCompatImageView) itemView.findViewById(R.id.roa_expandable_aiv_rate_1);
-            rate2View = (AppCompatImageView) itemView.findViewById(R.id.roa_expandable_aiv_rate_2);
-            rate3View = (AppCompatImageView) itemView.findViewById(R.id.roa_expandable_aiv_rate_3);
-            rate4View = (AppCompatImageView) itemView.findViewById(R.id.roa_expandable_aiv_rate_4);
-            rate5View = (AppCompatImageView) itemView.findViewById(R.id.roa_expandable_aiv_rate_5);
+            rate1View = itemView.findViewById(R.id.roa_expandable_aiv_rate_1);
+            rate2View = itemView.findViewById(R.id.roa_expandable_aiv_rate_2);
+            rate3View = itemView.findViewById(R.id.roa_expandable_aiv_rate_3);
+            rate4View = itemView.findViewById(R.id.roa_expandable_aiv_rate_4);
+            rate5View = itemView.findViewById(R.id.roa_expandable_aiv_rate_5);
 
-            counterLayout = (View) itemView.findViewById(R.id.roa_expandable_ll_counter);
+            counterLayout = itemView.findViewById(R.id.roa_expandable_ll_counter);
 
-            foodNameView = (TextView) itemView.findViewById(R.id.roa_expandable_tv_food_name);
-            foodCountView = (TextView) itemView.findViewById(R.id.roa_expandable_tv_food_count);
+            foodNameView = itemView.findViewById(R.id.roa_expandable_tv_food_name);
+            foodCountView = itemView.findViewById(R.id.roa_expandable_tv_food_count);
 
-            commentEdit = (MaterialEditText) itemView.findViewById(R.id.roa_expandable_met_comment);
+            commentEdit = itemView.findViewById(R.id.roa_expandable_met_comment);
 
-            expandableLayout = (ExpandableLinearLayout) itemView.findViewById(R.id.roa_expandableLayout);
+            expandableLayout = itemView.findViewById(R.id.roa_expandableLayout);
 
             rate1View.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -236,29 +236,29 @@ public class FoodItemAdapter extends RecyclerView.Adapter<FoodItemAdapter.FoodIt
         FoodItemViewHolder(View v) {
             super(v);
 
-            timeView = (TextView) v.findViewById(R.id.food_item_time);
-            timeToAvailableView = (TextView) v.findViewById(R.id.food_item_time_to_available);
-            discountPriceView = (TextView) v.findViewById(R.id.food_item_price_with_discount);
-            plusMinusLayout = (LinearLayout) v.findViewById(R.id.food_item_ll_plus_minus);
-            minusImageView = (AppCompatImageView) v.findViewById(R.id.food_item_minus_img);
-            flyImageView = (AppCompatImageView) v.findViewById(R.id.food_item_rounded_iv_image_for_fly);
-            plusImageView = (AppCompatImageView) v.findViewById(R.id.food_item_plus_img);
+            timeView = v.findViewById(R.id.food_item_time);
+            timeToAvailableView = v.findViewById(R.id.food_item_time_to_available);
+            discountPriceView = v.findViewById(R.id.food_item_price_with_discount);
+            plusMinusLayout = v.findViewById(R.id.food_item_ll_plus_minus);
+            minusImageView = v.findViewById(R.id.food_item_minus_img);
+            flyImageView = v.findViewById(R.id.food_item_rounded_iv_image_for_fly);
+            plusImageView = v.findViewById(R.id.food_item_plus_img);
             selectedView = v.findViewById(R.id.food_item_selected);
             plusButton = v.findViewById(R.id.food_item_click_on_plus);
             minusButton = v.findViewById(R.id.food_item_click_on_minus);
-            imageContainer = (FrameLayout) v.findViewById(R.id.food_item_image_view);
-            discountView = (TextView) v.findViewById(R.id.food_item_discount_text);
-            nameView = (TextView) v.findViewById(R.id.food_item_name);
-            notAvailableView = (FrameLayout) v.findViewById(R.id.food_item_not_available);
-            priceView = (TextView) v.findViewById(R.id.food_item_price);
-            rateView = (TextView) v.findViewById(R.id.food_item_rate);
-            imageView = (AppCompatImageView) v.findViewById(R.id.food_item_rounded_iv_image);
-            itemView = (FrameLayout) v.findViewById(R.id.food_item_all_view);
-            counterTextView = (TextView) v.findViewById(R.id.food_item_tv_counter);
-            timeLayout = (LinearLayout) v.findViewById(R.id.ll_food_item_time);
-            buyLayout = (FrameLayout) v.findViewById(R.id.food_item_buy_view);
-            counterLayout = (FrameLayout) v.findViewById(R.id.food_item_counter_view);
-            addButtonView = (FrameLayout) v.findViewById(R.id.product_item_btn);
+            imageContainer = v.findViewById(R.id.food_item_image_view);
+            discountView = v.findViewById(R.id.food_item_discount_text);
+            nameView = v.findViewById(R.id.food_item_name);
+            notAvailableView = v.findViewById(R.id.food_item_not_available);
+            priceView = v.findViewById(R.id.food_item_price);
+            rateView = v.findViewById(R.id.food_item_rate);
+            imageView = v.findViewById(R.id.food_item_rounded_iv_image);
+            itemView = v.findViewById(R.id.food_item_all_view);
+            counterTextView = v.findViewById(R.id.food_item_tv_counter);
+            timeLayout = v.findViewById(R.id.ll_food_item_time);
+            buyLayout = v.findViewById(R.id.food_item_buy_view);
+            counterLayout = v.findViewById(R.id.food_item_counter_view);
+            addButtonView = v.findViewById(R.id.product_item_btn);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

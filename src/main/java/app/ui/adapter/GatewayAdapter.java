@@ -115,9 +115,9 @@ public class GatewayAdapter extends RecyclerView.Adapter<GatewayAdapter.GatewayV
         @SuppressLint("RestrictedApi")
         GatewayViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.dtp_ac_gateway_image);
-            nameView = (TextView) itemView.findViewById(R.id.dtp_ac_gateway_name);
-            radioButton = (RadioButton) itemView.findViewById(R.id.dtp_ac_gateway_rb_selected);
+            imageView = itemView.findViewById(R.id.dtp_ac_gateway_image);
+            nameView = itemView.findViewById(R.id.dtp_ac_gateway_name);
+            radioButton = itemView.findViewById(R.id.dtp_ac_gateway_rb_selected);
             allView = itemView.findViewById(R.id.dtp_ac_gateway_all);
             selectedPositionView = itemView.findViewById(R.id.dtp_ac_gateway_ll_selected_position);
 

@@ -152,13 +152,13 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         HistoryViewHolder(View a_itemView) {
             super(a_itemView);
             this.clickArea = a_itemView.findViewById(R.id.ha_item_click_on_all);
-            this.orderNumber = (TextView) a_itemView.findViewById(R.id.ha_item_tv_order_number);
-            this.name = (TextView) a_itemView.findViewById(R.id.ha_item_tv_name_all_order);
-            this.actionButton = (TextView) a_itemView.findViewById(R.id.ha_item_btn_tv_rep_or_om_sending);
-            this.actionButtonCopy = (TextView) a_itemView.findViewById(R.id.ha_item_btn_tv_rep_or_om_sending_copy);
-            this.timeAgo = (TextView) a_itemView.findViewById(R.id.ha_item_tv_time_ago);
-            this.branchName = (TextView) a_itemView.findViewById(R.id.ha_item_tv_name_branch);
-            this.price = (TextView) a_itemView.findViewById(R.id.ha_item_tv_order_price);
+            this.orderNumber = a_itemView.findViewById(R.id.ha_item_tv_order_number);
+            this.name = a_itemView.findViewById(R.id.ha_item_tv_name_all_order);
+            this.actionButton = a_itemView.findViewById(R.id.ha_item_btn_tv_rep_or_om_sending);
+            this.actionButtonCopy = a_itemView.findViewById(R.id.ha_item_btn_tv_rep_or_om_sending_copy);
+            this.timeAgo = a_itemView.findViewById(R.id.ha_item_tv_time_ago);
+            this.branchName = a_itemView.findViewById(R.id.ha_item_tv_name_branch);
+            this.price = a_itemView.findViewById(R.id.ha_item_tv_order_price);
 
             clickArea.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -90,9 +90,9 @@ public class MessageAdapter  extends RecyclerView.Adapter<MessageAdapter.Message
         MessageViewHolder(View a_itemView) {
             super(a_itemView);
             clickArea = a_itemView.findViewById(R.id.mea_click_item);
-            date = (TextView) a_itemView.findViewById(R.id.mea_tv_text_date);
-            title = (TextView) a_itemView.findViewById(R.id.mea_tv_text_title);
-            body = (TextView) a_itemView.findViewById(R.id.mea_tv_text_body);
+            date = a_itemView.findViewById(R.id.mea_tv_text_date);
+            title = a_itemView.findViewById(R.id.mea_tv_text_title);
+            body = a_itemView.findViewById(R.id.mea_tv_text_body);
 
             clickArea.setOnClickListener(new View.OnClickListener() {
                 @Override

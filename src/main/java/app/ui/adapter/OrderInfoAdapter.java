@@ -56,10 +56,10 @@ public class OrderInfoAdapter extends RecyclerView.Adapter<OrderInfoAdapter.Orde
         @SuppressLint("RestrictedApi")
         OrderInfoViewHolder(View view) {
             super(view);
-            countView = (TextView) view.findViewById(R.id.oia_at_tv_food_count);
-            priceView = (TextView) view.findViewById(R.id.oia_at_tv_price);
-            nameView = (TextView) view.findViewById(R.id.oia_at_food_name);
-            commentView = (TextView) view.findViewById(R.id.oia_at_tv_send_comment);
+            countView = view.findViewById(R.id.oia_at_tv_food_count);
+            priceView = view.findViewById(R.id.oia_at_tv_price);
+            nameView = view.findViewById(R.id.oia_at_food_name);
+            commentView = view.findViewById(R.id.oia_at_tv_send_comment);
 
             // commenting is only offered for delivered or settled orders
             if (status.equals(AppUtils.OrderStatus.DELIVERED.name())
