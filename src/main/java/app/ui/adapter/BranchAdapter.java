@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.crypto.AesCipher;
 import app.model.Branch;
+import com.google.android.material.snackbar.Snackbar;
 import com.squareup.picasso.Picasso;
 import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 import ir.evlerix.imi24.app.utils.AppUtils;
@@ -137,7 +138,7 @@ public class BranchAdapter extends RecyclerView.Adapter<BranchAdapter.BranchView
                     if (adapter().items.get(getAdapterPosition()).isActive())
                         adapter().listener.onBranchSelected(adapter().items.get(getAdapterPosition()), getAdapterPosition());
                     else
-                        AppUtils.showSnackbar((Activity) adapter().context, context.getString(R.string.Thisـbranchـwillـbeـdisabled), -1);
+                        AppUtils.showSnackbar((Activity) adapter().context, context.getString(R.string.Thisـbranchـwillـbeـdisabled), Snackbar.LENGTH_SHORT);
                 }
             });
         }

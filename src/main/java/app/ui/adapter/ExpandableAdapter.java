@@ -53,7 +53,7 @@ public class ExpandableAdapter extends RecyclerView.Adapter<ExpandableAdapter.Ex
         holder.foodCountView.setText(String.valueOf(item.getCount()));
 
         holder.expandableLayout.setInRecyclerView(true);
-        holder.expandableLayout.setInterpolator(Utils.createInterpolator(0));
+        holder.expandableLayout.setInterpolator(Utils.createInterpolator(Utils.ACCELERATE_DECELERATE_INTERPOLATOR));
 
         holder.expandableLayout.setExpanded(false);
         holder.resetRates();

@@ -112,7 +112,7 @@ public class FoodItemAdapter extends RecyclerView.Adapter<FoodItemAdapter.FoodIt
             holder.discountPriceView.setVisibility(View.GONE);
 
             holder.priceView.setText(String.format(context.getString(R.string.toman_), AppUtils.formatPrice("" + food.getPrice())));
-            holder.priceView.setPaintFlags(1);
+            holder.priceView.setPaintFlags(Paint.ANTI_ALIAS_FLAG);
         } else {
             String discountText = food.getDiscountProduct() != null ? (food.getDiscountProduct().getTypeVoucher().equals(AppUtils.DiscountType.PERCENT.name()) ? food.getDiscountProduct().getAmount() + "%" : String.format(context.getString(R.string.toman_), "" + food.getDiscountProduct().getAmount())) : food.getLocalSizeId() + "%";
 

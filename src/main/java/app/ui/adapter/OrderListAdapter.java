@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.ListAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.squareup.picasso.Picasso;
 
 import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
@@ -192,7 +193,7 @@ public class OrderListAdapter extends ListAdapter<DefaultItem, RecyclerView.View
                         if (((Service) items.get(pos)).getActivation() == null || ((Service) items.get(pos)).getActivation()) {
                             outerAdapter().storeListener.onStoreSelected((Service) items.get(pos), getAdapterPosition());
                         } else {
-                            AppUtils.showSnackbar((Activity) context, context.getString(R.string.Thisـstoreـwillـbeـdisabled), -1);
+                            AppUtils.showSnackbar((Activity) context, context.getString(R.string.Thisـstoreـwillـbeـdisabled), Snackbar.LENGTH_SHORT);
                         }
                     }
                 });
