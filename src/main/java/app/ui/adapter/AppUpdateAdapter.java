@@ -55,8 +55,7 @@ public class AppUpdateAdapter extends RecyclerView.Adapter<AppUpdateAdapter.AppU
         final StoreLink item = items.get(position);
         holder.nameView.setText(item.getName());
         holder.nameView.setText(item.getName());
-        final String name = item.getImage();
-        Picasso.get().load(name).fit().centerCrop().error(R.drawable.ic_not_load_image).placeholder(R.drawable.ic_not_load_image).transform(transformation).into(holder.imageView);
+        Picasso.get().load(item.getImage()).fit().centerCrop().error(R.drawable.ic_not_load_image).placeholder(R.drawable.ic_not_load_image).transform(transformation).into(holder.imageView);
 
     }
 
