@@ -197,11 +197,11 @@ public class FoodItemAdapter extends RecyclerView.Adapter<FoodItemAdapter.FoodIt
 
     public interface FoodItemListener {
 
-        void onPlusClick(View selectedView, TextView counter, ImageView img_x, ImageView img_minus, View btn_minus, int position, View imageView);
+        void onPlusClick(View selectedView, TextView counter, ImageView plusImage, ImageView minusImage, View minusButton, int position, View imageView);
 
         void onMinusClick(View selectedView, TextView counter, View counterView, View buttonView, int position);
 
-        void onShowCounter(View selectedView, TextView counter, ImageView img_x, ImageView img_minus, View btn_minus, int position, View imageView);
+        void onShowCounter(View selectedView, TextView counter, ImageView plusImage, ImageView minusImage, View minusButton, int position, View imageView);
 
         void onImageClick(ImageView imageView, int position, Food food);
 
@@ -226,7 +226,7 @@ public class FoodItemAdapter extends RecyclerView.Adapter<FoodItemAdapter.FoodIt
         TextView priceView;
         TextView rateView;
         AppCompatImageView imageView;
-        FrameLayout itemView;
+        FrameLayout allView;
         TextView counterTextView;
         LinearLayout timeLayout;
         FrameLayout buyLayout;
@@ -253,14 +253,14 @@ public class FoodItemAdapter extends RecyclerView.Adapter<FoodItemAdapter.FoodIt
             priceView = v.findViewById(R.id.food_item_price);
             rateView = v.findViewById(R.id.food_item_rate);
             imageView = v.findViewById(R.id.food_item_rounded_iv_image);
-            itemView = v.findViewById(R.id.food_item_all_view);
+            allView = v.findViewById(R.id.food_item_all_view);
             counterTextView = v.findViewById(R.id.food_item_tv_counter);
             timeLayout = v.findViewById(R.id.ll_food_item_time);
             buyLayout = v.findViewById(R.id.food_item_buy_view);
             counterLayout = v.findViewById(R.id.food_item_counter_view);
             addButtonView = v.findViewById(R.id.product_item_btn);
 
-            itemView.setOnClickListener(new View.OnClickListener() {
+            allView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
