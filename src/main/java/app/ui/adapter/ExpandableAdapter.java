@@ -85,7 +85,7 @@ public class ExpandableAdapter extends RecyclerView.Adapter<ExpandableAdapter.Ex
     }
 
     // expands the layout unless it is the last of several items
-     private void toggleItem(ExpandableLayout layout, int position) {
+     private void expandItem(ExpandableLayout layout, int position) {
         if (items.size() == 1) {
             if (!layout.isExpanded()) {
                 layout.toggle();
@@ -134,7 +134,7 @@ public class ExpandableAdapter extends RecyclerView.Adapter<ExpandableAdapter.Ex
                     items.get(getAdapterPosition())
                             .setRate(AppUtils.RatingLevel.Awful.getInt());
 
-                    toggleItem(expandableLayout, getAdapterPosition());
+                    expandItem(expandableLayout, getAdapterPosition());
                 }
             });
 
@@ -147,7 +147,7 @@ public class ExpandableAdapter extends RecyclerView.Adapter<ExpandableAdapter.Ex
                     items.get(getAdapterPosition())
                             .setRate(AppUtils.RatingLevel.Bad.getInt());
 
-                    toggleItem(expandableLayout, getAdapterPosition());
+                    expandItem(expandableLayout, getAdapterPosition());
                 }
             });
 
@@ -160,7 +160,7 @@ public class ExpandableAdapter extends RecyclerView.Adapter<ExpandableAdapter.Ex
                     items.get(getAdapterPosition())
                             .setRate(AppUtils.RatingLevel.Normal.getInt());
 
-                    toggleItem(expandableLayout, getAdapterPosition());
+                    expandItem(expandableLayout, getAdapterPosition());
                 }
             });
 
@@ -173,7 +173,7 @@ public class ExpandableAdapter extends RecyclerView.Adapter<ExpandableAdapter.Ex
                     items.get(getAdapterPosition())
                             .setRate(AppUtils.RatingLevel.Good.getInt());
 
-                    toggleItem(expandableLayout, getAdapterPosition());
+                    expandItem(expandableLayout, getAdapterPosition());
                 }
             });
 
@@ -186,7 +186,7 @@ public class ExpandableAdapter extends RecyclerView.Adapter<ExpandableAdapter.Ex
                     items.get(getAdapterPosition())
                             .setRate(AppUtils.RatingLevel.Excellent.getInt());
 
-                    toggleItem(expandableLayout, getAdapterPosition());
+                    expandItem(expandableLayout, getAdapterPosition());
                 }
             });
 
