@@ -26,7 +26,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
     ArrayList<Order> items;
     private Context context;
     PreferencesStore session;
-    int userId;
+    int branchId;
 
 
     /**
@@ -38,10 +38,10 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         this.listener = a_itemClickListener;
         this.items = items;
         session = AppUtils.getSettingsOrDefault(context, session);
-        String parse = AppUtils.getUserNumber(session);
+        String branchNumber = AppUtils.getUserNumber(session);
         // Integer.parseInt throws NumberFormatException if the stored user number is null or not a
         // plain integer, so the adapter cannot be built without one.
-        userId = Integer.parseInt(parse);
+        branchId = Integer.parseInt(branchNumber);
     }
 
     @Override
@@ -100,7 +100,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         } else if (order.getOrderState().equals(AppUtils.OrderStatus.DELIVERED.name()) || order.getOrderState().equals(AppUtils.OrderStatus.SETTLED.name())) {
 
             // the replay action is only offered for orders of the stored branch
-            if (order.getBranch().getId() == userId) {
+            if (order.getBranch().getId() == branchId) {
                 a_viewHolder.actionButton.setVisibility(View.VISIBLE);
                 a_viewHolder.actionButtonCopy.setVisibility(View.VISIBLE);
                 a_viewHolder.actionButton.setText(context.getString(R.string.replay_this_order));
@@ -116,7 +116,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
             a_viewHolder.actionButtonCopy.setVisibility(View.VISIBLE);
             a_viewHolder.actionButton.setText(context.getString(R.string.in_sending));
             a_viewHolder.actionButton.setBackgroundResource(R.drawable.bg_history_btn_in_sending);
-            a_viewHolder.actionButtonCopy.setText(String.valueOf(String.valueOf(order.getSumAllFood())));
+            a_viewHolder.actionButtonCopy.setText(String.valueOf(order.getSumAllFood()));
             a_viewHolder.actionButtonCopy.setBackgroundResource(R.drawable.bg_history_btn_in_sending);
 
         }  else {
@@ -178,6 +178,6 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
 
     public interface HistoryActionListener{
         void onActionClick(Order order, View view);
-        void onItemClick(Order agenda, View view);
+        void onItemClick(Order order, View view);
     }
 }
