@@ -381,9 +381,9 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
                         progressView.animate().scaleX(0).scaleY(0);
                         checkedDiscountIcon.animate().scaleX(0).scaleY(0);
 
-                        int x = editable.toString().trim().length();
+                        int length = editable.toString().trim().length();
 
-                        if (x >= 8) {
+                        if (length >= 8) {
                             if (registerDiscountView.getScaleX() != 1)
                                 registerDiscountView.animate().scaleX(1).scaleY(1);
                         } else {
@@ -512,13 +512,13 @@ public class ShoppingCartAdapter extends RecyclerView.Adapter<ShoppingCartAdapte
 
         void onCountChanged(int position, int count, TextView priceView, TextView priceDiscountView);
 
-        void onDescriptionChanged(String trim);
+        void onDescriptionChanged(String description);
 
-        void onVipToggled(CompoundButton buttonView, boolean isChecked, MaterialEditText comment);
+        void onVipToggled(CompoundButton buttonView, boolean isChecked, MaterialEditText discountCodeField);
 
-        void onRegisterDiscountClick(TextView registerDiscountView, MaterialEditText comment, ProgressBar progressView, AppCompatImageView checkedDiscount);
+        void onRegisterDiscountClick(TextView registerDiscountView, MaterialEditText discountCodeField, ProgressBar progressView, AppCompatImageView checkedDiscount);
 
-        void onSeeAllDiscountClick(View view, CheckBox vipCheck, MaterialEditText comment);
+        void onSeeAllDiscountClick(View view, CheckBox vipCheck, MaterialEditText discountCodeField);
 
         void onPriceBound(Food food, TextView priceView, TextView priceDiscountView);
 
