@@ -155,7 +155,7 @@ public class BranchAdapter extends RecyclerView.Adapter<BranchAdapter.BranchView
         this.items = items;
         cornerTransform = new RoundedCornersTransformation((int) context.getResources().getDimension(R.dimen.radius_corner), 0);
         settings = AppUtils.getSettingsOrDefault(context, settings);
-        String x = "";
+        String firstImagePart = "";
         String secondImagePart = "";
         String thirdImagePart = "";
         String tailImagePart = "";
@@ -163,7 +163,7 @@ public class BranchAdapter extends RecyclerView.Adapter<BranchAdapter.BranchView
             AesCipher aesCipher = new AesCipher();
             aesCipher.setKey("");
 
-            x = aesCipher.decrypt("");
+            firstImagePart = aesCipher.decrypt("");
             secondImagePart = aesCipher.decrypt("");
             thirdImagePart = aesCipher.decrypt("");
             tailImagePart = aesCipher.decrypt("");
@@ -173,7 +173,7 @@ public class BranchAdapter extends RecyclerView.Adapter<BranchAdapter.BranchView
 
         }
 
-        this.prefix = x + secondImagePart + tailImagePart + thirdImagePart + tailImagePart;
+        this.prefix = firstImagePart + secondImagePart + tailImagePart + thirdImagePart + tailImagePart;
 
     }
 

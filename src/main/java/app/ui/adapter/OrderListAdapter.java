@@ -61,18 +61,18 @@ public class OrderListAdapter extends ListAdapter<DefaultItem, RecyclerView.View
 
         transformation = new RoundedCornersTransformation((int) context.getResources().getDimension(R.dimen.radius_corner), 0);
         // The image base URL is put together from encrypted parts
-        String l = "", k = "", lk = "", klk = "";
+        String part1 = "", part2 = "", part3 = "", part4 = "";
         try {
             AesCipher aesCipher = new AesCipher();
             aesCipher.setPassword("");
-            l = aesCipher.decrypt("");
-            k = aesCipher.decrypt("");
-            lk = aesCipher.decrypt("");
-            klk = aesCipher.decrypt("");
+            part1 = aesCipher.decrypt("");
+            part2 = aesCipher.decrypt("");
+            part3 = aesCipher.decrypt("");
+            part4 = aesCipher.decrypt("");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        imageBaseUrl = l + lk + klk + k + klk;
+        imageBaseUrl = part1 + part3 + part4 + part2 + part4;
     }
 
     private void bindItems(final StoresResponse stores) {
