@@ -39,7 +39,7 @@ import app.model.Food;
 import app.model.FoodRequest2;
 import app.model.FoodReview;
 import app.model.StatusResponse;
-import app.ui.adapter.CommentAdapter2;
+import app.ui.adapter.RatedCommentAdapter;
 
 import ir.evlerix.imi24.app.utils.AppBarStateListener;
 import ir.evlerix.imi24.app.utils.AppUtils;
@@ -55,7 +55,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class CommentActivity extends BaseActivity implements CommentAdapter2.CommentActionListener, AppUtils.ListItemView
+public class CommentActivity extends BaseActivity implements RatedCommentAdapter.CommentActionListener, AppUtils.ListItemView
 {
 
     ArrayList<FoodReview> comments;
@@ -124,7 +124,7 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
 
         pullLoadView.isLoadMoreEnabled(hasMore);
         ShimmerRecyclerView recyclerView = pullLoadView.getRecyclerView();
-        recyclerView.setAdapter(new CommentAdapter2(CommentActivity.this, comments, CommentActivity.this));
+        recyclerView.setAdapter(new RatedCommentAdapter(CommentActivity.this, comments, CommentActivity.this));
 
         recyclerView.setDemoLayoutReference(R.layout.layout_shimmer_comment);
         LinearLayoutManager llm = new LinearLayoutManager(CommentActivity.this, LinearLayoutManager.VERTICAL, false);
@@ -240,7 +240,7 @@ public class CommentActivity extends BaseActivity implements CommentAdapter2.Com
                 {
                     hasMore = true;
                     pullLoadView.getRecyclerView().showShimmerAdapter();
-                    ((CommentAdapter2) pullLoadView.getRecyclerView().getActualAdapter()).clearComments();
+                    ((RatedCommentAdapter) pullLoadView.getRecyclerView().getActualAdapter()).clearComments();
                     pullLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
                     page = 0;
                     loadComments(CommentActivity.this);

@@ -18,7 +18,7 @@ import ir.evlerix.rest.zoodpaz.R;
 
 import java.util.ArrayList;
 
-public class CommentAdapter2 extends RecyclerView.Adapter<CommentAdapter2.CommentViewHolder> {
+public class RatedCommentAdapter extends RecyclerView.Adapter<RatedCommentAdapter.CommentViewHolder> {
 
     ArrayList<FoodReview> comments;
     CommentActionListener listener;
@@ -26,7 +26,7 @@ public class CommentAdapter2 extends RecyclerView.Adapter<CommentAdapter2.Commen
     private Context context;
     private com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar calendar;
 
-    public CommentAdapter2(Context context, ArrayList<FoodReview> comments, CommentActionListener listener) {
+    public RatedCommentAdapter(Context context, ArrayList<FoodReview> comments, CommentActionListener listener) {
         this.context = context;
         this.listener = listener;
         this.comments = comments;
