@@ -359,7 +359,7 @@ public class SelectAddressFragment extends BaseFragment implements AddressTypeAd
     }
 
     @Override
-    public void onPrimaryClick(Address address) {
+    public void onShowLocationClick(Address address) {
         if (address.getLatitude() != null && !address.getLatitude().equals("") && address.getLongitude() != null && !address.getLongitude().equals("")) {
             Intent intent = new Intent(getContext(), ShowLocationOnMapsActivity.class);
             intent.putExtra("", (Serializable) address);
@@ -370,7 +370,7 @@ public class SelectAddressFragment extends BaseFragment implements AddressTypeAd
     }
 
     @Override
-    public void onSecondaryClick(Address address) {
+    public void onEditAddressClick(Address address) {
         Intent intent = new Intent(getContext(), ChangeAddressActivity.class);
         intent.putExtra("", (Serializable) address);
         startActivityForResult(intent, 1004);

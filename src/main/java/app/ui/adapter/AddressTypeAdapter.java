@@ -188,9 +188,9 @@ public class AddressTypeAdapter extends RecyclerView.Adapter<AddressTypeAdapter.
     public interface AddressTypeListener {
         void onItemSelected(Address type);
 
-        void onPrimaryClick(Address address);
+        void onShowLocationClick(Address address);
 
-        void onSecondaryClick(Address address);
+        void onEditAddressClick(Address address);
     }
 
     // one extra row after the items shows the free layout
@@ -249,9 +249,9 @@ public class AddressTypeAdapter extends RecyclerView.Adapter<AddressTypeAdapter.
                         @Override
                         public void onClick(View v) {
                             if (items.get(getAdapterPosition()).getAddressId() == 0)
-                                listener.onPrimaryClick(items.get(getAdapterPosition()));
+                                listener.onShowLocationClick(items.get(getAdapterPosition()));
                             else
-                                listener.onSecondaryClick(items.get(getAdapterPosition()));
+                                listener.onEditAddressClick(items.get(getAdapterPosition()));
                         }
                     });
 
@@ -316,9 +316,9 @@ public class AddressTypeAdapter extends RecyclerView.Adapter<AddressTypeAdapter.
                         @Override
                         public void onClick(View v) {
                             if (items.get(getAdapterPosition()).getAddressId() == 0)
-                                listener.onPrimaryClick(items.get(getAdapterPosition()));
+                                listener.onShowLocationClick(items.get(getAdapterPosition()));
                             else
-                                listener.onSecondaryClick(items.get(getAdapterPosition()));
+                                listener.onEditAddressClick(items.get(getAdapterPosition()));
                         }
                     });
                 }

@@ -193,7 +193,7 @@ public class SelectAddressActivity extends BaseActivity {
             }
 
             @Override
-            public void onPrimaryClick(Address address) {
+            public void onShowLocationClick(Address address) {
                 if (address.getLatitude() != null && !address.getLatitude().equals("") &&
                         address.getLongitude() != null && !address.getLongitude().equals("")) {
                     Intent intent = new Intent(SelectAddressActivity.this, ShowLocationOnMapsActivity.class);
@@ -205,7 +205,7 @@ public class SelectAddressActivity extends BaseActivity {
             }
 
             @Override
-            public void onSecondaryClick(Address address) {
+            public void onEditAddressClick(Address address) {
                 Intent intent = new Intent(SelectAddressActivity.this, ChangeAddressActivity.class);
                 intent.putExtra("", (Serializable) address);
                 startActivityForResult(intent, 1004);
