@@ -78,7 +78,7 @@ import com.shuhart.stepview.StepView;
 
 import app.crypto.AesCipher;
 import app.crypto.CipherHelper;
-import app.model.Address2;
+import app.model.RegisterRequest;
 import app.model.ClientInfo;
 import app.model.HomeResponse2;
 import app.model.Region;
@@ -453,7 +453,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 		return value;
 	}
 
-	final void sendRegistration(final Context context, final Address2 address2) {
+	final void sendRegistration(final Context context, final RegisterRequest address2) {
 
 		AppUtils.showLoading(context, this.progressFrame3, this.progressBar2);
 		String url = "", part1 = "", part2 = "", part3 = "";
@@ -1148,7 +1148,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 	}
 
 	public void submitAddress() {
-		Address2 address = new Address2();
+		RegisterRequest address = new RegisterRequest();
 		address.setHouseNumber(this.phoneField.getText().toString());
 		if (this.selectedLocation != null) {
 			address.setLat("" + this.selectedLocation.latitude);

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import androidx.core.view.ViewCompat;
 
 import app.crypto.CipherHelper;
-import app.model.Address2;
+import app.model.RegisterRequest;
 import app.model.Customer;
 import app.model.HomeResponse2;
 
@@ -23,9 +23,9 @@ class RegisterCallback implements Callback<String> {
     final Context context;
     final CipherHelper helper;
     final String sessionKey;
-    final Address2 address;
+    final RegisterRequest address;
 
-    RegisterCallback(LoginOrRegisterActivity owner, Context context, CipherHelper helper, String sessionKey, Address2 address) {
+    RegisterCallback(LoginOrRegisterActivity owner, Context context, CipherHelper helper, String sessionKey, RegisterRequest address) {
         this.owner = owner;
         this.context = context;
         this.helper = helper;

@@ -3,10 +3,10 @@ package app.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Gson-bound address. Unset fields stay null, and Gson leaves null fields out of the JSON by
+ * Registration body. Unset fields stay null, and Gson leaves null fields out of the JSON by
  * default.
  */
-public class Address2 {
+public class RegisterRequest {
 
     @SerializedName("name")
     private String name;
