@@ -33,7 +33,7 @@ import app.discount.GetTextFragment;
 import app.discount.SendSuccessFragment;
 import app.model.ClientInfo;
 import app.model.CommentRequest;
-import app.model.CommentRequest2;
+import app.model.FoodCommentsRequest;
 import app.model.CommentSummary;
 import app.model.Food;
 import app.model.FoodRequest2;
@@ -364,7 +364,7 @@ public class CommentActivity extends BaseActivity implements RatedCommentAdapter
         String sessionKey = AppUtils.getSessionKey(context);
         ClientInfo lr = new ClientInfo(user);
 
-        CommentRequest2 cr2 = new CommentRequest2();
+        FoodCommentsRequest cr2 = new FoodCommentsRequest();
         cr2.setLr(lr);
         cr2.setFoodId(food.getFoodId());
         cr2.setOffset(page);
@@ -480,7 +480,7 @@ public class CommentActivity extends BaseActivity implements RatedCommentAdapter
             cr.setRate(String.valueOf(dataState.getInt()));
             cr.setComment(imagePath);
 
-            CommentRequest2 cr2 = new CommentRequest2();
+            FoodCommentsRequest cr2 = new FoodCommentsRequest();
             cr2.setLr(lr);
             cr2.setFoodId(food.getFoodId());
             cr2.setComment(cr);
@@ -703,7 +703,7 @@ public class CommentActivity extends BaseActivity implements RatedCommentAdapter
         {
             cr.setType(-1);
         }
-        CommentRequest2 cr2 = new CommentRequest2();
+        FoodCommentsRequest cr2 = new FoodCommentsRequest();
         cr2.setLr(lr);
         cr2.setComment(cr);
         cr2.setFoodId(food.getFoodId());

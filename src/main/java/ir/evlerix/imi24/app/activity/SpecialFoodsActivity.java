@@ -23,7 +23,7 @@ import app.network.ApiClient;
 import app.crypto.AesCipher;
 import app.crypto.CipherHelper;
 import app.model.ClientInfo;
-import app.model.CommentRequest2;
+import app.model.FoodCommentsRequest;
 import app.model.FoodCategory;
 import app.model.FoodRequest;
 import app.model.FutureFoodLikeResponse;
@@ -84,7 +84,7 @@ public class SpecialFoodsActivity extends BaseActivity implements SpecialFoodAda
         CipherHelper cipherHelper = new CipherHelper(aesCipher);
         String sessionKey = AppUtils.getSessionKey(context);
         ClientInfo info = new ClientInfo(userSession);
-        CommentRequest2 request2 = new CommentRequest2();
+        FoodCommentsRequest request2 = new FoodCommentsRequest();
         request2.setLr(info);
         request2.setOffset(pageIndex);
 

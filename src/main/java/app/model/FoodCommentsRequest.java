@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * Comments request: a page of a food's comments, or, with comment set, a new comment or a vote.
  * Unset ids and offset are sent as 0.
  */
-public class CommentRequest2 {
+public class FoodCommentsRequest {
 
     @SerializedName("food_id")
     private int foodId;
@@ -20,7 +20,7 @@ public class CommentRequest2 {
     @SerializedName("lr")
     private ClientInfo lr;
 
-    public CommentRequest2() {
+    public FoodCommentsRequest() {
     }
 
     public void setFoodId(int foodId) {
