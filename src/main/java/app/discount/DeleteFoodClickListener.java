@@ -2,7 +2,7 @@ package app.discount;
 
 import android.view.View;
 
-import app.model.FoodOrderResponse2;
+import app.model.SubmitOrderResponse;
 
 import ir.evlerix.imi24.app.utils.AppUtils;
 
@@ -10,9 +10,9 @@ class DeleteFoodClickListener implements View.OnClickListener {
 
     final SubmitOrderCallback callback;
     final AppUtils.MessageDialog dialog;
-    final FoodOrderResponse2 orderResponse;
+    final SubmitOrderResponse orderResponse;
 
-    DeleteFoodClickListener(SubmitOrderCallback callback, AppUtils.MessageDialog dialog, FoodOrderResponse2 response) {
+    DeleteFoodClickListener(SubmitOrderCallback callback, AppUtils.MessageDialog dialog, SubmitOrderResponse response) {
         this.callback = callback;
         this.dialog = dialog;
         this    .orderResponse = response;

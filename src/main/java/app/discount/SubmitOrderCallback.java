@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.crypto.CipherHelper;
-import app.model.FoodOrderResponse2;
+import app.model.SubmitOrderResponse;
 
 import androidx.core.view.ViewCompat;
 
@@ -51,9 +51,9 @@ class SubmitOrderCallback implements retrofit2.Callback<String> {
             } catch (Exception ex) {
             }
 
-            FoodOrderResponse2 orderResponse = null;
+            SubmitOrderResponse orderResponse = null;
             try {
-                orderResponse = AppUtils.createGson().fromJson(response, FoodOrderResponse2.class);
+                orderResponse = AppUtils.createGson().fromJson(response, SubmitOrderResponse.class);
             } catch (Exception jsonE) {
                 AppUtils.showErrorToast(context);
                 return;

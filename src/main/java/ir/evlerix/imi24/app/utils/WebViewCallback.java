@@ -10,7 +10,7 @@ import com.dd.CircularProgressButton;
 
 import app.crypto.CipherHelper;
 import app.model.FoodOption;
-import app.model.FoodOrderResponse2;
+import app.model.SubmitOrderResponse;
 
 import ir.evlerix.rest.zoodpaz.R;
 
@@ -62,14 +62,14 @@ class WebViewCallback implements Callback<String> {
         } catch (Exception ignored) {
         }
 
-        FoodOrderResponse2 resp;
+        SubmitOrderResponse resp;
         try {
-            resp = AppUtils.createGson().fromJson(encrypted, FoodOrderResponse2.class);
+            resp = AppUtils.createGson().fromJson(encrypted, SubmitOrderResponse.class);
         } catch (Exception e) {
             AppUtils.showErrorToast(context);
             return;
         }
-        FoodOrderResponse2 orderResponse = resp;
+        SubmitOrderResponse orderResponse = resp;
 
         // A null result is reported through handleErrorCode, the same as a rejected response.
         if (orderResponse == null) {

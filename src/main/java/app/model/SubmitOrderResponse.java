@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Response to an order submission, carrying a URL, the order id and the food item.
  */
-public class FoodOrderResponse2 {
+public class SubmitOrderResponse {
 
     @SerializedName("url")
     private String url;
@@ -28,7 +28,7 @@ public class FoodOrderResponse2 {
     @SerializedName("order_id")
     private int orderId;
 
-    public FoodOrderResponse2() {
+    public SubmitOrderResponse() {
     }
 
     public Food getFood() {
