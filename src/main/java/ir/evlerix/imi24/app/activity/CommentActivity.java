@@ -36,7 +36,7 @@ import app.model.CommentRequest;
 import app.model.FoodCommentsRequest;
 import app.model.CommentSummary;
 import app.model.Food;
-import app.model.FoodRequest2;
+import app.model.FoodDetailsRequest;
 import app.model.FoodReview;
 import app.model.StatusResponse;
 import app.ui.adapter.RatedCommentAdapter;
@@ -166,7 +166,7 @@ public class CommentActivity extends BaseActivity implements RatedCommentAdapter
         String sessionKey = AppUtils.getSessionKey(context);
         ClientInfo lr = new ClientInfo(user);
 
-        FoodRequest2 foodRequest = new FoodRequest2();
+        FoodDetailsRequest foodRequest = new FoodDetailsRequest();
         foodRequest.setFoodId(foodId);
         foodRequest.setLr(lr);
 

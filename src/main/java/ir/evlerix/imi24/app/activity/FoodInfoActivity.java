@@ -32,7 +32,7 @@ import app.crypto.CipherHelper;
 import app.discount.FoodFragment;
 import app.model.ClientInfo;
 import app.model.Food;
-import app.model.FoodRequest2;
+import app.model.FoodDetailsRequest;
 import app.ui.adapter.CommentAdapter;
 
 import ir.evlerix.imi24.app.utils.AppUtils;
@@ -342,7 +342,7 @@ public class FoodInfoActivity extends BaseActivity {
         String loadRequestBody;
 
         ClientInfo clientInfo = new ClientInfo(settings);
-        FoodRequest2 foodRequest = new FoodRequest2();
+        FoodDetailsRequest foodRequest = new FoodDetailsRequest();
         foodRequest.setFoodId(foodId);
         foodRequest.setLr(clientInfo);
 

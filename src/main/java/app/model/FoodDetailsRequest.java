@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Request for one food's details.
  */
-public class FoodRequest2 {
+public class FoodDetailsRequest {
 
     @SerializedName("food_id")
     private int foodId;
@@ -13,7 +13,7 @@ public class FoodRequest2 {
     @SerializedName("lr")
     private ClientInfo lr;
 
-    public FoodRequest2() {
+    public FoodDetailsRequest() {
     }
 
     public void setFoodId(int foodId) {
