@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /**
- * Uses the same "stores" and "activeOrder" keys as HomeResponse2. The setters let callers replace
+ * Uses the same "stores" and "activeOrder" keys as LoginResponse. The setters let callers replace
  * either list after parsing, and status is null when absent.
  */
 public class StoresResponse {

@@ -80,7 +80,7 @@ import app.crypto.AesCipher;
 import app.crypto.CipherHelper;
 import app.model.RegisterRequest;
 import app.model.ClientInfo;
-import app.model.HomeResponse2;
+import app.model.LoginResponse;
 import app.model.Region;
 import app.model.Service;
 import app.search.AreaPickerDialog;
@@ -147,7 +147,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 	ArrayList<Service> branches = new ArrayList<>();
 	private Boolean returnResult = false;
 	private View nextButton;
-	HomeResponse2 loginResponse;
+	LoginResponse loginResponse;
 
 	private GoogleApiClient locationClient;
 	private StepView stepView;
@@ -319,7 +319,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 		stepView.go(step - 1, true);
 	}
 
-	final void handleLoginResult(HomeResponse2 loginResponse) {
+	final void handleLoginResult(LoginResponse loginResponse) {
 		if (this.codeDialog != null && this.codeDialog.dialog.isShowing()) {
 			this.codeDialog.dialog.cancel();
 		}
@@ -907,7 +907,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 				}
 
 				try {
-					LoginOrRegisterActivity.this.loginResponse = AppUtils.createGson().fromJson(result, HomeResponse2.class);
+					LoginOrRegisterActivity.this.loginResponse = AppUtils.createGson().fromJson(result, LoginResponse.class);
 				} catch (Exception e) {
 					AppUtils.handleErrorCode(context, response.code(), true);
 					LoginOrRegisterActivity.this.codeDialog.submitButton.setProgress(-1);

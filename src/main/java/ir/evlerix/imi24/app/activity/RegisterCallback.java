@@ -8,7 +8,7 @@ import androidx.core.view.ViewCompat;
 import app.crypto.CipherHelper;
 import app.model.RegisterRequest;
 import app.model.Customer;
-import app.model.HomeResponse2;
+import app.model.LoginResponse;
 
 import ir.evlerix.imi24.app.utils.AppUtils;
 import ir.evlerix.rest.zoodpaz.R;
@@ -53,9 +53,9 @@ class RegisterCallback implements Callback<String> {
             //if it was not encrypted
         }
 
-        final HomeResponse2 homeResponse2;
+        final LoginResponse homeResponse2;
         try {
-            homeResponse2 = AppUtils.createGson().fromJson(result, HomeResponse2.class);
+            homeResponse2 = AppUtils.createGson().fromJson(result, LoginResponse.class);
         } catch (Exception e) {
             AppUtils.handleErrorCode(context, response.code(), true);
             return;

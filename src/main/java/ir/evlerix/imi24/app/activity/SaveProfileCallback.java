@@ -6,7 +6,7 @@ import android.os.Handler;
 import androidx.core.view.ViewCompat;
 
 import app.crypto.CipherHelper;
-import app.model.HomeResponse2;
+import app.model.LoginResponse;
 import app.model.Profile;
 
 import ir.evlerix.imi24.app.utils.AppUtils;
@@ -44,9 +44,9 @@ class SaveProfileCallback implements Callback<String> {
                 reEnc = new String(cipherHelper.decrypt(reEnc), "utf-8");
             } catch (Exception ignored) {
             }
-            HomeResponse2 response;
+            LoginResponse response;
             try {
-                response = AppUtils.createGson().fromJson(reEnc, HomeResponse2.class);
+                response = AppUtils.createGson().fromJson(reEnc, LoginResponse.class);
             } catch (Exception e) {
                 AppUtils.showErrorToast(context);
                 return;

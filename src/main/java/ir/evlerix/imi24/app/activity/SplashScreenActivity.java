@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.List;
 import android.app.Activity;
 import androidx.core.view.ViewCompat;
-import app.model.HomeResponse2;
+import app.model.LoginResponse;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -414,7 +414,7 @@ public class SplashScreenActivity extends BaseActivity {
                 if (response.isSuccessful()) {
                     String responseStr = response.body();
                     helper.setKey(sessionKey);
-                    HomeResponse2 data = null;
+                    LoginResponse data = null;
                     try {
                         responseStr = new String(helper.decrypt(responseStr), "utf-8");
                     } catch (Exception e) {
@@ -423,7 +423,7 @@ public class SplashScreenActivity extends BaseActivity {
                         return;
                     }
                     try {
-                        data = AppUtils.createGson().fromJson(responseStr, HomeResponse2.class);
+                        data = AppUtils.createGson().fromJson(responseStr, LoginResponse.class);
                     } catch (Exception e) {
                         e.printStackTrace();
                         AppUtils.showErrorToast(context);

@@ -5,10 +5,10 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /**
- * Gson-bound home payload. Every field stays null when its key is missing, including the Boolean
+ * Login and start-up reply. Every field stays null when its key is missing, including the Boolean
  * flags, so callers must null-check before unboxing them.
  */
-public class HomeResponse2 {
+public class LoginResponse {
 
     @SerializedName("status")
     private Boolean status;
