@@ -13,13 +13,13 @@ public class OrderListResponse {
     private Boolean status;
 
     @SerializedName("orders")
-    private ArrayList<OrderItem2> orders;
+    private ArrayList<RatingItem> orders;
 
     public Boolean getStatus() {
         return status;
     }
 
-    public ArrayList<OrderItem2> getOrders() {
+    public ArrayList<RatingItem> getOrders() {
         return orders;
     }
 }

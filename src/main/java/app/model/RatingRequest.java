@@ -10,10 +10,10 @@ import java.util.ArrayList;
 public class RatingRequest {
 
     @SerializedName("rate_foods")
-    private ArrayList<OrderItem2> rateFoods;
+    private ArrayList<RatingItem> rateFoods;
 
     @SerializedName("rate_delivery_man")
-    private OrderItem2 rateDeliveryMan;
+    private RatingItem rateDeliveryMan;
 
     @SerializedName("lr")
     private ClientInfo lr;
@@ -21,11 +21,11 @@ public class RatingRequest {
     public RatingRequest() {
     }
 
-    public void setRateFoods(ArrayList<OrderItem2> rateFoods) {
+    public void setRateFoods(ArrayList<RatingItem> rateFoods) {
         this.rateFoods = rateFoods;
     }
 
-    public void setRateDeliveryMan(OrderItem2 rateDeliveryMan) {
+    public void setRateDeliveryMan(RatingItem rateDeliveryMan) {
         this.rateDeliveryMan = rateDeliveryMan;
     }
 

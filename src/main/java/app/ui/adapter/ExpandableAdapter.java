@@ -16,7 +16,7 @@ import com.github.aakira.expandablelayout.ExpandableLinearLayout;
 import com.github.aakira.expandablelayout.Utils;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
-import app.model.OrderItem2;
+import app.model.RatingItem;
 
 import ir.evlerix.imi24.app.utils.AppUtils;
 import ir.evlerix.rest.zoodpaz.R;
@@ -27,9 +27,9 @@ public class ExpandableAdapter extends RecyclerView.Adapter<ExpandableAdapter.Ex
 
 
     private Context context;
-    private final ArrayList<OrderItem2> items;
+    private final ArrayList<RatingItem> items;
 
-    public ExpandableAdapter(Context context, ArrayList<OrderItem2> items) {
+    public ExpandableAdapter(Context context, ArrayList<RatingItem> items) {
         this.items = items;
         this.context = context;
     }
@@ -47,7 +47,7 @@ public class ExpandableAdapter extends RecyclerView.Adapter<ExpandableAdapter.Ex
 
     @Override
     public void onBindViewHolder(final ExpandableViewHolder holder, int position) {
-        final OrderItem2 item = items.get(position);
+        final RatingItem item = items.get(position);
 
         holder.foodNameView.setText(item.getFoodName());
         holder.foodCountView.setText(String.valueOf(item.getCount()));

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.crypto.AesCipher;
 import app.crypto.CipherHelper;
 import app.model.ClientInfo;
-import app.model.OrderItem2;
+import app.model.RatingItem;
 import app.model.OrderRequest;
 import app.model.RatingRequest;
 import app.network.ApiClient;
@@ -28,7 +28,7 @@ public class RateOrderActivity extends BaseActivity {
 
     RecyclerView expandableList;
     private View toolbarLayout;
-    ArrayList<OrderItem2> comments;
+    ArrayList<RatingItem> comments;
     private View sendCommentButton;
     FrameLayout progressFrame4;
     public ProgressBar progressBar3;
@@ -37,9 +37,9 @@ public class RateOrderActivity extends BaseActivity {
 
 
     // adds a row for rating the delivery man unless the order is picked up in person
-    final void addDefaultComment(ArrayList<OrderItem2> comments) {
+    final void addDefaultComment(ArrayList<RatingItem> comments) {
         if (AppUtils.isNotEmpty(comments) && comments.get(0).getDeliveryType() != AppUtils.DeliveryType.SelfComing.getInt()) {
-            OrderItem2 deliveryManRow = new OrderItem2();
+            RatingItem deliveryManRow = new RatingItem();
             deliveryManRow.setId(comments.get(0).getId());
             deliveryManRow.setCount(0);
             deliveryManRow.setFoodName("");
@@ -47,7 +47,7 @@ public class RateOrderActivity extends BaseActivity {
         }
     }
 
-    final void sendComments(final Context context, final ArrayList<OrderItem2> comments) {
+    final void sendComments(final Context context, final ArrayList<RatingItem> comments) {
 
         loadingDialog = AppUtils.getSettingsOrDefault(context, loadingDialog);
         AppUtils.showLoading(context, progressFrame4, progressBar3);
@@ -71,8 +71,8 @@ public class RateOrderActivity extends BaseActivity {
         CipherHelper cipherHelper = new CipherHelper(aesCipher);
         final String sessionKey = AppUtils.getSessionKey(context);
         ClientInfo clientInfo = new ClientInfo(loadingDialog);
-        ArrayList<OrderItem2> foodsRate = new ArrayList<>();
-        OrderItem2 deliveryRate = new OrderItem2();
+        ArrayList<RatingItem> foodsRate = new ArrayList<>();
+        RatingItem deliveryRate = new RatingItem();
         for (int i = 0; i < comments.size(); i++) {
             if (comments.get(i).getFoodId() != 0)
                 foodsRate.add(comments.get(i));

@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
  * One food of an order, as loaded for rating and sent back with its rate and comment. A row with
  * food id 0 rates the delivery man.
  */
-public class OrderItem2 {
+public class RatingItem {
 
     @SerializedName("id")
     private int id;
@@ -29,7 +29,7 @@ public class OrderItem2 {
     @SerializedName("comment")
     private String comment;
 
-    public OrderItem2() {
+    public RatingItem() {
     }
 
     public int getId() {
