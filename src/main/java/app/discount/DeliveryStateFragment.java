@@ -23,7 +23,7 @@ import app.model.ClientInfo;
 import app.model.Food;
 import app.model.Order;
 import app.model.OrderDetails;
-import app.model.OrderRequest2;
+import app.model.OrderDetailsRequest;
 import app.model.PagedRequest;
 import app.ui.adapter.HistoryAdapter;
 
@@ -378,7 +378,7 @@ public class DeliveryStateFragment extends BaseFragment implements HistoryAdapte
 
         ClientInfo clientInfo = new ClientInfo(settings);
 
-        OrderRequest2 request = new OrderRequest2();
+        OrderDetailsRequest request = new OrderDetailsRequest();
         request.setLocationRequest(clientInfo);
         request.setOrderId(order.getOrderId());
 

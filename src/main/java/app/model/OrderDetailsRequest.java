@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Request body that pairs an order id with the client info sent under "lr".
  */
-public class OrderRequest2 {
+public class OrderDetailsRequest {
 
     /**
      * It is sent as 0 if setOrderId is never called.
@@ -16,7 +16,7 @@ public class OrderRequest2 {
     @SerializedName("lr")
     private ClientInfo locationRequest;
 
-    public OrderRequest2() {
+    public OrderDetailsRequest() {
     }
 
     public void setLocationRequest(ClientInfo locationRequest) {
