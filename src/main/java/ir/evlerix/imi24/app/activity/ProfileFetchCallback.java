@@ -11,7 +11,7 @@ import androidx.core.view.ViewCompat;
 import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 
 import app.crypto.CipherHelper;
-import app.model.UserResponse2;
+import app.model.ProfileResponse;
 
 import ir.evlerix.imi24.app.utils.AppUtils;
 import ir.evlerix.imi24.app.utils.ProgressBarAnimation;
@@ -53,9 +53,9 @@ class ProfileFetchCallback implements Callback<String> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            UserResponse2 response;
+            ProfileResponse response;
             try {
-                response = AppUtils.createGson().fromJson(reEnc, UserResponse2.class);
+                response = AppUtils.createGson().fromJson(reEnc, ProfileResponse.class);
             } catch (Exception e) {
                 e.printStackTrace();
                 return;

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 /**
  * Response wrapping a user profile.
  */
-public class UserResponse2 {
+public class ProfileResponse {
 
     @SerializedName("user")
     private UserProfile user;
@@ -20,7 +20,7 @@ public class UserResponse2 {
     private Boolean status = Boolean.FALSE;
 
 
-    public UserResponse2() {
+    public ProfileResponse() {
     }
 
     public UserProfile getUser() {
