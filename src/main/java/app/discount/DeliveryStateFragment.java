@@ -340,7 +340,7 @@ public class DeliveryStateFragment extends BaseFragment implements HistoryAdapte
             for (int i = 0; i < items.size(); i++) {
                 if (cartDatabaseHelper.insertItemForBranch(items.get(i), AppUtils.getUserNumber(AppUtils.getSettingsOrDefault(context, settings)))){
                     if (FoodFragment.listener != null && AppUtils.isNotEmpty(MainActivity.foodItems) && MainActivity.foodItems.get(0).getFoods() != null && AppUtils.isNotEmpty(MainActivity.foodItems.get(0).getFoods().getItems()))
-                        FoodFragment.listener.onTimeSet(items.get(i).getCategoryId(), items.get(i).getFoodId(), items.get(i).getCount());
+                        FoodFragment.listener.onCountChanged(items.get(i).getCategoryId(), items.get(i).getFoodId(), items.get(i).getCount());
                 }
 
             }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import com.google.android.material.tabs.TabLayout;
 
-import app.model.Callback;
+import app.model.FoodCountListener;
 import app.model.Food;
 import app.model.FoodOrderResponse;
 import app.model.PagedFoods;
@@ -25,7 +25,7 @@ import ir.evlerix.rest.zoodpaz.R;
  */
 public class FoodFragment extends BaseFragment {
     // told when a food's count changes, so the pages show it
-    public static Callback listener;
+    public static FoodCountListener listener;
     private TabPagerAdapter pagerAdapter;
 
     public FoodFragment() {
@@ -66,21 +66,21 @@ public class FoodFragment extends BaseFragment {
     }
 
     public void createListener() {
-        listener = new Callback() {
+        listener = new FoodCountListener() {
             @Override
-            public void onTimeSet(int categoryId, int foodId, int count) {
+            public void onCountChanged(int categoryId, int foodId, int count) {
                 showCount(categoryId, foodId, count);
             }
 
             // from the page of all foods: tell the page of the food's category
             @Override
-            public void onDateSet(int categoryId, int foodId, int count) {
+            public void onCountChangedInAllFoods(int categoryId, int foodId, int count) {
                 showCount(categoryId, foodId, count);
             }
 
             // from a category's page: tell the page of all foods
             @Override
-            public void onItemSelected(int foodId, int count) {
+            public void onCountChangedInCategory(int foodId, int count) {
                 showCount(0, foodId, count);
             }
 
@@ -92,7 +92,7 @@ public class FoodFragment extends BaseFragment {
         AppContainer.foodCountListener = listener;
     }
 
-    public Callback getListener() {
+    public FoodCountListener getListener() {
         return listener;
     }
 

@@ -774,7 +774,7 @@ public class SearchFragment extends BaseFragment {
 
     private void reportFoodItem(int position) {
         if (AppContainer.foodCountListener != null)
-            AppContainer.foodCountListener.onTimeSet(foods.get(position).getCategoryId(), foods.get(position).getFoodId(), foods.get(position).getLocalCount());
+            AppContainer.foodCountListener.onCountChanged(foods.get(position).getCategoryId(), foods.get(position).getFoodId(), foods.get(position).getLocalCount());
     }
 
     final void loadFoods(Context context, String query) {
@@ -877,7 +877,7 @@ public class SearchFragment extends BaseFragment {
                     foods.set(position, food);
 
                 if (AppContainer.foodCountListener != null)
-                    AppContainer.foodCountListener.onTimeSet(food.getCategoryId(), food.getFoodId(), food.getLocalCount());
+                    AppContainer.foodCountListener.onCountChanged(food.getCategoryId(), food.getFoodId(), food.getLocalCount());
             }
         }
     }

@@ -23,7 +23,7 @@ import app.network.ApiClient;
 import app.crypto.AesCipher;
 import app.crypto.CipherHelper;
 import app.model.CategoryRequest;
-import app.model.Callback;
+import app.model.FoodCountListener;
 import app.model.ClientInfo;
 import app.model.Food;
 import app.ui.adapter.FoodItemAdapter;
@@ -46,7 +46,7 @@ public class SubFoodFragment extends BaseFragment implements FoodItemAdapter.Foo
     public ArrayList<Food> foodItems;
     public boolean hasMore = true, loading = false;
     int tabIndex, currentPage;
-    private Callback foodCounter;
+    private FoodCountListener foodCounter;
     private int itemMargin = 0;
 
     private CartDatabaseHelper foodDb;
@@ -60,9 +60,9 @@ public class SubFoodFragment extends BaseFragment implements FoodItemAdapter.Foo
 
     private void syncItemCount(int position) {
         if (itemType == 0)
-            foodCounter.onDateSet(foodItems.get(position).getCategoryId(), foodItems.get(position).getFoodId(), foodItems.get(position).getLocalCount());
+            foodCounter.onCountChangedInAllFoods(foodItems.get(position).getCategoryId(), foodItems.get(position).getFoodId(), foodItems.get(position).getLocalCount());
         else
-            foodCounter.onItemSelected(foodItems.get(position).getFoodId(), foodItems.get(position).getLocalCount());
+            foodCounter.onCountChangedInCategory(foodItems.get(position).getFoodId(), foodItems.get(position).getLocalCount());
     }
 
     @Override
@@ -346,13 +346,13 @@ public class SubFoodFragment extends BaseFragment implements FoodItemAdapter.Foo
                     }
                     if (position != -1)
                         foodItems.set(position, food);
-                    foodCounter.onTimeSet(food.getCategoryId(), food.getFoodId(), food.getLocalCount());
+                    foodCounter.onCountChanged(food.getCategoryId(), food.getFoodId(), food.getLocalCount());
                 }
             }
         }
     }
 
-    public void setFoodCounter(Callback foodCounter) {
+    public void setFoodCounter(FoodCountListener foodCounter) {
         this.foodCounter = foodCounter;
     }
 }

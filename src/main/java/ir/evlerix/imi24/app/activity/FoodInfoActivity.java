@@ -598,7 +598,7 @@ public class FoodInfoActivity extends BaseActivity {
                                     MainActivity.foodItems.get(i).getFoods().getItems().get(j).setLocalCount(food.getLocalCount());
 
                                     if (FoodFragment.listener != null)
-                                        FoodFragment.listener.onTimeSet(food.getCategoryId(), food.getFoodId(), food.getLocalCount());
+                                        FoodFragment.listener.onCountChanged(food.getCategoryId(), food.getFoodId(), food.getLocalCount());
                                 }
                             }
                         }
