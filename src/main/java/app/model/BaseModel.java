@@ -2,10 +2,10 @@ package app.model;
 
 /**
  * Base of list items. Subclasses either override getType() or set the public type field. The
- * default is THIRD_CODE.
+ * default is HEADER.
  */
 public class BaseModel {
-    public int type = ResultCodes.THIRD_CODE;
+    public int type = ItemTypes.HEADER;
 
     public BaseModel(){
     }

@@ -9,7 +9,7 @@ import java.io.Serializable;
 import java.util.Date;
 
 /**
- * A reservation entry that reports ResultCodes.SECOND_CODE as its type instead of the BaseModel
+ * An active order that reports ItemTypes.ACTIVE_ORDER as its type instead of the BaseModel
  * default.
  */
 public class ReservationSlot extends BaseModel implements Parcelable, Serializable {
@@ -44,11 +44,11 @@ public class ReservationSlot extends BaseModel implements Parcelable, Serializab
 
     /**
      * Overrides the public type field. A ReservationSlot built with the no-arg constructor still
-     * has type = THIRD_CODE in that field.
+     * has type = HEADER in that field.
      */
     @Override
     public int getType() {
-        return ResultCodes.SECOND_CODE;
+        return ItemTypes.ACTIVE_ORDER;
     }
 
     public ReservationSlot() {
@@ -112,6 +112,6 @@ public class ReservationSlot extends BaseModel implements Parcelable, Serializab
         this.branch = in.readParcelable(Branch.class.getClassLoader());
         // Keeps the public type field in line with getType(), since BaseModel's default would
         // otherwise stay in the field.
-        this.type = ResultCodes.SECOND_CODE;
+        this.type = ItemTypes.ACTIVE_ORDER;
     }
 }

@@ -31,7 +31,7 @@ public class Service extends BaseModel implements Serializable {
 
     @Override
     public int getType() {
-        return ResultCodes.FIRST_CODE;
+        return ItemTypes.STORE;
     }
 
     public int getId() {

@@ -23,7 +23,7 @@ import app.crypto.AesCipher;
 import app.model.BaseModel;
 import app.model.DefaultItem;
 import app.model.ReservationSlot;
-import app.model.ResultCodes;
+import app.model.ItemTypes;
 import app.model.Service;
 import app.model.StoresResponse;
 
@@ -131,9 +131,9 @@ public class OrderListAdapter extends ListAdapter<DefaultItem, RecyclerView.View
 
     @Override
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
-        if (getItemViewType(position) == ResultCodes.THIRD_CODE) {
+        if (getItemViewType(position) == ItemTypes.HEADER) {
             ((HeaderViewHolder) holder).bind((DefaultItem) items.get(position));
-        } else if (getItemViewType(position) == ResultCodes.FIRST_CODE) {
+        } else if (getItemViewType(position) == ItemTypes.STORE) {
             ((StoreViewHolder) holder).bind((Service) items.get(position));
         } else {
             ((ActiveOrderViewHolder) holder).bind((ReservationSlot) items.get(position));
@@ -142,11 +142,11 @@ public class OrderListAdapter extends ListAdapter<DefaultItem, RecyclerView.View
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-        if (viewType == ResultCodes.THIRD_CODE) {
+        if (viewType == ItemTypes.HEADER) {
             View rootViewHeader = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.item_header_store, parent, false);
             return new HeaderViewHolder(rootViewHeader);
-        } else if (viewType == ResultCodes.FIRST_CODE) {
+        } else if (viewType == ItemTypes.STORE) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.activity_type_store_select, parent, false);
             return new StoreViewHolder(v);
