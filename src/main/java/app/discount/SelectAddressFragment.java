@@ -388,7 +388,7 @@ public class SelectAddressFragment extends BaseFragment implements AddressTypeAd
                 shoppingCartActivity.deliveryPrice = ((DeliverySlot) address.getArea().getDeliverySlots().get(0)).getPrice();
             }
         }
-        shoppingCartActivity.applyDiscount(cartState.getDeliveryCenter());
+        shoppingCartActivity.applyDiscount(cartState.getDiscount());
         selectedAddress = address;
         if (address.getAddressId() == 0)
             nextStepButton.setText(getString(R.string.next_step_, getString(R.string.select_typ_pay)));

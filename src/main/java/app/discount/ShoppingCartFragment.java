@@ -137,7 +137,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
                             if (discountResponse.getStatus()) {
                                 cartActivity.applyDiscount(discountResponse);
                                 discountHolder.setDcCode(etInputDiscountCode.getText().toString());
-                                discountHolder.setDeliveryCenter(discountResponse);
+                                discountHolder.setDiscount(discountResponse);
                                 pbGettingDiscountCode.animate().scaleX(0).scaleY(0);
                                 AppUtils.hideViewDelayed(pbGettingDiscountCode);
                                 btnApplyDiscountCode.animate().scaleX(0).scaleY(0);
@@ -150,7 +150,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
                                 discountResponse.setDiscountCode(new Voucher());
                                 discountResponse.getDiscountCode().setTypeVoucher(AppUtils.DiscountType.PERCENT.name());
                                 discountResponse.getDiscountCode().setValue(0);
-                                discountHolder.setDeliveryCenter(null);
+                                discountHolder.setDiscount(null);
                                 cartActivity.applyDiscount(discountResponse);
                                 discountHolder.setDcCode("");
                                 Toast.makeText(context, context.getString(R.string.discount_code_do_not_valid), Toast.LENGTH_SHORT).show();
@@ -255,14 +255,14 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
                                         }
                                     }
                                 }
-                                if (discountHolder.getDeliveryCenter() == null) {
+                                if (discountHolder.getDiscount() == null) {
                                     DiscountResponse discountResponse = new DiscountResponse();
                                     discountResponse.setDiscountCode(new Voucher());
                                     discountResponse.getDiscountCode().setTypeVoucher(AppUtils.DiscountType.PERCENT.name());
                                     discountResponse.getDiscountCode().setValue(0);
-                                    discountHolder.setDeliveryCenter(discountResponse);
+                                    discountHolder.setDiscount(discountResponse);
                                 }
-                                cartActivity.applyDiscount(discountHolder.getDeliveryCenter());
+                                cartActivity.applyDiscount(discountHolder.getDiscount());
                                 ShoppingCartAdapter shoppingCartAdapter = (ShoppingCartAdapter) cartList.getActualAdapter();
                                 shoppingCartAdapter.setCartInfo(serverCart);
                             } else {
@@ -476,7 +476,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
         cartDatabase.updateItem(cartActivity.cartItems.get(pos), AppUtils.getUserNumber(AppUtils.getSettingsOrDefault(tvAFIPrice.getContext(), sessionManager)));
         cartDatabase.close();
         recalculatePrice(cartActivity.cartItems.get(pos), tvAFIPrice, tvAFIDescription);
-        cartActivity.applyDiscount(discountHolder.getDeliveryCenter());
+        cartActivity.applyDiscount(discountHolder.getDiscount());
         ShoppingCartActivity.cartChanged = true;
     }
 
@@ -590,7 +590,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
         discountSwitch = buttonView;
         if (value) {
             etInputDiscountCode.setText("");
-            discountHolder.setDeliveryCenter(null);
+            discountHolder.setDiscount(null);
             discountHolder.setDcCode(null);
             cartActivity.discountAmount = 0;
             if (cartActivity.extraDiscount > serverCart.getCouponRemaining()) {
@@ -601,7 +601,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
         for (int i = 0; i < cartActivity.cartItems.size(); i++) {
             recalculatePrice(cartActivity.cartItems.get(i), null, null);
         }
-        cartActivity.applyDiscount(discountHolder.getDeliveryCenter());
+        cartActivity.applyDiscount(discountHolder.getDiscount());
     }
 
     @Override
@@ -695,7 +695,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
         }
         cartDatabase.close();
         if (discountHolder != null) {
-            cartActivity.applyDiscount(discountHolder.getDeliveryCenter());
+            cartActivity.applyDiscount(discountHolder.getDiscount());
         }
         ShoppingCartActivity.cartChanged = true;
         if (cartActivity.cartItems.size() == 0) {

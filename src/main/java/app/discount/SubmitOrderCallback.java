@@ -72,7 +72,7 @@ class SubmitOrderCallback implements retrofit2.Callback<String> {
                     } else if (orderResponse.getOrderId() != 0) {
 
                         fragment.preferences = AppUtils.getSettingsOrDefault(context, fragment.preferences);
-                        if (fragment.order.getTytValue() == AppUtils.PaymentType.CREDIT.getInt()) {
+                        if (fragment.order.getPaymentType() == AppUtils.PaymentType.CREDIT.getInt()) {
 
                             // deduct the order total from the locally stored credit
                             int credit = Integer.parseInt(fragment.preferences.getPref(PreferencesStore.PrefScope.USER, "tcu0", "0"));

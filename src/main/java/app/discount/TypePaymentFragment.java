@@ -287,7 +287,7 @@ public class TypePaymentFragment extends CallbackFragment {
         order.setTotalMustPay(cartActivity.itemsTotal - cartActivity.discountAmount);
         order.setTotalDiscount(cartActivity.basePrice + cartActivity.discountAmount);
         order.setLocation(clientInfo);
-        order.setTytValue(paymentType.getInt());
+        order.setPaymentType(paymentType.getInt());
 
         // remove selected foods with count 0
         if (AppUtils.isNotEmpty(order.getFoods())) {
@@ -298,7 +298,7 @@ public class TypePaymentFragment extends CallbackFragment {
             }
         }
 
-        if (order.getTytValue() == AppUtils.PaymentType.MONEY.getInt()) {
+        if (order.getPaymentType() == AppUtils.PaymentType.MONEY.getInt()) {
             order.setTimeDeliver(null);
         }
 

@@ -88,7 +88,7 @@ public class OrderInfo {
         return foods;
     }
 
-    public DiscountResponse getDeliveryCenter() {
+    public DiscountResponse getDiscount() {
         return deliveryCenter;
     }
 
@@ -100,7 +100,7 @@ public class OrderInfo {
         return totalMustPay;
     }
 
-    public int getTytValue() {
+    public int getPaymentType() {
         return tytValue;
     }
 
@@ -128,7 +128,7 @@ public class OrderInfo {
         this.gatewayTypeId = gatewayTypeId;
     }
 
-    public void setDeliveryCenter(DiscountResponse data) {
+    public void setDiscount(DiscountResponse data) {
         deliveryCenter = data;
     }
 
@@ -156,7 +156,7 @@ public class OrderInfo {
         this.totalMustPay = totalMustPay;
     }
 
-    public void setTytValue(int tytValue) {
+    public void setPaymentType(int tytValue) {
         this.tytValue = tytValue;
     }
 
