@@ -50,7 +50,7 @@ public class Service extends BaseModel implements Serializable {
         return activation;
     }
 
-    public String getType2() {
+    public String getStoreType() {
         return type2;
     }
 }

@@ -57,7 +57,7 @@ public class Setting {
         /**
          * The raw flag; callers read it through AppUtils.isTruthy.
          */
-        public String isEnabled() {
+        public String getEnabled() {
             return enabled;
         }
     }

@@ -501,7 +501,7 @@ public class SplashScreenActivity extends BaseActivity {
                             if (AppUtils.isNotEmpty(data.getStores()) && data.getStores().size() == 1) {
                                 activity.preferences.saveUserPref("q20", String.valueOf(data.getStores().get(0).getId()));
                                 activity.preferences.putEncryptedPref(PrefScope.SETTING, "q24", data.getStores().get(0).getName());
-                                activity.preferences.putEncryptedPref(PrefScope.SETTING, "q25", data.getStores().get(0).getType2());
+                                activity.preferences.putEncryptedPref(PrefScope.SETTING, "q25", data.getStores().get(0).getStoreType());
                                 Intent intent = new Intent(activity, BranchSelectActivity.class);
                                 intent.putExtra("qq9", data.getStores());
                                 intent.putExtra("acor", data.getActiveOrders());

@@ -181,7 +181,7 @@ public class StoresSelectActivity extends BaseActivity implements OrderListAdapt
         settings = AppUtils.getSettingsOrDefault(this, settings);
         settings.saveUserPref("", String.valueOf(storeModel.getId()));
         settings.putEncryptedPref(PreferencesStore.PrefScope.SETTING, "", storeModel.getName());
-        settings.putEncryptedPref(PreferencesStore.PrefScope.SETTING, "", storeModel.getType2());
+        settings.putEncryptedPref(PreferencesStore.PrefScope.SETTING, "", storeModel.getStoreType());
         Intent intent = new Intent(this, BranchSelectActivity.class);
         intent.putExtra("", false);
         intent.putExtra("", storesData.getStores());

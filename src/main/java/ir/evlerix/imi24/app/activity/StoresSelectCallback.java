@@ -60,7 +60,7 @@ class StoresSelectCallback implements Callback<String> {
                 // a single store without active orders is opened directly
                 if (!AppUtils.isNotEmpty(storesResponse.getActiveOrders()) && storesResponse.getStores().size() == 1) {
                     activity.settings.putEncryptedPref(PreferencesStore.PrefScope.SETTING, "q24", storesResponse.getStores().get(0).getName());
-                    activity.settings.putEncryptedPref(PreferencesStore.PrefScope.SETTING, "q25", storesResponse.getStores().get(0).getType2());
+                    activity.settings.putEncryptedPref(PreferencesStore.PrefScope.SETTING, "q25", storesResponse.getStores().get(0).getStoreType());
                     if (storesResponse.getStores().get(0).getActivation() == null || storesResponse.getStores().get(0).getActivation()) {
                             activity.settings.saveUserPref("q20", String.valueOf(storesResponse.getStores().get(0).getId()));
                             Intent intent = new Intent(activity, BranchSelectActivity.class);

@@ -130,7 +130,7 @@ public class PreferencesStore {
                 }
                 editor.putString("q23", cipher.encrypt(obj.getCommunication().getPort() + ""));
                 editor.putString("q26", cipher.encrypt(obj.getCommunication().getVersion() + ""));
-                editor.putString("q34", cipher.encrypt(AppUtils.isTruthy(obj.getCommunication().isEnabled()) + ""));
+                editor.putString("q34", cipher.encrypt(AppUtils.isTruthy(obj.getCommunication().getEnabled()) + ""));
                 if (AppUtils.isNotBlank(obj.getCommunication().getEndpoint())) {
                     editor.putString("q35", cipher.encrypt(obj.getCommunication().getEndpoint() + ""));
                 }
