@@ -13,7 +13,7 @@ public class FoodsResponse {
     private Boolean status;
 
     @SerializedName("future_foods")
-    private ArrayList<FoodCategory> futureFoods;
+    private ArrayList<FutureFood> futureFoods;
 
     @SerializedName("likeComments")
     private ArrayList<FutureFoodItem> likeComments;
@@ -22,7 +22,7 @@ public class FoodsResponse {
         return status;
     }
 
-    public ArrayList<FoodCategory> getFutureFoods() {
+    public ArrayList<FutureFood> getFutureFoods() {
         return futureFoods;
     }
 

@@ -15,7 +15,7 @@ import com.squareup.picasso.Picasso;
 import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 import app.crypto.AesCipher;
-import app.model.FoodCategory;
+import app.model.FutureFood;
 import app.model.FutureFoodItem;
 
 import ir.evlerix.imi24.app.utils.AppUtils;
@@ -26,11 +26,11 @@ import java.util.ArrayList;
 public class SpecialFoodAdapter extends RecyclerView.Adapter<SpecialFoodAdapter.SpecialFoodViewHolder> {
 
     private Context context;
-    ArrayList<FoodCategory> items;
+    ArrayList<FutureFood> items;
     LikeListener listener;
     RoundedCornersTransformation transformation;
     private String imageBaseUrl;
-    public SpecialFoodAdapter(Context context, ArrayList<FoodCategory> items, LikeListener listener) {
+    public SpecialFoodAdapter(Context context, ArrayList<FutureFood> items, LikeListener listener) {
         this.context = context;
         this.listener = listener;
         this.items = items;
@@ -68,7 +68,7 @@ public class SpecialFoodAdapter extends RecyclerView.Adapter<SpecialFoodAdapter.
 
     @Override
     public void onBindViewHolder(SpecialFoodViewHolder holder, int position) {
-        FoodCategory item = items.get(position);
+        FutureFood item = items.get(position);
 
         if (AppUtils.isNotEmpty(item.getFutureFoods())) {
             holder.likeCount.setText(String.valueOf(((FutureFoodItem) item.getFutureFoods().get(0)).getLikeCount()));

@@ -61,7 +61,7 @@ class FoodsCallback implements Callback<String> {
                         for (int i = 0; i < foodsResponse.getLikeComments().size(); i++) {
                             for (int j = 0; j < foodsResponse.getFutureFoods().size(); j++) {
                                 if (foodsResponse.getLikeComments().get(i).getFutureFoodId() ==
-                                        foodsResponse.getFutureFoods().get(j).getCategoryId()) {
+                                        foodsResponse.getFutureFoods().get(j).getId()) {
                                     foodsResponse.getFutureFoods().get(j).setSelectedIndex(1);
                                 }
                             }

@@ -24,7 +24,7 @@ import app.crypto.AesCipher;
 import app.crypto.CipherHelper;
 import app.model.ClientInfo;
 import app.model.FoodCommentsRequest;
-import app.model.FoodCategory;
+import app.model.FutureFood;
 import app.model.FoodRequest;
 import app.model.FutureFoodLikeResponse;
 
@@ -42,7 +42,7 @@ import retrofit2.Response;
 public class SpecialFoodsActivity extends BaseActivity implements SpecialFoodAdapter.LikeListener {
 
 
-    ArrayList<FoodCategory> foods;
+    ArrayList<FutureFood> foods;
     PullToLoadView pullToLoadView;
     private View mainLayout;
     boolean hasMore = true;
@@ -221,7 +221,7 @@ public class SpecialFoodsActivity extends BaseActivity implements SpecialFoodAda
         String requestJson;
 
         FoodRequest likeRequest = new FoodRequest();
-        likeRequest.setFoodId(foods.get(position).getCategoryId());
+        likeRequest.setFoodId(foods.get(position).getId());
         likeRequest.setLocation(info);
         requestJson = AppUtils.createGson().toJson(likeRequest);
 

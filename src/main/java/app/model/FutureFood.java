@@ -5,9 +5,9 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /**
- * A food category from the server. selectedIndex is set locally.
+ * A coming-soon food from the server. selectedIndex is set locally.
  */
-public class FoodCategory {
+public class FutureFood {
     @SerializedName("id")
     private int categoryId;
     @SerializedName("name")
@@ -29,7 +29,7 @@ public class FoodCategory {
         return description;
     }
 
-    public int getCategoryId() {
+    public int getId() {
         return categoryId;
     }
 
