@@ -27,7 +27,7 @@ public class LoginResponse {
      * is harmless; changing the key breaks binding.
      */
     @SerializedName("activeOrder")
-    private ArrayList<ReservationSlot> activeOrders;
+    private ArrayList<ActiveOrder> activeOrders;
 
     @SerializedName("stores")
     private ArrayList<Service> stores;
@@ -41,7 +41,7 @@ public class LoginResponse {
     @SerializedName("urls")
     private ArrayList<Announcement> urls;
 
-    public ArrayList<ReservationSlot> getActiveOrders() {
+    public ArrayList<ActiveOrder> getActiveOrders() {
         return activeOrders;
     }
 

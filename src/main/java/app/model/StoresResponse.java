@@ -20,9 +20,9 @@ public class StoresResponse {
     private ArrayList<Service> stores;
 
     @SerializedName("activeOrder")
-    private ArrayList<ReservationSlot> activeOrders;
+    private ArrayList<ActiveOrder> activeOrders;
 
-    public ArrayList<ReservationSlot> getActiveOrders() {
+    public ArrayList<ActiveOrder> getActiveOrders() {
         return activeOrders;
     }
 
@@ -38,7 +38,7 @@ public class StoresResponse {
         return stores;
     }
 
-    public void setActiveOrders(ArrayList<ReservationSlot> activeOrders) {
+    public void setActiveOrders(ArrayList<ActiveOrder> activeOrders) {
         this.activeOrders = activeOrders;
     }
 

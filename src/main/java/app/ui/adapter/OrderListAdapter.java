@@ -22,7 +22,7 @@ import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 import app.crypto.AesCipher;
 import app.model.BaseModel;
 import app.model.DefaultItem;
-import app.model.ReservationSlot;
+import app.model.ActiveOrder;
 import app.model.ItemTypes;
 import app.model.Service;
 import app.model.StoresResponse;
@@ -136,7 +136,7 @@ public class OrderListAdapter extends ListAdapter<DefaultItem, RecyclerView.View
         } else if (getItemViewType(position) == ItemTypes.STORE) {
             ((StoreViewHolder) holder).bind((Service) items.get(position));
         } else {
-            ((ActiveOrderViewHolder) holder).bind((ReservationSlot) items.get(position));
+            ((ActiveOrderViewHolder) holder).bind((ActiveOrder) items.get(position));
         }
     }
 
@@ -235,15 +235,15 @@ public class OrderListAdapter extends ListAdapter<DefaultItem, RecyclerView.View
                     public void onClick(View v) {
                         final Intent intent = new Intent(context, StepperOrderActivity.class);
                         AppUtils.getSettingsOrDefault(context, null);
-                        intent.putExtra("", ((ReservationSlot) items.get(getAdapterPosition())).getReservationId());
-                        intent.putExtra("", ((ReservationSlot) items.get(getAdapterPosition())).getStatus());
-                        intent.putExtra("", ((ReservationSlot) items.get(getAdapterPosition())).getBranch() != null ? ((ReservationSlot) items.get(getAdapterPosition())).getBranch().getName() : "");
+                        intent.putExtra("", ((ActiveOrder) items.get(getAdapterPosition())).getOrderId());
+                        intent.putExtra("", ((ActiveOrder) items.get(getAdapterPosition())).getStatus());
+                        intent.putExtra("", ((ActiveOrder) items.get(getAdapterPosition())).getBranch() != null ? ((ActiveOrder) items.get(getAdapterPosition())).getBranch().getName() : "");
                         context.startActivity(intent);
                     }
                 });
         }
 
-        public void bind(final ReservationSlot order) {
+        public void bind(final ActiveOrder order) {
             if (order.getStatus().equals(AppUtils.OrderStatus.ACCEPTED.name()) || order.getStatus().equals(AppUtils.OrderStatus.EDITED.name())) {
                 stateView.setText(context.getString(R.string.in_cooking));
             } else if (order.getStatus().equals(AppUtils.OrderStatus.SENDING.name())) {
@@ -253,7 +253,7 @@ public class OrderListAdapter extends ListAdapter<DefaultItem, RecyclerView.View
             } else {
                 stateView.setText(context.getString(R.string.not_verified));
             }
-            numberView.setText(context.getString(R.string.number_int, order.getReservationId()));
+            numberView.setText(context.getString(R.string.number_int, order.getOrderId()));
 
             if (order.getBranch() != null && AppUtils.isTruthy(order.getBranch().getShowWaitingTime())) {
                 waitingTimeView.setVisibility(View.VISIBLE);

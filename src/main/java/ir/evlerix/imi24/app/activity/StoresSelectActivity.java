@@ -28,7 +28,7 @@ import app.network.ApiClient;
 import app.crypto.AesCipher;
 import app.crypto.CipherHelper;
 import app.model.ClientInfo;
-import app.model.ReservationSlot;
+import app.model.ActiveOrder;
 import app.model.Service;
 import app.model.StoresResponse;
 import app.ui.adapter.OrderListAdapter;
@@ -98,7 +98,7 @@ public class StoresSelectActivity extends BaseActivity implements OrderListAdapt
     private int pageIndex = 0;
 
     ArrayList<Service> storeList = new ArrayList<>();
-    ArrayList<ReservationSlot> acorList = new ArrayList<>();
+    ArrayList<ActiveOrder> acorList = new ArrayList<>();
 
     public void hideRefresh() {
         swipeRefreshLayout.setRefreshing(false);
@@ -269,7 +269,7 @@ public class StoresSelectActivity extends BaseActivity implements OrderListAdapt
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             storeList = (ArrayList<Service>) bundle.getSerializable("");
-            acorList = (ArrayList<ReservationSlot>) bundle.getSerializable("acor");
+            acorList = (ArrayList<ActiveOrder>) bundle.getSerializable("acor");
         }
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

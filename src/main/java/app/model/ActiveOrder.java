@@ -12,7 +12,7 @@ import java.util.Date;
  * An active order that reports ItemTypes.ACTIVE_ORDER as its type instead of the BaseModel
  * default.
  */
-public class ReservationSlot extends BaseModel implements Parcelable, Serializable {
+public class ActiveOrder extends BaseModel implements Parcelable, Serializable {
 
     @SerializedName("id")
     private int reservationId;
@@ -43,7 +43,7 @@ public class ReservationSlot extends BaseModel implements Parcelable, Serializab
     private Date createdAt;
 
     /**
-     * Overrides the public type field. A ReservationSlot built with the no-arg constructor still
+     * Overrides the public type field. An ActiveOrder built with the no-arg constructor still
      * has type = HEADER in that field.
      */
     @Override
@@ -51,12 +51,12 @@ public class ReservationSlot extends BaseModel implements Parcelable, Serializab
         return ItemTypes.ACTIVE_ORDER;
     }
 
-    public ReservationSlot() {
+    public ActiveOrder() {
         super();
     }
 
 
-    public int getReservationId() {
+    public int getOrderId() {
 
         return reservationId;
     }
@@ -66,15 +66,15 @@ public class ReservationSlot extends BaseModel implements Parcelable, Serializab
     }
 
 
-    public static final Parcelable.Creator<ReservationSlot> CREATOR = new Parcelable.Creator<ReservationSlot>() {
+    public static final Parcelable.Creator<ActiveOrder> CREATOR = new Parcelable.Creator<ActiveOrder>() {
         @Override
-        public ReservationSlot createFromParcel(Parcel source) {
-            return new ReservationSlot(source);
+        public ActiveOrder createFromParcel(Parcel source) {
+            return new ActiveOrder(source);
         }
 
         @Override
-        public ReservationSlot[] newArray(int size) {
-            return new ReservationSlot[size];
+        public ActiveOrder[] newArray(int size) {
+            return new ActiveOrder[size];
         }
     };
 
@@ -100,7 +100,7 @@ public class ReservationSlot extends BaseModel implements Parcelable, Serializab
      * Reads fields in the same order writeToParcel writes them. A -1 long turns back into a null
      * Date.
      */
-    protected ReservationSlot(Parcel in) {
+    protected ActiveOrder(Parcel in) {
         this.reservationId = in.readInt();
         this.status = in.readString();
         long tmpAreaTime = in.readLong();
