@@ -5,7 +5,8 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 
 /**
- * A coming-soon food from the server. selectedIndex is set locally.
+ * A coming-soon food from the server. selectedIndex holds the customer's AppUtils.LikeState value,
+ * set locally.
  */
 public class FutureFood {
     @SerializedName("id")
@@ -37,7 +38,7 @@ public class FutureFood {
         return image;
     }
 
-    public int getSelectedIndex() {
+    public int getLikeState() {
         return selectedIndex;
     }
 
@@ -49,7 +50,7 @@ public class FutureFood {
         return name;
     }
 
-    public void setSelectedIndex(int selectedIndex) {
+    public void setLikeState(int selectedIndex) {
         this.selectedIndex = selectedIndex;
     }
 }

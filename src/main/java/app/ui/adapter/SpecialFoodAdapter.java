@@ -87,7 +87,7 @@ public class SpecialFoodAdapter extends RecyclerView.Adapter<SpecialFoodAdapter.
 
         Picasso.get().load(imageBaseUrl + item.getImage()).fit().centerCrop().error(R.drawable.bg_not_load_image).placeholder(R.drawable.bg_not_load_image).transform(transformation).into(holder.image);
 
-        if (item.getSelectedIndex() == AppUtils.LikeState.Like.getInt()) {
+        if (item.getLikeState() == AppUtils.LikeState.Like.getInt()) {
             holder.likeIcon.setImageResource(R.drawable.ic_like_active);
         } else {
             holder.likeIcon.setImageResource(R.drawable.ic_like_deactive);

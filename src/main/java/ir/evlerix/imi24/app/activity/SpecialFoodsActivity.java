@@ -267,12 +267,12 @@ public class SpecialFoodsActivity extends BaseActivity implements SpecialFoodAda
                         }
 
                         likeCount.setText(String.valueOf(futureFoodLikeResponse.getLikeInfo().getLikeCount()));
-                        if (foods.get(position).getSelectedIndex() == AppUtils.LikeState.Like.getInt()) {
+                        if (foods.get(position).getLikeState() == AppUtils.LikeState.Like.getInt()) {
                             imageView.setImageResource(R.drawable.ic_like_deactive);
-                            foods.get(position).setSelectedIndex(AppUtils.LikeState.None.getInt());
+                            foods.get(position).setLikeState(AppUtils.LikeState.None.getInt());
                         } else {
                             imageView.setImageResource(R.drawable.ic_like_active);
-                            foods.get(position).setSelectedIndex(AppUtils.LikeState.Like.getInt());
+                            foods.get(position).setLikeState(AppUtils.LikeState.Like.getInt());
                         }
                     } else {
                         AppUtils.handleErrorCode(context, response.code(), false);
