@@ -325,7 +325,7 @@ public class DeliveryStateFragment extends BaseFragment implements HistoryAdapte
 
             CartDatabaseHelper cartDatabaseHelper = new CartDatabaseHelper(context);
             cartDatabaseHelper.openWritableDatabase();
-            cartDatabaseHelper.deleteByBranchId(AppUtils.getUserNumber(AppUtils.getSettingsOrDefault(context, settings)));
+            cartDatabaseHelper.deleteByBranchId(AppUtils.getBranchId(AppUtils.getSettingsOrDefault(context, settings)));
 
             // reset the local counts of all loaded foods
             if (FoodFragment.listener != null && AppUtils.isNotEmpty(MainActivity.foodItems) && MainActivity.foodItems.get(0).getFoods() != null && AppUtils.isNotEmpty(MainActivity.foodItems.get(0).getFoods().getItems())) {
@@ -338,7 +338,7 @@ public class DeliveryStateFragment extends BaseFragment implements HistoryAdapte
             }
 
             for (int i = 0; i < items.size(); i++) {
-                if (cartDatabaseHelper.insertItemForBranch(items.get(i), AppUtils.getUserNumber(AppUtils.getSettingsOrDefault(context, settings)))){
+                if (cartDatabaseHelper.insertItemForBranch(items.get(i), AppUtils.getBranchId(AppUtils.getSettingsOrDefault(context, settings)))){
                     if (FoodFragment.listener != null && AppUtils.isNotEmpty(MainActivity.foodItems) && MainActivity.foodItems.get(0).getFoods() != null && AppUtils.isNotEmpty(MainActivity.foodItems.get(0).getFoods().getItems()))
                         FoodFragment.listener.onCountChanged(items.get(i).getCategoryId(), items.get(i).getFoodId(), items.get(i).getCount());
                 }

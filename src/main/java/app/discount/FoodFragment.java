@@ -115,7 +115,7 @@ public class FoodFragment extends BaseFragment {
     private void reloadCounts() {
         CartDatabaseHelper cartDatabase = new CartDatabaseHelper(getContext());
         cartDatabase.openReadableDatabase();
-        String userNumber = AppUtils.getUserNumber(AppUtils.getSettingsOrDefault(getContext(), loader));
+        String userNumber = AppUtils.getBranchId(AppUtils.getSettingsOrDefault(getContext(), loader));
         for (int i = 0; i < pagerAdapter.getCount(); i++) {
             PagedFoods foods = MainActivity.foodItems.get(i).getFoods();
             if (foods != null && foods.getItems() != null) {

@@ -75,7 +75,7 @@ class FoodPageCallback implements Callback<String> {
                             CartDatabaseHelper foodDb = new CartDatabaseHelper(context);
                             foodDb.openReadableDatabase();
                             foodOrderResponse.setId(fragment.itemType);
-                            foodDb.getCartItems(foodOrderResponse, AppUtils.getUserNumber(fragment.loader));
+                            foodDb.getCartItems(foodOrderResponse, AppUtils.getBranchId(fragment.loader));
                             foodDb.close();
                             fragment.foodItems.addAll(foodOrderResponse.getFoods().getItems());
                         }

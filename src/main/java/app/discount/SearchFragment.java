@@ -256,14 +256,14 @@ public class SearchFragment extends BaseFragment {
                                         if (count == 1) //this is a new item
                                         {
                                             holderView.animate().alpha(0.1f).setDuration(500);
-                                            cartDatabase.insertItem(foods.get(position), Integer.valueOf(AppUtils.getUserNumber(loader)));
+                                            cartDatabase.insertItem(foods.get(position), Integer.valueOf(AppUtils.getBranchId(loader)));
 
                                             minusImageView.setVisibility(View.VISIBLE);
                                             counterTextView.setVisibility(View.VISIBLE);
                                             counterView.setVisibility(View.VISIBLE);
                                         } else //update this item
                                         {
-                                            cartDatabase.updateItem(foods.get(position), AppUtils.getUserNumber(AppUtils.getSettingsOrDefault(context, loader)));
+                                            cartDatabase.updateItem(foods.get(position), AppUtils.getBranchId(AppUtils.getSettingsOrDefault(context, loader)));
                                         }
 
                                         counterTextView.setText("+" + String.valueOf(count));
@@ -302,14 +302,14 @@ public class SearchFragment extends BaseFragment {
                         if (count == 0) //the item leaves the cart
                         {
                             holderView.animate().alpha(0f).setDuration(500);
-                            cartDatabase.deleteItem(foods.get(position), AppUtils.getUserNumber(AppUtils.getSettingsOrDefault(counterTextView.getContext(), loader)));
+                            cartDatabase.deleteItem(foods.get(position), AppUtils.getBranchId(AppUtils.getSettingsOrDefault(counterTextView.getContext(), loader)));
                             plusImageView.setVisibility(View.VISIBLE);
 
                             counterTextView.setVisibility(View.GONE);
                             minusImageView.setVisibility(View.GONE);
                         } else //update this item
                         {
-                            cartDatabase.updateItem(foods.get(position), AppUtils.getUserNumber(AppUtils.getSettingsOrDefault(counterTextView.getContext(), loader)));
+                            cartDatabase.updateItem(foods.get(position), AppUtils.getBranchId(AppUtils.getSettingsOrDefault(counterTextView.getContext(), loader)));
                         }
 
                         counterTextView.setText("+" + String.valueOf(count));

@@ -75,7 +75,7 @@ class SearchResultCallback implements Callback<String> {
 
                     CartDatabaseHelper cartDataSource = new CartDatabaseHelper(context);
                     cartDataSource.openReadableDatabase();
-                    cartDataSource.getCartItems(orderResponse, AppUtils.getUserNumber(searchFragment.loader));
+                    cartDataSource.getCartItems(orderResponse, AppUtils.getBranchId(searchFragment.loader));
                     cartDataSource.close();
 
                     searchFragment.foods.addAll(orderResponse.getFoods().getItems());

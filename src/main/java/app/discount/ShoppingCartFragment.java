@@ -473,7 +473,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
     @Override
     public void onCountChanged(int pos, int newCount, TextView tvAFIPrice, TextView tvAFIDescription) {
         cartDatabase.openWritableDatabase();
-        cartDatabase.updateItem(cartActivity.cartItems.get(pos), AppUtils.getUserNumber(AppUtils.getSettingsOrDefault(tvAFIPrice.getContext(), sessionManager)));
+        cartDatabase.updateItem(cartActivity.cartItems.get(pos), AppUtils.getBranchId(AppUtils.getSettingsOrDefault(tvAFIPrice.getContext(), sessionManager)));
         cartDatabase.close();
         recalculatePrice(cartActivity.cartItems.get(pos), tvAFIPrice, tvAFIDescription);
         cartActivity.applyDiscount(discountHolder.getDiscount());
@@ -525,7 +525,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
                 cartDatabase = new CartDatabaseHelper(getContext());
             }
             cartDatabase.openWritableDatabase();
-            cartActivity.cartItems = cartDatabase.getCartItems(null, AppUtils.getUserNumber(sessionManager));
+            cartActivity.cartItems = cartDatabase.getCartItems(null, AppUtils.getBranchId(sessionManager));
             cartDatabase.close();
             loadCart();
         } else if (cartActivity.cartItems.size() == 0) {
@@ -630,10 +630,10 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
                         cartDatabase.openWritableDatabase();
                         for (int i = cartActivity.cartItems.size() - 1; i >= 0; i--) {
                             if (!AppUtils.isTruthy(cartActivity.cartItems.get(i).getExists())) {
-                                cartDatabase.deleteItem(cartActivity.cartItems.get(i), AppUtils.getUserNumber(AppUtils.getSettingsOrDefault(v.getContext(), sessionManager)));
+                                cartDatabase.deleteItem(cartActivity.cartItems.get(i), AppUtils.getBranchId(AppUtils.getSettingsOrDefault(v.getContext(), sessionManager)));
                                 cartActivity.cartItems.remove(i);
                             } else if (!AppUtils.isTruthy(cartActivity.cartItems.get(i).getActive())) {
-                                cartDatabase.deleteItem(cartActivity.cartItems.get(i), AppUtils.getUserNumber(AppUtils.getSettingsOrDefault(v.getContext(), sessionManager)));
+                                cartDatabase.deleteItem(cartActivity.cartItems.get(i), AppUtils.getBranchId(AppUtils.getSettingsOrDefault(v.getContext(), sessionManager)));
                                 cartActivity.cartItems.remove(i);
                             } else {
                                 OrderItem item = new OrderItem();
@@ -677,7 +677,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
         recalculatePrice(cartActivity.cartItems.get(position), null, null);
         //Deleting from database
         cartDatabase.openWritableDatabase();
-        if (cartDatabase.deleteItem(cartActivity.cartItems.get(position), AppUtils.getUserNumber(AppUtils.getSettingsOrDefault(cartActivity, sessionManager)))) {
+        if (cartDatabase.deleteItem(cartActivity.cartItems.get(position), AppUtils.getBranchId(AppUtils.getSettingsOrDefault(cartActivity, sessionManager)))) {
             //Setting the count of item to 0 to reset the item in category list
             if (AppUtils.isNotEmpty(MainActivity.foodItems)) {
                 for (int i = 0; i < MainActivity.foodItems.size(); i++) {

@@ -270,12 +270,12 @@ public class SubFoodFragment extends BaseFragment implements FoodItemAdapter.Foo
                     foodDb.openWritableDatabase();
                     if (value == 1) {
                         mainContainer.animate().alpha(0.1f).setDuration(500);
-                        foodDb.insertItem(foodItems.get(position), Integer.valueOf(AppUtils.getUserNumber(loader)));
+                        foodDb.insertItem(foodItems.get(position), Integer.valueOf(AppUtils.getBranchId(loader)));
                         minus.setVisibility(View.VISIBLE);
                         counter.setVisibility(View.VISIBLE);
                         icon.setVisibility(View.VISIBLE);
                     } else
-                        foodDb.updateItem(foodItems.get(position), AppUtils.getUserNumber(AppUtils.getSettingsOrDefault(context, loader)));
+                        foodDb.updateItem(foodItems.get(position), AppUtils.getBranchId(AppUtils.getSettingsOrDefault(context, loader)));
                     counter.setText("+" + String.valueOf(value));
 
                     MainActivity.updateCartBadge(foodDb, loader);
@@ -310,12 +310,12 @@ public class SubFoodFragment extends BaseFragment implements FoodItemAdapter.Foo
         foodDb.openWritableDatabase();
         if (value == 0) {
             mainContainer.animate().alpha(0f).setDuration(500);
-            foodDb.deleteItem(foodItems.get(position), AppUtils.getUserNumber(AppUtils.getSettingsOrDefault(counter.getContext(), loader)));
+            foodDb.deleteItem(foodItems.get(position), AppUtils.getBranchId(AppUtils.getSettingsOrDefault(counter.getContext(), loader)));
             plus.setVisibility(View.VISIBLE);
             counter.setVisibility(View.GONE);
             icon.setVisibility(View.GONE);
         } else
-            foodDb.updateItem(foodItems.get(position), AppUtils.getUserNumber(AppUtils.getSettingsOrDefault(counter.getContext(), loader)));
+            foodDb.updateItem(foodItems.get(position), AppUtils.getBranchId(AppUtils.getSettingsOrDefault(counter.getContext(), loader)));
         counter.setText("+" + String.valueOf(value));
 
         MainActivity.updateCartBadge(foodDb, loader);

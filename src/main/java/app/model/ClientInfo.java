@@ -79,12 +79,12 @@ public class ClientInfo {
      */
     public ClientInfo(PreferencesStore sharedPreferences) {
         this.deviceId = AppUtils.getUserToken(sharedPreferences);
-        this.deviceUuid = AppUtils.getUserPhone(sharedPreferences);
+        this.deviceUuid = AppUtils.getCustomerId(sharedPreferences);
         // deviceName starts from preferences, and setDeviceName can replace it later.
-        this.deviceName = AppUtils.getUserCode(sharedPreferences);
+        this.deviceName = AppUtils.getUserMobile(sharedPreferences);
 
-        this.storeId = Integer.parseInt(AppUtils.getUserBalance(sharedPreferences));
-        this.branchId = Integer.parseInt(AppUtils.getUserNumber(sharedPreferences));
+        this.storeId = Integer.parseInt(AppUtils.getStoreId(sharedPreferences));
+        this.branchId = Integer.parseInt(AppUtils.getBranchId(sharedPreferences));
     }
 
     /**

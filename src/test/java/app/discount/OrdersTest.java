@@ -94,7 +94,7 @@ public class OrdersTest {
     private void putInCart(int... foodCounts) {
         CartDatabaseHelper db = new CartDatabaseHelper(context);
         db.openWritableDatabase();
-        String branch = AppUtils.getUserNumber(new PreferencesStore(context));
+        String branch = AppUtils.getBranchId(new PreferencesStore(context));
         db.deleteByBranchId(branch);
         for (int i = 0; i < foodCounts.length; i += 2) {
             Food food = new Food();

@@ -38,8 +38,8 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.HistoryV
         this.listener = a_itemClickListener;
         this.items = items;
         session = AppUtils.getSettingsOrDefault(context, session);
-        String branchNumber = AppUtils.getUserNumber(session);
-        // Integer.parseInt throws NumberFormatException if the stored user number is null or not a
+        String branchNumber = AppUtils.getBranchId(session);
+        // Integer.parseInt throws NumberFormatException if the stored branch id is null or not a
         // plain integer, so the adapter cannot be built without one.
         branchId = Integer.parseInt(branchNumber);
     }

@@ -195,7 +195,7 @@ public class FoodInfoActivity extends BaseActivity {
         if (food.getLocalCount() == 0) {
 
             orderDatabase.openReadableDatabase();
-            int counts = orderDatabase.getItemQuantity(food, AppUtils.getUserNumber(settings));
+            int counts = orderDatabase.getItemQuantity(food, AppUtils.getBranchId(settings));
             orderDatabase.close();
 
             food.setLocalCount(counts);
@@ -432,7 +432,7 @@ public class FoodInfoActivity extends BaseActivity {
 
                 if (counts == 0) {
 
-                    orderDatabase.deleteItem(food, AppUtils.getUserNumber(AppUtils.getSettingsOrDefault(counterText.getContext(), settings)));
+                    orderDatabase.deleteItem(food, AppUtils.getBranchId(AppUtils.getSettingsOrDefault(counterText.getContext(), settings)));
 
                     minusImage.setVisibility(View.GONE);
                     counterText.setVisibility(View.GONE);
@@ -443,7 +443,7 @@ public class FoodInfoActivity extends BaseActivity {
 
                 } else {
 
-                    orderDatabase.updateItem(food, AppUtils.getUserNumber(AppUtils.getSettingsOrDefault(counterText.getContext(), settings)));
+                    orderDatabase.updateItem(food, AppUtils.getBranchId(AppUtils.getSettingsOrDefault(counterText.getContext(), settings)));
                 }
 
                 counterText.setText(String.valueOf(counts));
@@ -469,7 +469,7 @@ public class FoodInfoActivity extends BaseActivity {
 
                 if (counts == 1) {
 
-                    orderDatabase.insertItem(food, Integer.valueOf(AppUtils.getUserNumber(settings)));
+                    orderDatabase.insertItem(food, Integer.valueOf(AppUtils.getBranchId(settings)));
 
                     minusImage.setVisibility(View.VISIBLE);
                     minusClick.setVisibility(View.VISIBLE);
@@ -480,7 +480,7 @@ public class FoodInfoActivity extends BaseActivity {
 
                 } else {
 
-                    orderDatabase.updateItem(food, AppUtils.getUserNumber(AppUtils.getSettingsOrDefault(counterText.getContext(), settings)));
+                    orderDatabase.updateItem(food, AppUtils.getBranchId(AppUtils.getSettingsOrDefault(counterText.getContext(), settings)));
                 }
 
                 counterText.setText(String.valueOf(counts));

@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity {
 
     public static void updateCartBadge(CartDatabaseHelper cartData, PreferencesStore settings) {
         cartData.openWritableDatabase();
-        int itemCount = cartData.getBranchTotal(Integer.valueOf(AppUtils.getUserNumber(settings)));
+        int itemCount = cartData.getBranchTotal(Integer.valueOf(AppUtils.getBranchId(settings)));
         if (itemCount == 0) {
             cartBadge.hide(true);
         } else {
@@ -269,7 +269,7 @@ public class MainActivity extends BaseActivity {
                     cartDatabase = new CartDatabaseHelper(this);
                     cartDatabase.openWritableDatabase();
                     for (int i = 0; i < foodItems.size(); i++) {
-                        cartDatabase.getCartItems(foodItems.get(i), AppUtils.getUserNumber(settings));
+                        cartDatabase.getCartItems(foodItems.get(i), AppUtils.getBranchId(settings));
                     }
                     cartDatabase.close();
                     if (foodFragment != null) {
@@ -284,7 +284,7 @@ public class MainActivity extends BaseActivity {
                     cartDatabase = new CartDatabaseHelper(this);
                     cartDatabase.openWritableDatabase();
                     for (int i = 0; i < foodItems.size(); i++) {
-                        cartDatabase.getCartItems(foodItems.get(i), AppUtils.getUserNumber(settings));
+                        cartDatabase.getCartItems(foodItems.get(i), AppUtils.getBranchId(settings));
                     }
                     cartDatabase.close();
                     foodFragment.createListener();

@@ -30,7 +30,7 @@ class MenuLoadRunnable implements Runnable {
                 CartDatabaseHelper cartDatabaseHelper = new CartDatabaseHelper(callback.context);
                  cartDatabaseHelper.openReadableDatabase();
                  for (int i = 0; i < homeResponse.getCategories().size(); i++) {
-                    cartDatabaseHelper.getCartItems(homeResponse.getCategories().get(i), AppUtils.getUserNumber(callback.activity.settings));
+                    cartDatabaseHelper.getCartItems(homeResponse.getCategories().get(i), AppUtils.getBranchId(callback.activity.settings));
                 }
                 Intent intent = new Intent(callback.activity, MainActivity.class);
                 MainActivity.foodItems = homeResponse.getCategories();

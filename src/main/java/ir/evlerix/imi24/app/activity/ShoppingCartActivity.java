@@ -89,7 +89,7 @@ public class ShoppingCartActivity extends BaseActivity {
         // read cart items from the database; the helper is also handed to the fragment
         CartDatabaseHelper cartDatabase = new CartDatabaseHelper(this);
         cartDatabase.openWritableDatabase();
-        cartItems = cartDatabase.getCartItems(null, AppUtils.getUserNumber(settings));
+        cartItems = cartDatabase.getCartItems(null, AppUtils.getBranchId(settings));
         cartDatabase.close();
 
         settings = new PreferencesStore(this);

@@ -201,7 +201,7 @@ public class AppUtils {
         return result;
     }
 
-    public static String getUserCode(PreferencesStore settings) {
+    public static String getUserMobile(PreferencesStore settings) {
 
         return settings.getPref(PreferencesStore.PrefScope.USER, "q3", "");
     }
@@ -344,12 +344,12 @@ public class AppUtils {
         return result.toString();
     }
 
-    public static String getUserBalance(PreferencesStore settings) {
+    public static String getStoreId(PreferencesStore settings) {
 
         return settings.getPref(PreferencesStore.PrefScope.USER, "q20", "0");
     }
 
-    public static String getUserPhone(PreferencesStore settings) {
+    public static String getCustomerId(PreferencesStore settings) {
 
         return settings.getPref(PreferencesStore.PrefScope.USER, "q5", "");
     }
@@ -458,8 +458,8 @@ public class AppUtils {
 
         ClientInfo clientInfo = new ClientInfo(settings);
         clientInfo.setDeviceId(AppUtils.getUserToken(settings));
-        clientInfo.setDeviceUuid(AppUtils.getUserPhone(settings));
-        clientInfo.setDeviceName(AppUtils.getUserCode(settings));
+        clientInfo.setDeviceUuid(AppUtils.getCustomerId(settings));
+        clientInfo.setDeviceName(AppUtils.getUserMobile(settings));
 
         PaymentRequest paymentRequest = new PaymentRequest();
         paymentRequest.setAmount(amount);
@@ -1482,7 +1482,7 @@ public class AppUtils {
         if (AppUtils.isNotEmpty(MainActivity.foodItems)) {
             CartDatabaseHelper cartDatabaseHelper = new CartDatabaseHelper(context);
             cartDatabaseHelper.openWritableDatabase();
-            cartDatabaseHelper.deleteByBranchId(AppUtils.getUserNumber(AppUtils.getSettingsOrDefault(context, null)));
+            cartDatabaseHelper.deleteByBranchId(AppUtils.getBranchId(AppUtils.getSettingsOrDefault(context, null)));
             for (int i = 0; i < MainActivity.foodItems.size(); i++) {
                 if (AppUtils.isNotEmpty(MainActivity.foodItems)) {
                     if (MainActivity.foodItems.get(i).getFoods() != null) {
@@ -1684,7 +1684,7 @@ public class AppUtils {
         return appCodes;
     }
 
-    public static String getUserNumber(PreferencesStore settings) {
+    public static String getBranchId(PreferencesStore settings) {
         return settings.getPref(PreferencesStore.PrefScope.USER, "q17", "0");
     }
 

@@ -52,7 +52,7 @@ public class UiHelper {
 
     /**
      * Food IDs are copied in list order, with duplicates kept. An empty list gives a request with
-     * an empty ID list. The user phone and location come from prefsStore.
+     * an empty ID list. The customer ID and location come from prefsStore.
      */
     public static String buildInvoiceJson(ArrayList<Food> foods, PreferencesStore prefsStore) {
         FoodListRequest foodRequest = new FoodListRequest();
@@ -62,7 +62,7 @@ public class UiHelper {
         }
         ClientInfo clientInfo = new ClientInfo(prefsStore);
         foodRequest.setFoodIds(foodIds);
-        foodRequest.setUserId(AppUtils.getUserPhone(prefsStore));
+        foodRequest.setUserId(AppUtils.getCustomerId(prefsStore));
         foodRequest.setLocation(clientInfo);
         return AppUtils.createGson().toJson(foodRequest);
     }

@@ -139,7 +139,7 @@ public class LoginTest {
         first = app.launch(FirstPageActivity.class, new Intent().putExtra("qq9", one));
         first.findViewById(R.id.afp_tv_online_order).performClick();
         assertEquals(BranchSelectActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("1", AppUtils.getUserBalance(new PreferencesStore(first)));
+        assertEquals("1", AppUtils.getStoreId(new PreferencesStore(first)));
 
         // a push payload opens its page (9 = contact us) and the landing closes
         first = app.launch(FirstPageActivity.class, new Intent().putExtra("go_to_page_id", "9"));
@@ -176,7 +176,7 @@ public class LoginTest {
         assertFalse(address.get("lat").getAsString().isEmpty());
         PreferencesStore prefs = new PreferencesStore(login);
         assertTrue(AppUtils.isLoggedIn(prefs));
-        assertEquals(user.get("id").getAsString(), AppUtils.getUserPhone(prefs));
+        assertEquals(user.get("id").getAsString(), AppUtils.getCustomerId(prefs));
     }
 
     @Test
@@ -185,8 +185,8 @@ public class LoginTest {
         enterCode(login, askCode(login, "09121234567"));
         assertEquals(StoresSelectActivity.class.getName(), nextScreen(login));
         PreferencesStore prefs = new PreferencesStore(login);
-        assertEquals("1", AppUtils.getUserPhone(prefs));
-        assertEquals("09121234567", AppUtils.getUserCode(prefs));
+        assertEquals("1", AppUtils.getCustomerId(prefs));
+        assertEquals("09121234567", AppUtils.getUserMobile(prefs));
 
         serverUser("09121234567").addProperty("active", "DEPORTED");
         LoginOrRegisterActivity again = app.launch(LoginOrRegisterActivity.class, new Intent());
