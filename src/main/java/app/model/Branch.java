@@ -9,7 +9,7 @@ import java.io.Serializable;
 
 /**
  * A branch of a store. details holds its address, location and opening hours, which
- * PreferencesStore.saveAccountInfo stores.
+ * PreferencesStore.saveBranchInfo stores.
  */
 public class Branch implements Parcelable, Serializable {
 

@@ -3,7 +3,7 @@ package app.model;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Branch settings sent with the menu; PreferencesStore.saveUserInfo stores the nested values.
+ * Branch settings sent with the menu; PreferencesStore.saveSetting stores the nested values.
  */
 public class Setting {
 

@@ -75,8 +75,8 @@ public class CheckoutTest {
         PreferencesStore prefs = userId != 0 ? app.login(userId) : new PreferencesStore(context);
         prefs.saveUserPref("q20", "1");
         prefs.saveUserPref("q17", "1");
-        prefs.saveAccountInfo(gson.fromJson(server.find("branches", 1), Branch.class));
-        prefs.saveUserInfo(gson.fromJson(server.db.get("setting"), Setting.class));
+        prefs.saveBranchInfo(gson.fromJson(server.find("branches", 1), Branch.class));
+        prefs.saveSetting(gson.fromJson(server.db.get("setting"), Setting.class));
     }
 
     /** Puts foods (id, count, ...) in branch 1's cart as the menu does, and opens the cart screen. */

@@ -80,8 +80,8 @@ public class OrdersTest {
         PreferencesStore prefs = app.login(1);
         prefs.saveUserPref("q20", "1");
         prefs.saveUserPref("q17", "1");
-        prefs.saveAccountInfo(gson.fromJson(server.find("branches", 1), Branch.class));
-        prefs.saveUserInfo(gson.fromJson(server.db.get("setting"), Setting.class));
+        prefs.saveBranchInfo(gson.fromJson(server.find("branches", 1), Branch.class));
+        prefs.saveSetting(gson.fromJson(server.db.get("setting"), Setting.class));
         server.array("addresses").add(JsonParser.parseString("{\"id\": 5, \"user_id\": 1, \"address\": \"12 Rose Street\","
                 + " \"postal_code\": \"1234567890\", \"lat\": \"35.7200\", \"lng\": \"51.3600\", \"area_id\": 1}"));
     }

@@ -64,7 +64,7 @@ class BranchListCallback implements Callback<String> {
                         activity.canReturnToBranch = false;
                         activity.settings = AppUtils.getSettingsOrDefault(activity, activity.settings);
                         activity.settings.saveUserPref("q17", String.valueOf(branchResponse.getBranches().get(0).getId()));
-                        activity.settings.saveAccountInfo(branchResponse.getBranches().get(0));
+                        activity.settings.saveBranchInfo(branchResponse.getBranches().get(0));
                         if (!branchResponse.getBranches().get(0).isActive()) {
                             Toast.makeText(activity, activity.getString(R.string.Thisـbranchـwillـbeـdisabled), Toast.LENGTH_SHORT).show();
                             activity.finish();

@@ -232,7 +232,7 @@ public class BranchSelectActivity extends BaseActivity implements BranchAdapter.
     public void onBranchSelected(Branch branch, int position) {
         settings = AppUtils.getSettingsOrDefault(this, settings);
         settings.saveUserPref("", String.valueOf(branch.getId()));
-        settings.saveAccountInfo(branch);
+        settings.saveBranchInfo(branch);
         loadMenu(this);
 
     }

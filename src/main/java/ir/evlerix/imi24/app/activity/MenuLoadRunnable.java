@@ -20,7 +20,7 @@ class MenuLoadRunnable implements Runnable {
     @Override
     public void run() {
         callback.activity.settings = AppUtils.getSettingsOrDefault(callback.context, callback.activity.settings);
-        if (callback.activity.settings.saveUserInfo(homeResponse.getSetting())) {
+        if (callback.activity.settings.saveSetting(homeResponse.getSetting())) {
             if (AppUtils.isNotEmpty(homeResponse.getCategories()) && (!AppUtils.isNotEmpty(homeResponse.getCategories().get(0).getFoods().getItems()))) {
                 Toast.makeText(callback.activity, R.string.empty_item_for_branch, Toast.LENGTH_SHORT).show();
                 callback.activity.finish();

@@ -109,7 +109,7 @@ public class PreferencesStore {
      * and the enabled flag are always written. If anything throws before apply, nothing from this
      * call is saved and false is returned. The other save methods behave the same way.
      */
-    public Boolean saveUserInfo(Setting obj) {
+    public Boolean saveSetting(Setting obj) {
         SharedPreferences.Editor editor = settingsPrefs.edit();
         AesCipher cipher = null;
         try {
@@ -206,7 +206,7 @@ public class PreferencesStore {
     /**
      * Every field is optional: blank ones are skipped and leave earlier values in place.
      */
-    public Boolean saveAccountInfo(Branch obj) {
+    public Boolean saveBranchInfo(Branch obj) {
         SharedPreferences.Editor editor = settingsPrefs.edit();
         AesCipher cipher = null;
         try {
