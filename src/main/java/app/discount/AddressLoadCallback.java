@@ -59,7 +59,7 @@ class AddressLoadCallback implements retrofit2.Callback<String> {
 
                 AppUtils.showErrorToast(context);
             }
-            fragment.addresses.add(AppUtils.buildOrderRequest(context, "0", "0", ""));
+            fragment.addresses.add(AppUtils.buildBranchAddress(context, "0", "0", ""));
             fragment.updateAddressList();
         }
     }
@@ -67,7 +67,7 @@ class AddressLoadCallback implements retrofit2.Callback<String> {
     @Override
     public void onFailure(retrofit2.Call<String> call, Throwable t) {
         if (fragment.shimmerList != null && ViewCompat.isAttachedToWindow(fragment.shimmerList)) {
-            fragment.addresses.add(AppUtils.buildOrderRequest(context, "0", "0", ""));
+            fragment.addresses.add(AppUtils.buildBranchAddress(context, "0", "0", ""));
             final AppUtils.NoConnectionDialog dialog = new AppUtils.NoConnectionDialog(context, fragment.getString(R.string.no_connection_to_net), true, true, Boolean.TRUE);
             dialog.setTryAgainListener(new ReloadClickListener(this, dialog));
             fragment.updateAddressList();

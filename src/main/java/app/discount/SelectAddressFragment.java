@@ -216,7 +216,7 @@ public class SelectAddressFragment extends BaseFragment implements AddressTypeAd
             int minBuy = Integer.parseInt(strMinBuy.equals("") ? "" : strMinBuy);
 
             if (minBuy <= shoppingCartActivity.itemsTotal || cartState.getSelfComing()) {
-                CallbackFragment callbackFragment = UiHelper.createDefaultGateway(this);
+                CallbackFragment callbackFragment = UiHelper.createPaymentTypeFragment(this);
 
                 callbackFragment.onCommentSubmitted(cartListener);
                 callbackFragment.onShoppingCartOpened(shoppingCartActivity);
@@ -249,11 +249,11 @@ public class SelectAddressFragment extends BaseFragment implements AddressTypeAd
                     selectedAddress = null;
                     addresses = ((AddressListResponse) result).getAddresses();
                     if (getContext() != null)
-                        addresses.add(AppUtils.buildOrderRequest(getContext(), "0", "0", ""));
+                        addresses.add(AppUtils.buildBranchAddress(getContext(), "0", "0", ""));
                     else if (shoppingCartActivity != null)
-                        addresses.add(AppUtils.buildOrderRequest(shoppingCartActivity, "0", "0", ""));
+                        addresses.add(AppUtils.buildBranchAddress(shoppingCartActivity, "0", "0", ""));
                     else if (getActivity() != null)
-                        addresses.add(AppUtils.buildOrderRequest(getActivity(), "0", "0", ""));
+                        addresses.add(AppUtils.buildBranchAddress(getActivity(), "0", "0", ""));
                     updateAddressList();
                     addressAdapter.selectItem(0);
                 }

@@ -164,7 +164,7 @@ public class ContactUs extends BaseActivity {
             public void onClick(View v) {
                 Intent iLocation = new Intent(ContactUs.this, ShowLocationOnMapsActivity.class);
                 iLocation.putExtra("",
-                        (Serializable) AppUtils.buildOrderRequest(ContactUs.this, contactData.getCommunication().getLatitude(), contactData.getCommunication().getLongitude(), contactData.getCommunication().getAddress()));
+                        (Serializable) AppUtils.buildBranchAddress(ContactUs.this, contactData.getCommunication().getLatitude(), contactData.getCommunication().getLongitude(), contactData.getCommunication().getAddress()));
                 startActivity(iLocation);
             }
         });

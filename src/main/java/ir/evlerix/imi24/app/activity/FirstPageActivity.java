@@ -72,7 +72,7 @@ public class FirstPageActivity extends BaseActivity {
                 data.put(key, bundle.getString(key));
             }
 
-            Message item = AppUtils.parseFood(data);
+            Message item = AppUtils.parseMessage(data);
             // With page id 0 or no parsed item, nothing is opened, yet the activity still
             // finishes.
             if (item != null && item.getGoToPageId() != 0) {

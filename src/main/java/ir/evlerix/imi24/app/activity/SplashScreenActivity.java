@@ -364,7 +364,7 @@ public class SplashScreenActivity extends BaseActivity {
 
         FirebaseMessaging.getInstance().subscribeToTopic(getString(R.string.topic));
 
-        if (UiHelper.defaultFlag() && !preferenceLanguage.getBoolean("lang_saved", false)) {
+        if (UiHelper.isLanguageChoiceEnabled() && !preferenceLanguage.getBoolean("lang_saved", false)) {
             AppUtils.GatewayDialog gatewayDialog = new AppUtils.GatewayDialog(this, "", "", false);
             gatewayDialog.showGatewayChoice(this, AppUtils.getLanguageList(this), getString(R.string.we_dont_have_any_language), 0, new GatewayAdapter.OnGatewaySelectedListener() {
                 @Override

@@ -1110,7 +1110,7 @@ public class AppUtils {
 
     }
 
-    public static Address buildOrderRequest(Context context, String myLatitude, String myLongitude, String myAddress) {
+    public static Address buildBranchAddress(Context context, String myLatitude, String myLongitude, String myAddress) {
         PreferencesStore settings = getSettingsOrDefault(context, null);
 
         String latitude = settings.getPref(PreferencesStore.PrefScope.SETTING, "q10", "0");
@@ -1186,7 +1186,7 @@ public class AppUtils {
                 MenuItem creditItem = popup.getMenu().findItem(R.id.option_menu_credit);
                 MenuItem loginRegisterItem = popup.getMenu().findItem(R.id.option_menu_login_register);
 
-                changeLanguageItem.setVisible(UiHelper.defaultFlag());
+                changeLanguageItem.setVisible(UiHelper.isLanguageChoiceEnabled());
                 UiHelper.showCreditMenuItem(popup, settings);
 
                 if (AppUtils.isLoggedIn(settings)) {
@@ -1605,7 +1605,7 @@ public class AppUtils {
         return false;
     }
 
-    public static Message parseFood(Map<String, String> data) {
+    public static Message parseMessage(Map<String, String> data) {
         Message message = new Message();
 
         if (data.containsKey("id")) {

@@ -20,7 +20,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
             i.setAction("ir.evlerix.imi24.rest.s.i.zoodpazfood.MNRB");
             Message message = null;
             if (remoteMessage.getData() != null)
-                message = AppUtils.parseFood(remoteMessage.getData());
+                message = AppUtils.parseMessage(remoteMessage.getData());
             if(message == null)
                 message = new Message();
             message.setTitle(remoteMessage.getNotification().getTitle());

@@ -70,11 +70,11 @@ public class UiHelper {
     /**
      * The argument is unused; this always returns a new TypePaymentFragment.
      */
-    public static CallbackFragment createDefaultGateway(SelectAddressFragment context) {
+    public static CallbackFragment createPaymentTypeFragment(SelectAddressFragment context) {
         return new TypePaymentFragment();
     }
 
-    public static Boolean defaultFlag() {
+    public static Boolean isLanguageChoiceEnabled() {
         return false;
     }
 
