@@ -23,10 +23,10 @@ public class ApplicationRestaurant extends MultiDexApplication {
 
     public static volatile Context appContext;
 
-    private Socket apiClient;
+    private Socket socket;
     private PreferencesStore preferences;
 
-    public void initApiClient() {
+    public void initSocket() {
         OkHttpClient client = ApiClient.getHttpClient();
         IO.setDefaultOkHttpWebSocketFactory(client);
         IO.setDefaultOkHttpCallFactory(client);
@@ -41,7 +41,7 @@ public class ApplicationRestaurant extends MultiDexApplication {
         try {
             AesCipher aesCipher = new AesCipher();
             aesCipher.setPassword("");
-            apiClient = IO.socket(aesCipher.decrypt(""), options);
+            socket = IO.socket(aesCipher.decrypt(""), options);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -53,10 +53,10 @@ public class ApplicationRestaurant extends MultiDexApplication {
         MultiDex.install(this);
     }
 
-    public Socket getApiClient() {
-        if (apiClient == null)
-            initApiClient();
-        return apiClient;
+    public Socket getSocket() {
+        if (socket == null)
+            initSocket();
+        return socket;
     }
 
     @Override
