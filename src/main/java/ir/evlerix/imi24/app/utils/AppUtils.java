@@ -552,7 +552,7 @@ public class AppUtils {
                 public void onAnimationRepeat(Animator animation) {
 
                 }
-            }).start2();
+            }).start();
         }
     }
 

@@ -232,7 +232,7 @@ public class ViewExploder {
         return this;
     }
 
-    public void start2() {
+    public void start() {
         if (prepareOverlay()) {
             targetView.setVisibility(View.INVISIBLE);
             createAnimator().start();
