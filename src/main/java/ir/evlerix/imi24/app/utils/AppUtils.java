@@ -524,7 +524,7 @@ public class AppUtils {
                                          int startScaleDuration, int endScaleDuration,
                                          final ActivityCallback callback) {
         if (activity instanceof MainActivity) {
-            LinearLayout container = (LinearLayout) activity.findViewById(R.id.bottom_navigation_bar_item_container);
+            LinearLayout container = activity.findViewById(R.id.bottom_navigation_bar_item_container);
             View tab = container.getChildAt(MainActivity.MainTab.ShoppingCart.getPosition());
             // the cart tab's icon: its id depends on the bar's mode (shifting or fixed)
             View tabIcon = tab.findViewById(R.id.shifting_bottom_navigation_icon);
@@ -1501,7 +1501,7 @@ public class AppUtils {
 
     public static void showSnackbarWithAction(@NonNull View mainView, String msg, int duration, final View.OnClickListener listener) {
         Snackbar snackbar = Snackbar.make(mainView, msg, duration);
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
         if (android.os.Build.VERSION.SDK_INT >= 23) {
             textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);

@@ -1,7 +1,6 @@
 package ir.evlerix.imi24.app.utils;
 
 import android.content.Intent;
-import android.os.Parcelable;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
@@ -26,7 +25,7 @@ public class FireBaseMessagingService extends FirebaseMessagingService {
             message.setTitle(remoteMessage.getNotification().getTitle());
             message.setDescription(remoteMessage.getNotification().getBody());
             BaseActivity.pendingMessage = message;
-            i.putExtra("m3", (Parcelable) message);
+            i.putExtra("m3", message);
             sendBroadcast(i);
         }
     }
