@@ -1503,7 +1503,7 @@ public class AppUtils {
         Snackbar snackbar = Snackbar.make(mainView, msg, duration);
         TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
-        if (android.os.Build.VERSION.SDK_INT >= 23) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         }
         textView.setOnClickListener(listener);

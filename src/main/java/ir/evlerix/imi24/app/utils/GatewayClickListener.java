@@ -38,7 +38,7 @@ class GatewayClickListener implements View.OnClickListener {
         // 2000 is both the threshold and the number shown in the message, so change both together.
         if (amount < 2000) {
             Toast.makeText(context,
-                    context.getString(R.string.error_in_set_price_for_increase_credit, String.valueOf(2000)), 0).show();
+                    context.getString(R.string.error_in_set_price_for_increase_credit, String.valueOf(2000)), Toast.LENGTH_SHORT).show();
             return;
         }
         AppUtils.GatewayDialog gatewayDialog = new AppUtils.GatewayDialog(context,

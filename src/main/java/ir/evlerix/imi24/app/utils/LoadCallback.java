@@ -75,9 +75,9 @@ class LoadCallback implements Callback<String> {
         if (typesResponse.getStatus() != null && typesResponse.getStatus()) {
             callback.onCreditLoaded(typesResponse);
         } else if (AppUtils.isNotBlank(typesResponse.getMessage())) {
-            Toast.makeText(context, typesResponse.getMessage(), 0).show();
+            Toast.makeText(context, typesResponse.getMessage(), Toast.LENGTH_SHORT).show();
         } else {
-            Toast.makeText(context, context.getString(R.string.problem_in_load), 1).show();
+            Toast.makeText(context, context.getString(R.string.problem_in_load), Toast.LENGTH_LONG).show();
         }
     }
 
