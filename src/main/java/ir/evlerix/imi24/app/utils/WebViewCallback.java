@@ -62,14 +62,13 @@ class WebViewCallback implements Callback<String> {
         } catch (Exception ignored) {
         }
 
-        SubmitOrderResponse resp;
+        SubmitOrderResponse orderResponse;
         try {
-            resp = AppUtils.createGson().fromJson(encrypted, SubmitOrderResponse.class);
+            orderResponse = AppUtils.createGson().fromJson(encrypted, SubmitOrderResponse.class);
         } catch (Exception e) {
             AppUtils.showErrorToast(context);
             return;
         }
-        SubmitOrderResponse orderResponse = resp;
 
         // A null result is reported through handleErrorCode, the same as a rejected response.
         if (orderResponse == null) {
