@@ -24,19 +24,16 @@ public class CartDatabaseHelper extends SQLiteOpenHelper {
     }
 
     public Boolean deleteItem(Food food, String branchId) {
-        SQLiteDatabase db = this.database;
-        return (db.delete("google_shopping_cart", "f_id=" + food.getFoodId() + " and c_id=" + food.getCategoryId() + " and b_id = ?", new String[]{String.valueOf(branchId)}) > 0);
+        return (this.database.delete("google_shopping_cart", "f_id=" + food.getFoodId() + " and c_id=" + food.getCategoryId() + " and b_id = ?", new String[]{String.valueOf(branchId)}) > 0);
     }
 
     public Boolean deleteByBranchId(String branchId) {
-        SQLiteDatabase db = this.database;
-        return (db.delete("google_shopping_cart", "b_id = ?", new String[]{String.valueOf(branchId)}) > 0);
+        return (this.database.delete("google_shopping_cart", "b_id = ?", new String[]{String.valueOf(branchId)}) > 0);
     }
 
 
     public Boolean deleteEmptyItems() {
-        SQLiteDatabase db = this.database;
-        return (db.delete("google_shopping_cart", "co=0", null) > 0);
+        return (this.database.delete("google_shopping_cart", "co=0", null) > 0);
     }
 
     @Override
@@ -46,40 +43,40 @@ public class CartDatabaseHelper extends SQLiteOpenHelper {
 
     public ArrayList<Food> getCartItems(FoodOrderResponse foodOrderResponse, String branch_id) {
         ArrayList<Food> arrayList = new ArrayList<>();
-        Cursor rawQuery = this.database.rawQuery("select * from google_shopping_cart where b_id = ?", new String[]{String.valueOf(branch_id)});
-        if (rawQuery.getCount() > 0) {
-            for (int i = 0; i < rawQuery.getCount(); i++) {
+        Cursor cursor = this.database.rawQuery("select * from google_shopping_cart where b_id = ?", new String[]{String.valueOf(branch_id)});
+        if (cursor.getCount() > 0) {
+            for (int i = 0; i < cursor.getCount(); i++) {
                 Food foodModel = new Food();
-                rawQuery.moveToPosition(i);
-                foodModel.setFoodId(rawQuery.getInt(rawQuery.getColumnIndex("f_id")));
-                foodModel.setLocalCount(rawQuery.getInt(rawQuery.getColumnIndex("co")));
-                foodModel.setCategoryId(rawQuery.getInt(rawQuery.getColumnIndex("c_id")));
+                cursor.moveToPosition(i);
+                foodModel.setFoodId(cursor.getInt(cursor.getColumnIndex("f_id")));
+                foodModel.setLocalCount(cursor.getInt(cursor.getColumnIndex("co")));
+                foodModel.setCategoryId(cursor.getInt(cursor.getColumnIndex("c_id")));
                 foodModel.setPrice(0);
-                int i2 = 0;
+                int j = 0;
                 if (foodOrderResponse == null || foodOrderResponse.getFoods() == null || !AppUtils.isNotEmpty(foodOrderResponse.getFoods().getItems())) {
                     arrayList.add(foodModel);
                 } else if (foodModel.getCategoryId() == foodOrderResponse.getId() || foodOrderResponse.getId() == 0) {
                     // sync local counts with the server list; drop items that no longer exist
-                    while (i2 < foodOrderResponse.getFoods().getItems().size()) {
-                        if (foodModel.getFoodId() == foodOrderResponse.getFoods().getItems().get(i2).getFoodId()) {
-                            if (AppUtils.isTruthy(foodOrderResponse.getFoods().getItems().get(i2).getExists())) {
+                    while (j < foodOrderResponse.getFoods().getItems().size()) {
+                        if (foodModel.getFoodId() == foodOrderResponse.getFoods().getItems().get(j).getFoodId()) {
+                            if (AppUtils.isTruthy(foodOrderResponse.getFoods().getItems().get(j).getExists())) {
                                 arrayList.add(foodModel);
-                                foodOrderResponse.getFoods().getItems().get(i2).setLocalCount(foodModel.getLocalCount());
+                                foodOrderResponse.getFoods().getItems().get(j).setLocalCount(foodModel.getLocalCount());
 
                             } else {
                                 deleteItem(foodModel, String.valueOf(branch_id));
                             }
                         }
-                        i2++;
+                        j++;
                     }
                 }
             }
-        } else if (foodOrderResponse != null && rawQuery.getCount() == 0 && foodOrderResponse.getFoods() != null && AppUtils.isNotEmpty(foodOrderResponse.getFoods().getItems())) {
-            for (int i3 = 0; i3 < foodOrderResponse.getFoods().getItems().size(); i3++) {
-                foodOrderResponse.getFoods().getItems().get(i3).setLocalCount(0);
+        } else if (foodOrderResponse != null && cursor.getCount() == 0 && foodOrderResponse.getFoods() != null && AppUtils.isNotEmpty(foodOrderResponse.getFoods().getItems())) {
+            for (int i = 0; i < foodOrderResponse.getFoods().getItems().size(); i++) {
+                foodOrderResponse.getFoods().getItems().get(i).setLocalCount(0);
             }
         }
-        rawQuery.close();
+        cursor.close();
         return arrayList;
     }
 
@@ -105,16 +102,16 @@ public class CartDatabaseHelper extends SQLiteOpenHelper {
         contentValues.put("b_id", b_id);
         try {
             return this.database.insert("google_shopping_cart", null, contentValues) != -1;
-        } catch (Exception unused) {
+        } catch (Exception e) {
             return false;
         }
     }
 
     public int getItemQuantity(Food foodModel, String b_id) {
-        Cursor rawQuery = this.database.rawQuery("SELECT * , SUM(co) AS sum  FROM  google_shopping_cart WHERE f_id=" + foodModel.getFoodId() + " AND b_id=?", new String[]{String.valueOf(b_id)});
-        rawQuery.moveToFirst();
-        int i = rawQuery.getCount() > 0 ? rawQuery.getInt(rawQuery.getColumnIndex("sum")) : 0;
-        rawQuery.close();
+        Cursor cursor = this.database.rawQuery("SELECT * , SUM(co) AS sum  FROM  google_shopping_cart WHERE f_id=" + foodModel.getFoodId() + " AND b_id=?", new String[]{String.valueOf(b_id)});
+        cursor.moveToFirst();
+        int i = cursor.getCount() > 0 ? cursor.getInt(cursor.getColumnIndex("sum")) : 0;
+        cursor.close();
         return i;
     }
 
@@ -130,14 +127,13 @@ public class CartDatabaseHelper extends SQLiteOpenHelper {
     public Boolean updateItem(Food food, String b_id) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("co", food.getLocalCount());
-        SQLiteDatabase db = this.database;
-        return (db.update("google_shopping_cart", contentValues, "f_id=" + food.getFoodId() + " and c_id=" + food.getCategoryId() + " and b_id = ?", new String[]{String.valueOf(b_id)}) > 0);
+        return (this.database.update("google_shopping_cart", contentValues, "f_id=" + food.getFoodId() + " and c_id=" + food.getCategoryId() + " and b_id = ?", new String[]{String.valueOf(b_id)}) > 0);
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sQLiteDatabase) {
-        sQLiteDatabase.execSQL("CREATE TABLE google_shopping_cart(id INTEGER PRIMARY KEY AUTOINCREMENT, f_id INTEGER NOT NULL UNIQUE, c_id INTEGER NOT NULL, co  INTEGER NOT NULL, b_id  INTEGER NOT NULL )");
-        sQLiteDatabase.execSQL("CREATE TABLE google_ads_24(id INTEGER PRIMARY KEY AUTOINCREMENT, s_id INTEGER NOT NULL UNIQUE, a_id INTEGER NOT NULL, c_n  TEXT ,wt  TEXT )");
+    public void onCreate(SQLiteDatabase db) {
+        db.execSQL("CREATE TABLE google_shopping_cart(id INTEGER PRIMARY KEY AUTOINCREMENT, f_id INTEGER NOT NULL UNIQUE, c_id INTEGER NOT NULL, co  INTEGER NOT NULL, b_id  INTEGER NOT NULL )");
+        db.execSQL("CREATE TABLE google_ads_24(id INTEGER PRIMARY KEY AUTOINCREMENT, s_id INTEGER NOT NULL UNIQUE, a_id INTEGER NOT NULL, c_n  TEXT ,wt  TEXT )");
     }
 
     @Override
