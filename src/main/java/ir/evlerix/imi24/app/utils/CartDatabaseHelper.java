@@ -41,9 +41,9 @@ public class CartDatabaseHelper extends SQLiteOpenHelper {
         this.database.close();
     }
 
-    public ArrayList<Food> getCartItems(FoodOrderResponse foodOrderResponse, String branch_id) {
+    public ArrayList<Food> getCartItems(FoodOrderResponse foodOrderResponse, String branchId) {
         ArrayList<Food> arrayList = new ArrayList<>();
-        Cursor cursor = this.database.rawQuery("select * from google_shopping_cart where b_id = ?", new String[]{String.valueOf(branch_id)});
+        Cursor cursor = this.database.rawQuery("select * from google_shopping_cart where b_id = ?", new String[]{String.valueOf(branchId)});
         if (cursor.getCount() > 0) {
             for (int i = 0; i < cursor.getCount(); i++) {
                 Food foodModel = new Food();
@@ -64,7 +64,7 @@ public class CartDatabaseHelper extends SQLiteOpenHelper {
                                 foodOrderResponse.getFoods().getItems().get(j).setLocalCount(foodModel.getLocalCount());
 
                             } else {
-                                deleteItem(foodModel, String.valueOf(branch_id));
+                                deleteItem(foodModel, String.valueOf(branchId));
                             }
                         }
                         j++;
@@ -80,12 +80,12 @@ public class CartDatabaseHelper extends SQLiteOpenHelper {
         return arrayList;
     }
 
-    public Boolean insertItem(Food food, int b_id) {
+    public Boolean insertItem(Food food, int branchId) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("f_id", food.getFoodId());
         contentValues.put("c_id", food.getCategoryId());
         contentValues.put("co", food.getLocalCount());
-        contentValues.put("b_id", b_id);
+        contentValues.put("b_id", branchId);
         try {
             return this.database.insert("google_shopping_cart", null, contentValues) != -1;
         } catch (Exception e) {
@@ -94,12 +94,12 @@ public class CartDatabaseHelper extends SQLiteOpenHelper {
         return false;
     }
 
-    public Boolean insertItemForBranch(OrderDetails orderDetails, String b_id) {
+    public Boolean insertItemForBranch(OrderDetails orderDetails, String branchId) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("f_id", orderDetails.getFoodId());
         contentValues.put("c_id", orderDetails.getCategoryId());
         contentValues.put("co", orderDetails.getCount());
-        contentValues.put("b_id", b_id);
+        contentValues.put("b_id", branchId);
         try {
             return this.database.insert("google_shopping_cart", null, contentValues) != -1;
         } catch (Exception e) {
@@ -107,27 +107,27 @@ public class CartDatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public int getItemQuantity(Food foodModel, String b_id) {
-        Cursor cursor = this.database.rawQuery("SELECT * , SUM(co) AS sum  FROM  google_shopping_cart WHERE f_id=" + foodModel.getFoodId() + " AND b_id=?", new String[]{String.valueOf(b_id)});
+    public int getItemQuantity(Food foodModel, String branchId) {
+        Cursor cursor = this.database.rawQuery("SELECT * , SUM(co) AS sum  FROM  google_shopping_cart WHERE f_id=" + foodModel.getFoodId() + " AND b_id=?", new String[]{String.valueOf(branchId)});
         cursor.moveToFirst();
         int i = cursor.getCount() > 0 ? cursor.getInt(cursor.getColumnIndex("sum")) : 0;
         cursor.close();
         return i;
     }
 
-    public int getBranchTotal(int b_id) {
+    public int getBranchTotal(int branchId) {
 
-        Cursor cursor = this.database.rawQuery("SELECT * , SUM(co) AS sum  FROM  google_shopping_cart where b_id = " + b_id, null);
+        Cursor cursor = this.database.rawQuery("SELECT * , SUM(co) AS sum  FROM  google_shopping_cart where b_id = " + branchId, null);
         cursor.moveToFirst();
         int i = cursor.getCount() > 0 ? cursor.getInt(cursor.getColumnIndex("sum")) : 0;
         cursor.close();
         return i;
     }
 
-    public Boolean updateItem(Food food, String b_id) {
+    public Boolean updateItem(Food food, String branchId) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("co", food.getLocalCount());
-        return (this.database.update("google_shopping_cart", contentValues, "f_id=" + food.getFoodId() + " and c_id=" + food.getCategoryId() + " and b_id = ?", new String[]{String.valueOf(b_id)}) > 0);
+        return (this.database.update("google_shopping_cart", contentValues, "f_id=" + food.getFoodId() + " and c_id=" + food.getCategoryId() + " and b_id = ?", new String[]{String.valueOf(branchId)}) > 0);
     }
 
     @Override
