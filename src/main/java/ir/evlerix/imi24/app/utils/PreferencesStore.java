@@ -297,11 +297,11 @@ public class PreferencesStore {
     }
 
     /**
-     * A customer whose active state equals DEPORTED's name is not saved. A null CustomerObj passes
+     * A customer whose active state equals DEPORTED's name is not saved. A null customer passes
      * that check but throws on the first field read, so false is returned with nothing written.
      */
-    public Boolean saveProfileInfo(Customer CustomerObj, NamedItem company) {
-        if (CustomerObj != null && AppUtils.OrderState.DEPORTED.name().equals(CustomerObj.getActive())) {
+    public Boolean saveProfileInfo(Customer customer, NamedItem company) {
+        if (customer != null && AppUtils.OrderState.DEPORTED.name().equals(customer.getActive())) {
             return false;
         }
         // Keys such as q5, q13, q16, q18 and q19 are also used by the settings saves. These writes
@@ -324,28 +324,28 @@ public class PreferencesStore {
                 if (AppUtils.isNotBlank(currentToken)) {
                     editor.putString("q6", cipher.encrypt(currentToken));
                 }
-                if (AppUtils.isNotBlank(CustomerObj.getName())) {
-                    editor.putString("q1", cipher.encrypt(CustomerObj.getName()));
+                if (AppUtils.isNotBlank(customer.getName())) {
+                    editor.putString("q1", cipher.encrypt(customer.getName()));
                 }
-                if (AppUtils.isNotBlank(CustomerObj.getFamily())) {
-                    editor.putString("q2", cipher.encrypt(CustomerObj.getFamily()));
+                if (AppUtils.isNotBlank(customer.getFamily())) {
+                    editor.putString("q2", cipher.encrypt(customer.getFamily()));
                 }
-                if (AppUtils.isNotBlank(CustomerObj.getMobile())) {
-                    editor.putString("q3", cipher.encrypt(CustomerObj.getMobile()));
+                if (AppUtils.isNotBlank(customer.getMobile())) {
+                    editor.putString("q3", cipher.encrypt(customer.getMobile()));
                 }
-                if (AppUtils.isNotBlank(CustomerObj.getActive())) {
-                    editor.putString("q13", cipher.encrypt(CustomerObj.getActive() + ""));
+                if (AppUtils.isNotBlank(customer.getActive())) {
+                    editor.putString("q13", cipher.encrypt(customer.getActive() + ""));
                 }
                 // Zero numbers are skipped, so a stored non-zero value stays when the new one is
                 // 0.
-                if (CustomerObj.getId() != 0) {
-                    editor.putString("q5", cipher.encrypt(CustomerObj.getId() + ""));
+                if (customer.getId() != 0) {
+                    editor.putString("q5", cipher.encrypt(customer.getId() + ""));
                 }
-                if (CustomerObj.getRemainingCredit() != 0) {
-                    editor.putString("tcu0", cipher.encrypt(CustomerObj.getRemainingCredit() + ""));
+                if (customer.getRemainingCredit() != 0) {
+                    editor.putString("tcu0", cipher.encrypt(customer.getRemainingCredit() + ""));
                 }
-                if (CustomerObj.getLimitedAmountPurchase() != 0) {
-                    editor.putString("q16", cipher.encrypt(CustomerObj.getLimitedAmountPurchase() + ""));
+                if (customer.getLimitedAmountPurchase() != 0) {
+                    editor.putString("q16", cipher.encrypt(customer.getLimitedAmountPurchase() + ""));
                 }
                 // A null company leaves its stored ID and name untouched.
                 if (company != null) {
