@@ -24,7 +24,7 @@ import com.daimajia.slider.library.SliderTypes.TextSliderView;
 
 import app.discount.BaseFragment;
 import app.discount.DeliveryStateFragment;
-import app.discount.DiscountListFragment;
+import app.discount.MessageListFragment;
 import app.discount.FoodFragment;
 import app.discount.SearchFragment;
 import app.model.Banner;
@@ -55,7 +55,7 @@ public class MainActivity extends BaseActivity {
     private FrameLayout sliderContainer;
     public static int lastSelectedIndex = -1;
     FoodFragment foodFragment;
-    DiscountListFragment messageFragment;
+    MessageListFragment messageFragment;
     SearchFragment searchFragment;
     DeliveryStateFragment deliveryFragment;
     public static ArrayList<FoodOrderResponse> foodItems;
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity {
                         break;
                     case 1:
                         if (messageFragment == null) {
-                            messageFragment = new DiscountListFragment();
+                            messageFragment = new MessageListFragment();
                         }
                         frg = messageFragment;
                         break;

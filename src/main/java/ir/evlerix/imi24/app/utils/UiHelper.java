@@ -9,7 +9,7 @@ import androidx.appcompat.widget.PopupMenu;
 
 import app.discount.CallbackFragment;
 import app.discount.DeliveryStateFragment;
-import app.discount.DiscountListFragment;
+import app.discount.MessageListFragment;
 import app.discount.SelectAddressFragment;
 import app.discount.ShoppingCartFragment;
 import app.discount.TypePaymentFragment;
@@ -42,7 +42,7 @@ public class UiHelper {
         fragment.progressView.setAnimImi24LottieAnimationView("first_data/f1");
     }
 
-    public static void applyFoodsLabelSimple(Context context, DiscountListFragment fragment) {
+    public static void applyFoodsLabelSimple(Context context, MessageListFragment fragment) {
         fragment.progressView.getImi24Button().setText(context.getString(R.string.foods_menu));
     }
 

@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.discount.DiscountListFragment;
+import app.discount.MessageListFragment;
 import app.discount.SearchFragment;
 import app.model.FoodReview;
 
@@ -56,7 +56,7 @@ public class CatalogTest {
 
     @After
     public void tearDown() {
-        DiscountListFragment.discounts = null;
+        MessageListFragment.messages = null;
         app.stop();
     }
 
@@ -314,7 +314,7 @@ public class CatalogTest {
     public void messagesCopyACodeOrFollowTheirLink() {
         app.login(1);
         MainActivity main = mainTab(1);
-        assertTrue(AppHarness.waitFor(() -> DiscountListFragment.discounts != null && DiscountListFragment.discounts.size() == 3
+        assertTrue(AppHarness.waitFor(() -> MessageListFragment.messages != null && MessageListFragment.messages.size() == 3
                 && !main.messageFragment.hasMore));
         RecyclerView list = main.messageFragment.pullToLoadView.getRecyclerView();
         assertTrue(texts(item(list, 0)).contains("Coming soon"));
@@ -332,7 +332,7 @@ public class CatalogTest {
         app.server.array("messages").add(new Gson().fromJson("{'id':4,'user_id':1,'title':'VIP','description':'Ask for your Coupon code:vip',"
                 + "'url':'','go_to_page_id':15,'created_at':'2024-06-01 10:00:00'}", JsonObject.class));
         main.messageFragment.pullToLoadView.initLoad();
-        assertTrue(AppHarness.waitFor(() -> DiscountListFragment.discounts.size() == 4 && !main.messageFragment.loading));
+        assertTrue(AppHarness.waitFor(() -> MessageListFragment.messages.size() == 4 && !main.messageFragment.loading));
         item(list, 0).findViewById(R.id.mea_click_item).performClick();
         assertEquals(SpecialFoodsActivity.class.getName(), AppHarness.nextStarted(main).getComponent().getClassName());
 
@@ -340,7 +340,7 @@ public class CatalogTest {
         app.server.on("paged", (s, r, out) -> out.remove("messages"));
         main.messageFragment.pullToLoadView.initLoad();
         assertTrue(AppHarness.waitFor(() -> !main.messageFragment.loading));
-        assertEquals(0, DiscountListFragment.discounts.size());
+        assertEquals(0, MessageListFragment.messages.size());
     }
 
     /** Job 26: coming-soon foods with their likes; a like counts, a second one takes it back. */

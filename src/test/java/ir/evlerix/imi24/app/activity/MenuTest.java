@@ -40,7 +40,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.discount.DiscountListFragment;
+import app.discount.MessageListFragment;
 import app.discount.FoodFragment;
 import app.discount.SubFoodFragment;
 import app.model.Banner;
@@ -236,7 +236,7 @@ public class MenuTest {
         main.bottomNavigationBar.selectTab(MainActivity.MainTab.Search.getPosition(), true);
         main.bottomNavigationBar.selectTab(MainActivity.MainTab.Message.getPosition(), true);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof DiscountListFragment);
+        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof MessageListFragment);
         main.bottomNavigationBar.selectTab(MainActivity.MainTab.ShoppingCart.getPosition(), true);
         assertEquals(ShoppingCartActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 

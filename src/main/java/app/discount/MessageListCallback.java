@@ -14,13 +14,13 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-class DiscountCallback implements Callback<String> {
-    final DiscountListFragment fragment;
+class MessageListCallback implements Callback<String> {
+    final MessageListFragment fragment;
     final CipherHelper cipherHelper;
     final String sessionKey;
     final Context context;
 
-    DiscountCallback(DiscountListFragment fragment, CipherHelper cipherHelper, String sessionKey, Context context) {
+    MessageListCallback(MessageListFragment fragment, CipherHelper cipherHelper, String sessionKey, Context context) {
         this.fragment = fragment;
         this.cipherHelper = cipherHelper;
         this.sessionKey = sessionKey;
@@ -50,12 +50,12 @@ class DiscountCallback implements Callback<String> {
                 if (messagesResponse != null && messagesResponse.getStatus() != null && messagesResponse.getStatus()) {
                     if (messagesResponse.getMessages() != null && messagesResponse.getMessages().size() == 0) {
                         fragment.hasMore = false;
-                        if (DiscountListFragment.discounts.size() == 0) {
+                        if (MessageListFragment.messages.size() == 0) {
                             fragment.showEmptyState();
                         }
                     }
                     if (messagesResponse.getMessages() != null)
-                        DiscountListFragment.discounts.addAll(messagesResponse.getMessages());
+                        MessageListFragment.messages.addAll(messagesResponse.getMessages());
                     if (fragment.page == 0) fragment.pullToLoadView.getRecyclerView().hideShimmerAdapter();
                     fragment.pullToLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
 
@@ -80,7 +80,7 @@ class DiscountCallback implements Callback<String> {
             fragment.pullToLoadView.setComplete();
             // Create a dialog for no connection, with a try again action
             AppUtils.NoConnectionDialog dialog = new AppUtils.NoConnectionDialog(context, fragment.getString(R.string.no_connection_to_net), true, true, true);
-            dialog.setTryAgainListener(new DiscountRetryListener(this, dialog));
+            dialog.setTryAgainListener(new MessageListRetryListener(this, dialog));
         }
     }
 }

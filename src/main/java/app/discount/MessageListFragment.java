@@ -38,12 +38,12 @@ import java.util.ArrayList;
 
 import retrofit2.Call;
 
-public class DiscountListFragment extends BaseFragment implements MessageAdapter.MessageClickListener {
+public class MessageListFragment extends BaseFragment implements MessageAdapter.MessageClickListener {
     public View mainView;
     public PullToLoadView pullToLoadView;
     public Imi24ProgressPullLoad progressView;
     PreferencesStore user;
-    public static ArrayList<Message> discounts;
+    public static ArrayList<Message> messages;
     public boolean hasMore = true;
     public boolean loading = false;
     public int page = 0;
@@ -68,7 +68,7 @@ public class DiscountListFragment extends BaseFragment implements MessageAdapter
         }
     }
 
-    final void loadDiscounts(Context context) {
+    final void loadMessages(Context context) {
         if (AppUtils.isLoggedIn(AppUtils.getSettingsOrDefault(context, user))) {
             resetLayout();
             user = AppUtils.getSettingsOrDefault(context, user);
@@ -108,7 +108,7 @@ public class DiscountListFragment extends BaseFragment implements MessageAdapter
             posts.add(decryptedSessionKey);
             Call<String> call = new ApiClient(uri).getService().postEncrypted(part1 + part2 + part3, posts);
             loading = true;
-            call.enqueue(new DiscountCallback(this, cipherHelper, sessionKey, context));
+            call.enqueue(new MessageListCallback(this, cipherHelper, sessionKey, context));
 
         } else {
             showLoginPrompt(new View.OnClickListener() {
@@ -130,7 +130,7 @@ public class DiscountListFragment extends BaseFragment implements MessageAdapter
 
     private void initViews(View inflate) {
         user = AppUtils.getSettingsOrDefault(getContext(), user);
-        if(!AppUtils.isNotEmpty(discounts)) discounts = new ArrayList<>();
+        if(!AppUtils.isNotEmpty(messages)) messages = new ArrayList<>();
         pullToLoadView = (PullToLoadView) inflate.findViewById(R.id.pullToLoadView);
         progressView = (Imi24ProgressPullLoad) inflate.findViewById(R.id.lec_all);
         mainView = (View) inflate.findViewById(R.id.mea_view_main);
@@ -162,7 +162,7 @@ public class DiscountListFragment extends BaseFragment implements MessageAdapter
         pullToLoadView.isLoadMoreEnabled(hasMore);
         // Get the RecyclerView from the PullToLoadView
         ShimmerRecyclerView shimmerRecyclerView = pullToLoadView.getRecyclerView();
-        MessageAdapter messageAdapter = new MessageAdapter(Context, discounts, this); // Initialize the adapter with the context, message list, and the click listener
+        MessageAdapter messageAdapter = new MessageAdapter(Context, messages, this); // Initialize the adapter with the context, message list, and the click listener
         shimmerRecyclerView.setAdapter(messageAdapter); // Set the adapter to the RecyclerView
         shimmerRecyclerView.setDemoLayoutReference(R.layout.layout_shimmer_message); // Set the shimmer layout reference
         LinearLayoutManager layoutManager = new LinearLayoutManager(Context, LinearLayoutManager.VERTICAL, false); // Create a LinearLayoutManager with vertical orientation
@@ -186,7 +186,7 @@ public class DiscountListFragment extends BaseFragment implements MessageAdapter
                     pullToLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
                     page = 0;
                     // Load the initial data
-                    loadDiscounts(Context);
+                    loadMessages(Context);
                 } else {
                     // Show a connection error if the network is not connected
                     showConnectionError(new View.OnClickListener() {
@@ -195,7 +195,7 @@ public class DiscountListFragment extends BaseFragment implements MessageAdapter
                             pullToLoadView.initLoad();
                         }
                     });
-                    AppUtils.showSnackbarView(inflate, DiscountListFragment.this.getString(R.string.error_in_connection), -1);
+                    AppUtils.showSnackbarView(inflate, MessageListFragment.this.getString(R.string.error_in_connection), -1);
 
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -213,11 +213,11 @@ public class DiscountListFragment extends BaseFragment implements MessageAdapter
 
             @Override
             public void onLoadMore() {
-                loadDiscounts(Context);
+                loadMessages(Context);
             }
         });
         if (AppUtils.isNetworkConnected(Context)) {
-            if (!AppUtils.isNotEmpty(discounts)) {
+            if (!AppUtils.isNotEmpty(messages)) {
                 pullToLoadView.initLoad();
             }
         } else {
@@ -289,7 +289,7 @@ public class DiscountListFragment extends BaseFragment implements MessageAdapter
         if (requestCode == 1007 && data != null && resultCode == Activity.RESULT_OK && getContext() != null) {
             if (AppUtils.isNetworkConnected(getContext())) {
                 // Load the initial data
-                if (!AppUtils.isNotEmpty(discounts)) {
+                if (!AppUtils.isNotEmpty(messages)) {
                     pullToLoadView.initLoad();
                 }
             } else {
@@ -306,7 +306,7 @@ public class DiscountListFragment extends BaseFragment implements MessageAdapter
 
     @Override
     public void onItemClick(View view, int position) {
-        String discountCode = extractDiscountCode(discounts.get(position).getDescription());
+        String discountCode = extractDiscountCode(messages.get(position).getDescription());
         // by click on item copy discount code to clipboard
         if (AppUtils.isNotBlank(discountCode)) {
             ClipboardManager clipboardManager = (ClipboardManager) view.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -316,8 +316,8 @@ public class DiscountListFragment extends BaseFragment implements MessageAdapter
                 Toast.makeText(view.getContext(), getString(R.string.discount_code_has_been_copy), Toast.LENGTH_SHORT).show();
             }
         } else {
-            AppUtils.ActionType actionType = AppUtils.ActionType.Home.setInt(discounts.get(position).getGoToPageId());
-            AppUtils.handleAction(view.getContext(), discounts.get(position).getUrl(), actionType, discounts.get(position), getActivity());
+            AppUtils.ActionType actionType = AppUtils.ActionType.Home.setInt(messages.get(position).getGoToPageId());
+            AppUtils.handleAction(view.getContext(), messages.get(position).getUrl(), actionType, messages.get(position), getActivity());
         }
     }
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import ir.evlerix.imi24.app.utils.AppUtils;
 
-class DiscountRetryListener implements View.OnClickListener {
-    final DiscountCallback callback;
+class MessageListRetryListener implements View.OnClickListener {
+    final MessageListCallback callback;
     final AppUtils.NoConnectionDialog dialog;
 
-    DiscountRetryListener(DiscountCallback callback, AppUtils.NoConnectionDialog dialog) {
+    MessageListRetryListener(MessageListCallback callback, AppUtils.NoConnectionDialog dialog) {
         this.callback = callback;
         this.dialog = dialog;
     }
@@ -16,8 +16,8 @@ class DiscountRetryListener implements View.OnClickListener {
     // این متد زمانی فراخوانی می‌شود که کاربر بر روی دکمه تلاش مجدد کلیک کند
     @Override
     public void onClick(View view) {
-        // فراخوانی دوباره متد loadDiscounts برای ارسال مجدد درخواست برای دریافت لیست تخفیف‌ها
-        callback.fragment.loadDiscounts(callback.context);
+        // فراخوانی دوباره متد loadMessages برای ارسال مجدد درخواست برای دریافت لیست پیام‌ها
+        callback.fragment.loadMessages(callback.context);
         // بستن دیالوگ
         dialog.getDialog().dismiss();
     }
