@@ -12,11 +12,11 @@ import ir.evlerix.imi24.app.utils.PreferencesStore;
  */
 public abstract class CallbackFragment extends BaseFragment {
 
-    public abstract void onShoppingCartOpened(ShoppingCartActivity activity);
+    public abstract void setCartActivity(ShoppingCartActivity activity);
 
-    public abstract void onOrderChanged(OrderInfo order);
+    public abstract void setOrder(OrderInfo order);
 
-    public abstract void onCommentSubmitted(CartDatabaseHelper helper);
+    public abstract void setCartDatabase(CartDatabaseHelper helper);
 
-    public abstract void onFoodSelected(PreferencesStore preferences);
+    public abstract void setPreferences(PreferencesStore preferences);
 }

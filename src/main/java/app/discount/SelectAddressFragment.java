@@ -68,7 +68,7 @@ public class SelectAddressFragment extends BaseFragment implements AddressTypeAd
     public String customerName;
     public String customerPhone;
 
-    private CartDatabaseHelper cartListener;
+    private CartDatabaseHelper cartDatabase;
     private OrderInfo cartState;
 
     ShoppingCartActivity shoppingCartActivity;
@@ -142,8 +142,8 @@ public class SelectAddressFragment extends BaseFragment implements AddressTypeAd
         this.cartState = cartState;
     }
 
-    public void setCartListener(CartDatabaseHelper cartListener) {
-        this.cartListener = cartListener;
+    public void setCartDatabase(CartDatabaseHelper cartDatabase) {
+        this.cartDatabase = cartDatabase;
     }
 
     public void setSettings(PreferencesStore settings) {
@@ -218,10 +218,10 @@ public class SelectAddressFragment extends BaseFragment implements AddressTypeAd
             if (minBuy <= shoppingCartActivity.itemsTotal || cartState.getSelfComing()) {
                 CallbackFragment callbackFragment = UiHelper.createPaymentTypeFragment(this);
 
-                callbackFragment.onCommentSubmitted(cartListener);
-                callbackFragment.onShoppingCartOpened(shoppingCartActivity);
-                callbackFragment.onFoodSelected(settings);
-                callbackFragment.onOrderChanged(cartState);
+                callbackFragment.setCartDatabase(cartDatabase);
+                callbackFragment.setCartActivity(shoppingCartActivity);
+                callbackFragment.setPreferences(settings);
+                callbackFragment.setOrder(cartState);
 
                 FragmentTransaction transaction = getFragmentManager().beginTransaction();
                 transaction.replace(R.id.asc_fragment_container, callbackFragment);

@@ -650,7 +650,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
                         discountHolder.setFoods(cartItems);
                         discountHolder.setIsVip(discountApplied);
                         SelectAddressFragment newFragment = new SelectAddressFragment();
-                        newFragment.setCartListener(cartDatabase);
+                        newFragment.setCartDatabase(cartDatabase);
                         newFragment.setShoppingCartActivity(cartActivity);
                         newFragment.setSettings(sessionManager);
                         newFragment.setCartState(discountHolder);

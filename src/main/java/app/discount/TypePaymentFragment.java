@@ -52,7 +52,7 @@ public class TypePaymentFragment extends CallbackFragment {
     public OrderInfo order;
     Boolean enabled = true;
     public ShoppingCartActivity cartActivity;
-    public CartDatabaseHelper listener;
+    public CartDatabaseHelper cartDatabase;
     public TextView nextStepText;
     PaymentTypesResponse paymentInfo;
     public View payMoneyView, payMoneySelector, payInternetView, internetSelector, payCreditView, creditSelector, payCardView, allItemPayContainer;
@@ -70,23 +70,23 @@ public class TypePaymentFragment extends CallbackFragment {
     public SlidingUpPanelLayout slidingPanel;
 
     @Override
-    public void onShoppingCartOpened(ShoppingCartActivity activity) {
+    public void setCartActivity(ShoppingCartActivity activity) {
         this.cartActivity = activity;
     }
 
     @Override
-    public void onOrderChanged(OrderInfo orderInstance) {
+    public void setOrder(OrderInfo orderInstance) {
         this.order = orderInstance;
     }
 
     @Override
-    public void onCommentSubmitted(CartDatabaseHelper helper) {
-        this.listener = helper;
+    public void setCartDatabase(CartDatabaseHelper helper) {
+        this.cartDatabase = helper;
     }
 
     @Override
-    public void onFoodSelected(PreferencesStore payload) {
-        this.preferences = payload;
+    public void setPreferences(PreferencesStore preferences) {
+        this.preferences = preferences;
     }
 
     private void initListeners() {
