@@ -42,7 +42,7 @@ public class FoodFragment extends BaseFragment {
                 SubFoodFragment page = new SubFoodFragment();
                 // the page's argument keys are blank, so its category is set on its fields
                 page.tabIndex = i;
-                page.itemType = category.getId();
+                page.categoryId = category.getId();
                 if (category.getFoods() != null)
                     page.currentPage = category.getFoods().getCurrentPage();
                 page.setFoodCounter(listener);

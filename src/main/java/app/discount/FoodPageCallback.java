@@ -74,7 +74,7 @@ class FoodPageCallback implements Callback<String> {
                         if (foodOrderResponse.getFoods() != null && foodOrderResponse.getFoods().getItems() != null) {
                             CartDatabaseHelper foodDb = new CartDatabaseHelper(context);
                             foodDb.openReadableDatabase();
-                            foodOrderResponse.setId(fragment.itemType);
+                            foodOrderResponse.setId(fragment.categoryId);
                             foodDb.getCartItems(foodOrderResponse, AppUtils.getBranchId(fragment.loader));
                             foodDb.close();
                             fragment.foodItems.addAll(foodOrderResponse.getFoods().getItems());

@@ -50,7 +50,7 @@ public class SubFoodFragment extends BaseFragment implements FoodItemAdapter.Foo
     private int itemMargin = 0;
 
     private CartDatabaseHelper foodDb;
-    int itemType = 0;
+    int categoryId = 0;
 
 
     public SubFoodFragment() {
@@ -59,7 +59,7 @@ public class SubFoodFragment extends BaseFragment implements FoodItemAdapter.Foo
 
 
     private void syncItemCount(int position) {
-        if (itemType == 0)
+        if (categoryId == 0)
             foodCounter.onCountChangedInAllFoods(foodItems.get(position).getCategoryId(), foodItems.get(position).getFoodId(), foodItems.get(position).getLocalCount());
         else
             foodCounter.onCountChangedInCategory(foodItems.get(position).getFoodId(), foodItems.get(position).getLocalCount());
@@ -70,7 +70,7 @@ public class SubFoodFragment extends BaseFragment implements FoodItemAdapter.Foo
         super.onCreate(savedInstanceState);
         if (getArguments() != null) {
             tabIndex = getArguments().getInt("");
-            itemType = getArguments().getInt("");
+            categoryId = getArguments().getInt("");
             currentPage = getArguments().getInt("", 0);
         }
         if (AppUtils.isNotEmpty(MainActivity.foodItems) && MainActivity.foodItems.get(tabIndex) != null && MainActivity.foodItems.get(tabIndex).getFoods() != null && AppUtils.isNotEmpty(MainActivity.foodItems.get(tabIndex).getFoods().getItems()))
@@ -200,7 +200,7 @@ public class SubFoodFragment extends BaseFragment implements FoodItemAdapter.Foo
         ClientInfo clientInfo = new ClientInfo(loader);
         // сформируем зензитивный JSON
         CategoryRequest categoryRequest = new CategoryRequest();
-        categoryRequest.setCategoryId(itemType);
+        categoryRequest.setCategoryId(categoryId);
         categoryRequest.setLocationRequest(clientInfo);
         String toEncrypt = AppUtils.createGson().toJson(categoryRequest);
 
