@@ -26,8 +26,8 @@ class SearchResultCallback implements Callback<String> {
     final String key;
     final Context context;
 
-    SearchResultCallback(SearchFragment recyclerViewFragment, CipherHelper keyCipher, String key, Context context) {
-        this.searchFragment = recyclerViewFragment;
+    SearchResultCallback(SearchFragment fragment, CipherHelper keyCipher, String key, Context context) {
+        this.searchFragment = fragment;
         this.keyCipher = keyCipher;
         this.key = key;
         this.context = context;
@@ -116,6 +116,6 @@ class SearchResultCallback implements Callback<String> {
 
         AppUtils.NoConnectionDialog dialog = new AppUtils.NoConnectionDialog(context,
                 searchFragment.getString(R.string.no_connection_to_net), true, false, true);
-        dialog.setTryAgainListener(new RetryListener(this, dialog));
+        dialog.setTryAgainListener(new SearchRetryListener(this, dialog));
     }
 }

@@ -4,12 +4,12 @@ import android.view.View;
 
 import ir.evlerix.imi24.app.utils.AppUtils;
 
-class RetryListener implements View.OnClickListener {
+class SearchRetryListener implements View.OnClickListener {
 
     final SearchResultCallback callback;
     final AppUtils.NoConnectionDialog dialog;
 
-    RetryListener(SearchResultCallback callback, AppUtils.NoConnectionDialog noConnectionDialog) {
+    SearchRetryListener(SearchResultCallback callback, AppUtils.NoConnectionDialog noConnectionDialog) {
         this.callback = callback;
         this.dialog = noConnectionDialog;
     }
