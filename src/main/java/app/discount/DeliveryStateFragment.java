@@ -20,7 +20,6 @@ import app.network.ApiClient;
 import app.crypto.AesCipher;
 import app.crypto.CipherHelper;
 import app.model.ClientInfo;
-import app.model.Food;
 import app.model.Order;
 import app.model.OrderDetails;
 import app.model.OrderDetailsRequest;
@@ -332,7 +331,7 @@ public class DeliveryStateFragment extends BaseFragment implements HistoryAdapte
                 for (int k = 0; k < MainActivity.foodItems.size(); k++) {
                     if (MainActivity.foodItems.get(k).getFoods() != null)
                         for (int m = 0; m < MainActivity.foodItems.get(k).getFoods().getItems().size(); m++) {
-                            ((Food) MainActivity.foodItems.get(k).getFoods().getItems().get(m)).setLocalCount(0);
+                            MainActivity.foodItems.get(k).getFoods().getItems().get(m).setLocalCount(0);
                         }
                 }
             }

@@ -131,9 +131,9 @@ public class MessageListFragment extends BaseFragment implements MessageAdapter.
     private void initViews(View inflate) {
         user = AppUtils.getSettingsOrDefault(getContext(), user);
         if(!AppUtils.isNotEmpty(messages)) messages = new ArrayList<>();
-        pullToLoadView = (PullToLoadView) inflate.findViewById(R.id.pullToLoadView);
-        progressView = (Imi24ProgressPullLoad) inflate.findViewById(R.id.lec_all);
-        mainView = (View) inflate.findViewById(R.id.mea_view_main);
+        pullToLoadView = inflate.findViewById(R.id.pullToLoadView);
+        progressView = inflate.findViewById(R.id.lec_all);
+        mainView = inflate.findViewById(R.id.mea_view_main);
         progressView.initViews();
         progressView.setImi24OtherView(pullToLoadView);
         setupList(getContext(), inflate);

@@ -134,7 +134,7 @@ public class SearchFragment extends BaseFragment {
 
         mainView = view.findViewById(R.id.ha_view_main);
 
-        progressView = (Imi24ProgressPullLoad) view.findViewById(R.id.lec_all);
+        progressView = view.findViewById(R.id.lec_all);
         progressView.initViews();
         progressView.setImi24OtherView(pullToLoadView);
 

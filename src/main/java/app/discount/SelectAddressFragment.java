@@ -23,7 +23,6 @@ import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 import app.model.Address;
 import app.model.AddressListResponse;
 import app.model.ClientInfo;
-import app.model.DeliverySlot;
 import app.model.OrderInfo;
 
 import app.crypto.AesCipher;
@@ -383,9 +382,9 @@ public class SelectAddressFragment extends BaseFragment implements AddressTypeAd
                 if (shoppingCartActivity.itemsTotal > freeDeliveryAmount)
                     shoppingCartActivity.deliveryPrice = 0;
                 else
-                    shoppingCartActivity.deliveryPrice = ((DeliverySlot) address.getArea().getDeliverySlots().get(0)).getPrice();
+                    shoppingCartActivity.deliveryPrice = address.getArea().getDeliverySlots().get(0).getPrice();
             } else {
-                shoppingCartActivity.deliveryPrice = ((DeliverySlot) address.getArea().getDeliverySlots().get(0)).getPrice();
+                shoppingCartActivity.deliveryPrice = address.getArea().getDeliverySlots().get(0).getPrice();
             }
         }
         shoppingCartActivity.applyDiscount(cartState.getDiscount());

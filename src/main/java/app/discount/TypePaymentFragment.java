@@ -136,12 +136,12 @@ public class TypePaymentFragment extends CallbackFragment {
         dialog.setCancelable(true);
         dialog.setContentView(R.layout.dialog_payment_and_send_food);
 
-        final TextView okButton = (TextView) dialog.findViewById(R.id.dtb_dialog_click);
+        final TextView okButton = dialog.findViewById(R.id.dtb_dialog_click);
 
-        final TextView notSendButton = (TextView) dialog.findViewById(R.id.dtb_dialog_click2);
+        final TextView notSendButton = dialog.findViewById(R.id.dtb_dialog_click2);
 
 
-        TextView titleView = (TextView) dialog.findViewById(R.id.dtb_dialog_tv_title);
+        TextView titleView = dialog.findViewById(R.id.dtb_dialog_tv_title);
 
         View closeBtn = dialog.findViewById(R.id.dtb_dialog_close_btn);
 
@@ -333,9 +333,9 @@ public class TypePaymentFragment extends CallbackFragment {
             preferences = new PreferencesStore(getContext());
         }
 
-        progressBar = (ProgressBar) cartActivity.findViewById(R.id.progress);
-        nextStepText = (TextView) cartActivity.findViewById(R.id.asc_go_next_step);
-        progressFrame = (FrameLayout) cartActivity.findViewById
+        progressBar = cartActivity.findViewById(R.id.progress);
+        nextStepText = cartActivity.findViewById(R.id.asc_go_next_step);
+        progressFrame = cartActivity.findViewById
                 (R.id.frame_progress);
 
         payMoneyView = cartActivity.findViewById(R.id.tpa_pay_money);
@@ -344,20 +344,20 @@ public class TypePaymentFragment extends CallbackFragment {
         payInternetView = cartActivity.findViewById(R.id.tpa_pay_internet);
         internetSelector = cartActivity.findViewById(R.id.tpa_selected_position_internet);
 
-        creditText = (TextView) cartActivity.findViewById(R.id.tpa_tv_pay_with_credit);
+        creditText = cartActivity.findViewById(R.id.tpa_tv_pay_with_credit);
         creditSelector = cartActivity.findViewById(R.id.tpa_selected_position_pay_with_credit_text);
 
-        creditInfoText = (TextView) cartActivity.findViewById(R.id.tpa_text_info_amount_credit);
-        increaseCreditText = (TextView) cartActivity.findViewById(R.id.tpa_text_increase_credit);
+        creditInfoText = cartActivity.findViewById(R.id.tpa_text_info_amount_credit);
+        increaseCreditText = cartActivity.findViewById(R.id.tpa_text_increase_credit);
 
-        payMoneyIcon = (AppCompatImageView) cartActivity.findViewById(R.id.tpa_img_pay_money);
-        internetIcon = (AppCompatImageView) cartActivity.findViewById(R.id.tpa_img_internet);
-        creditIcon = (AppCompatImageView) cartActivity.findViewById(R.id.tpa_img_pay_with_credit_text);
+        payMoneyIcon = cartActivity.findViewById(R.id.tpa_img_pay_money);
+        internetIcon = cartActivity.findViewById(R.id.tpa_img_internet);
+        creditIcon = cartActivity.findViewById(R.id.tpa_img_pay_with_credit_text);
 
-        internetText = (TextView) view.findViewById(R.id.tpa_tv_internet);
+        internetText = view.findViewById(R.id.tpa_tv_internet);
 
-        moneyText = (TextView) view.findViewById(R.id.tpa_tv_pay_money);
-        creditText = (TextView) view.findViewById(R.id.tpa_tv_pay_with_credit);
+        moneyText = view.findViewById(R.id.tpa_tv_pay_money);
+        creditText = view.findViewById(R.id.tpa_tv_pay_with_credit);
 
         creditInfoContainer = view.findViewById(R.id.tpa_ll_info_credit);
 
@@ -500,7 +500,7 @@ public class TypePaymentFragment extends CallbackFragment {
 
         nextStepText.setText(getString(R.string.next_step_, getString(R.string.final_approval)));
 
-        slidingPanel = (SlidingUpPanelLayout) cartActivity.findViewById(R.id.asc_sliding_layout);
+        slidingPanel = cartActivity.findViewById(R.id.asc_sliding_layout);
         slidingPanel.setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
 
 
