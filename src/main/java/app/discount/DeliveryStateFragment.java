@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
+import com.google.android.material.snackbar.Snackbar;
 import com.srx.widget.PullCallback;
 import com.srx.widget.PullToLoadView;
 
@@ -125,7 +126,7 @@ public class DeliveryStateFragment extends BaseFragment implements HistoryAdapte
                             pullToLoadView.initLoad();
                         }
                     });
-                    AppUtils.showSnackbarView(view, getString(R.string.error_in_connection), -1);
+                    AppUtils.showSnackbarView(view, getString(R.string.error_in_connection), Snackbar.LENGTH_SHORT);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {

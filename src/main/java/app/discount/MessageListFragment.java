@@ -24,6 +24,7 @@ import app.network.ApiClient;
 import app.ui.adapter.MessageAdapter;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
+import com.google.android.material.snackbar.Snackbar;
 import com.srx.widget.PullToLoadView;
 
 import ir.evlerix.imi24.app.activity.LoginOrRegisterActivity;
@@ -195,7 +196,7 @@ public class MessageListFragment extends BaseFragment implements MessageAdapter.
                             pullToLoadView.initLoad();
                         }
                     });
-                    AppUtils.showSnackbarView(inflate, MessageListFragment.this.getString(R.string.error_in_connection), -1);
+                    AppUtils.showSnackbarView(inflate, MessageListFragment.this.getString(R.string.error_in_connection), Snackbar.LENGTH_SHORT);
 
                     new Handler().postDelayed(new Runnable() {
                         @Override

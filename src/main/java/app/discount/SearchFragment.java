@@ -26,6 +26,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
+import com.google.android.material.snackbar.Snackbar;
 import com.rengwuxian.materialedittext.MaterialEditText;
 import com.srx.widget.PullToLoadView;
 import com.srx.widget.PullCallback;
@@ -345,7 +346,7 @@ public class SearchFragment extends BaseFragment {
                         }
                     });
 
-                    AppUtils.showSnackbarView(view, getString(R.string.error_in_connection), -1);
+                    AppUtils.showSnackbarView(view, getString(R.string.error_in_connection), Snackbar.LENGTH_SHORT);
 
                     new Handler().postDelayed(new Runnable() {
                         @Override

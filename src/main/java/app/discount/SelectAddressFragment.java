@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
+import com.google.android.material.snackbar.Snackbar;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
 import app.model.Address;
@@ -228,7 +229,7 @@ public class SelectAddressFragment extends BaseFragment implements AddressTypeAd
                 transaction.commit();
             } else {
                 String priceMinBuy = AppUtils.formatPrice(String.valueOf(minBuy));
-                AppUtils.showSnackbar(shoppingCartActivity, getString(R.string.min_buy_in_basket, priceMinBuy), -1);
+                AppUtils.showSnackbar(shoppingCartActivity, getString(R.string.min_buy_in_basket, priceMinBuy), Snackbar.LENGTH_SHORT);
             }
         } else {
             shoppingCartActivity.finish();
@@ -283,7 +284,7 @@ public class SelectAddressFragment extends BaseFragment implements AddressTypeAd
             @Override
             public void onClick(View v) {
                 if (selectedAddress == null) {
-                    AppUtils.showSnackbarView(v, getString(R.string.plz_select_your_address), -1);
+                    AppUtils.showSnackbarView(v, getString(R.string.plz_select_your_address), Snackbar.LENGTH_SHORT);
                 } else if (addresses.size() == 1 && selectedAddress.getAddressId() == 0) {
                     final AppUtils.MessageDialog dialog = new AppUtils.MessageDialog(v.getContext(), R.layout.dialog_title_text_btn, null, getString(R.string.way_you_order_your_order_is_in_person, customerName + "(" + customerPhone + ")"), getString(R.string.i_will_come));
                     dialog.setConfirmListener(new View.OnClickListener() {

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.core.view.ViewCompat;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
+import com.google.android.material.snackbar.Snackbar;
 import com.rengwuxian.materialedittext.MaterialEditText;
 
 import app.crypto.AesCipher;
@@ -460,7 +461,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
             submitDiscountCode(getContext(), btnApplyDiscountCode, etInputDiscountCode, pbGettingDiscountCode, ivDiscountCodeValid);
         } else {
             String discountCodeNoteText = getString(R.string.to_use_discount_need_to_login_or_register);
-            AppUtils.showSnackbarView(btnApplyDiscountCode, discountCodeNoteText, -1);
+            AppUtils.showSnackbarView(btnApplyDiscountCode, discountCodeNoteText, Snackbar.LENGTH_SHORT);
         }
     }
 
@@ -663,7 +664,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
                         Toast.makeText(getContext(), getString(R.string.problem_in_load), Toast.LENGTH_SHORT).show();
                     }
                 } else if (AppUtils.isNotEmpty(cartActivity.cartItems)) {
-                    AppUtils.showSnackbarView(v, getString(R.string.basket_is_empty_title), -1);
+                    AppUtils.showSnackbarView(v, getString(R.string.basket_is_empty_title), Snackbar.LENGTH_SHORT);
                 }
                 AppUtils.hideKeyboardFromView(v);
             }

@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
+import com.google.android.material.snackbar.Snackbar;
 import com.srx.widget.PullCallback;
 import com.srx.widget.PullToLoadView;
 
@@ -138,7 +139,7 @@ public class SubFoodFragment extends BaseFragment implements FoodItemAdapter.Foo
                             pullToLoadView.initLoad();
                         }
                     });
-                    AppUtils.showSnackbarView(view, getString(R.string.error_in_connection), -1);
+                    AppUtils.showSnackbarView(view, getString(R.string.error_in_connection), Snackbar.LENGTH_SHORT);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
