@@ -213,9 +213,9 @@ public class DeliveryStateFragment extends BaseFragment implements HistoryAdapte
             ArrayList<String> list = new ArrayList<>();
             list.add(encrypted);
             list.add(key);
-            retrofit2.Call<String> sc = new ApiClient(url).getService().sendRequest(ipFromRes + apiFromRes + bcFromRes, list);
+            retrofit2.Call<String> call = new ApiClient(url).getService().sendRequest(ipFromRes + apiFromRes + bcFromRes, list);
             loading = true;
-            sc.enqueue(new OrderListCallback(this, cipherHelper, sessionKey, context));
+            call.enqueue(new OrderListCallback(this, cipherHelper, sessionKey, context));
         } else {
             showLoginPrompt(new View.OnClickListener() {
                 @Override
@@ -394,9 +394,9 @@ public class DeliveryStateFragment extends BaseFragment implements HistoryAdapte
         ArrayList<String> list = new ArrayList<>();
         list.add(encrypted);
         list.add(key);
-        retrofit2.Call<String> sc = new ApiClient(url).getService().sendRequest(ipFromRes + apiFromRes + bcFromRes, list);
+        retrofit2.Call<String> call = new ApiClient(url).getService().sendRequest(ipFromRes + apiFromRes + bcFromRes, list);
         AppUtils.showView(progressFrame);
-        sc.enqueue(new OrderActionCallback(this, cipherHelper, sessionKey, context, type, order));
+        call.enqueue(new OrderActionCallback(this, cipherHelper, sessionKey, context, type, order));
     }
 
     @Override

@@ -102,11 +102,11 @@ public class MessageListFragment extends BaseFragment implements MessageAdapter.
             args = Base64.encodeToString(cipherHelper.encrypt(args), Base64.NO_WRAP);
 
             cipherHelper.setKey(new String(""));
-            String decryptedSessionKey = Base64.encodeToString(cipherHelper.encrypt(sessionKey), Base64.NO_WRAP);
+            String encryptedSessionKey = Base64.encodeToString(cipherHelper.encrypt(sessionKey), Base64.NO_WRAP);
 
             ArrayList<String> posts = new ArrayList<>();
             posts.add(args);
-            posts.add(decryptedSessionKey);
+            posts.add(encryptedSessionKey);
             Call<String> call = new ApiClient(uri).getService().postEncrypted(part1 + part2 + part3, posts);
             loading = true;
             call.enqueue(new MessageListCallback(this, cipherHelper, sessionKey, context));
@@ -159,14 +159,14 @@ public class MessageListFragment extends BaseFragment implements MessageAdapter.
         progressView.showProgressView();
     }
 
-    private void setupList(Context Context, View inflate) {
+    private void setupList(Context context, View inflate) {
         pullToLoadView.isLoadMoreEnabled(hasMore);
         // Get the RecyclerView from the PullToLoadView
         ShimmerRecyclerView shimmerRecyclerView = pullToLoadView.getRecyclerView();
-        MessageAdapter messageAdapter = new MessageAdapter(Context, messages, this); // Initialize the adapter with the context, message list, and the click listener
+        MessageAdapter messageAdapter = new MessageAdapter(context, messages, this); // Initialize the adapter with the context, message list, and the click listener
         shimmerRecyclerView.setAdapter(messageAdapter); // Set the adapter to the RecyclerView
         shimmerRecyclerView.setDemoLayoutReference(R.layout.layout_shimmer_message); // Set the shimmer layout reference
-        LinearLayoutManager layoutManager = new LinearLayoutManager(Context, LinearLayoutManager.VERTICAL, false); // Create a LinearLayoutManager with vertical orientation
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false); // Create a LinearLayoutManager with vertical orientation
         shimmerRecyclerView.setHasFixedSize(false); // Set the RecyclerView to not have a fixed size
         shimmerRecyclerView.setLayoutManager(layoutManager); // Set the layout manager to the RecyclerView
         // Set the pull-to-refresh callback
@@ -179,7 +179,7 @@ public class MessageListFragment extends BaseFragment implements MessageAdapter.
             @Override
             public void onRefresh() {
                 // If the network is connected, start loading data
-                if (AppUtils.isNetworkConnected(Context)) {
+                if (AppUtils.isNetworkConnected(context)) {
                     hasMore = true;
                     pullToLoadView.getRecyclerView().showShimmerAdapter();
                     // Clear the adapter items and notify the adapter of the data set change
@@ -187,7 +187,7 @@ public class MessageListFragment extends BaseFragment implements MessageAdapter.
                     pullToLoadView.getRecyclerView().getActualAdapter().notifyDataSetChanged();
                     page = 0;
                     // Load the initial data
-                    loadMessages(Context);
+                    loadMessages(context);
                 } else {
                     // Show a connection error if the network is not connected
                     showConnectionError(new View.OnClickListener() {
@@ -214,10 +214,10 @@ public class MessageListFragment extends BaseFragment implements MessageAdapter.
 
             @Override
             public void onLoadMore() {
-                loadMessages(Context);
+                loadMessages(context);
             }
         });
-        if (AppUtils.isNetworkConnected(Context)) {
+        if (AppUtils.isNetworkConnected(context)) {
             if (!AppUtils.isNotEmpty(messages)) {
                 pullToLoadView.initLoad();
             }

@@ -213,8 +213,8 @@ public class SearchFragment extends BaseFragment {
 
     private void setupRecyclerView(Context context, View view) {
         pullToLoadView.isLoadMoreEnabled(hasNextPage);
-        ShimmerRecyclerView restaurantRecyclerView = pullToLoadView.getRecyclerView();
-        restaurantRecyclerView.setAdapter(new FoodItemAdapter(
+        ShimmerRecyclerView recyclerView = pullToLoadView.getRecyclerView();
+        recyclerView.setAdapter(new FoodItemAdapter(
                 context,
                 foods,
                 new FoodItemAdapter.FoodItemListener() {
@@ -320,8 +320,8 @@ public class SearchFragment extends BaseFragment {
                     }
                 }));
 
-        restaurantRecyclerView.setDemoLayoutReference(R.layout.layout_shimmer_food);
-        restaurantRecyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
+        recyclerView.setDemoLayoutReference(R.layout.layout_shimmer_food);
+        recyclerView.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 
         pullToLoadView.setPullCallback(new PullCallback() {
             @Override
@@ -805,7 +805,7 @@ public class SearchFragment extends BaseFragment {
         CipherHelper keyCipher = new CipherHelper(aesCipher);
 
         String key = AppUtils.getSessionKey(context);
-        String Auth = "";
+        String requestBody = "";
 
         FilterRequest request = new FilterRequest();
 
@@ -828,16 +828,16 @@ public class SearchFragment extends BaseFragment {
         request.setWithDiscount(justWithDiscount);
         request.setLocationRequest(clientInfo);
 
-        Auth = AppUtils.createGson().toJson(request);
+        requestBody = AppUtils.createGson().toJson(request);
 
         keyCipher.setKey(key);
-        Auth = Base64.encodeToString(keyCipher.encrypt(Auth), Base64.NO_WRAP);
+        requestBody = Base64.encodeToString(keyCipher.encrypt(requestBody), Base64.NO_WRAP);
 
         keyCipher.setKey("");
         String encodedKey = Base64.encodeToString(keyCipher.encrypt(key), Base64.NO_WRAP);
 
         final ArrayList<String> headers = new ArrayList<>();
-        headers.add(Auth);
+        headers.add(requestBody);
         headers.add(encodedKey);
 
         isLoading = true;
