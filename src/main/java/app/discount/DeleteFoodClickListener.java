@@ -15,7 +15,7 @@ class DeleteFoodClickListener implements View.OnClickListener {
     DeleteFoodClickListener(SubmitOrderCallback callback, AppUtils.MessageDialog dialog, SubmitOrderResponse response) {
         this.callback = callback;
         this.dialog = dialog;
-        this    .orderResponse = response;
+        this.orderResponse = response;
     }
 
     @Override

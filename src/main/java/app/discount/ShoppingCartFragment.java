@@ -669,8 +669,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
                 AppUtils.hideKeyboardFromView(v);
             }
         };
-        View rootView = inflater.inflate(R.layout.fragment_shopping_cart, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_shopping_cart, container, false);
     }
 
     @Override

@@ -577,8 +577,7 @@ public class TypePaymentFragment extends CallbackFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_the_type_peyment, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_the_type_peyment, container, false);
     }
 
     @Override
