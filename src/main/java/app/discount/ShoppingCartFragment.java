@@ -65,9 +65,9 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
     public View.OnClickListener nextStepClickListener;
     public TextView nextStepButton;
     public Imi24ProgressPullLoad progressPullLoad;
-    public CouponBalance serverCart;
+    public CouponBalance couponBalance;
     public PreferencesStore sessionManager;
-    public OrderInfo discountHolder;
+    public OrderInfo order;
     public View discountView;
     public View mainView;
     CompoundButton discountSwitch;
@@ -137,8 +137,8 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
                         if (discountResponse != null && cartActivity != null) {
                             if (discountResponse.getStatus()) {
                                 cartActivity.applyDiscount(discountResponse);
-                                discountHolder.setDcCode(etInputDiscountCode.getText().toString());
-                                discountHolder.setDiscount(discountResponse);
+                                order.setDcCode(etInputDiscountCode.getText().toString());
+                                order.setDiscount(discountResponse);
                                 pbGettingDiscountCode.animate().scaleX(0).scaleY(0);
                                 AppUtils.hideViewDelayed(pbGettingDiscountCode);
                                 btnApplyDiscountCode.animate().scaleX(0).scaleY(0);
@@ -151,9 +151,9 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
                                 discountResponse.setDiscountCode(new Voucher());
                                 discountResponse.getDiscountCode().setTypeVoucher(AppUtils.DiscountType.PERCENT.name());
                                 discountResponse.getDiscountCode().setValue(0);
-                                discountHolder.setDiscount(null);
+                                order.setDiscount(null);
                                 cartActivity.applyDiscount(discountResponse);
-                                discountHolder.setDcCode("");
+                                order.setDcCode("");
                                 Toast.makeText(context, context.getString(R.string.discount_code_do_not_valid), Toast.LENGTH_SHORT).show();
                             }
                         } else {
@@ -239,7 +239,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
                         }
                         if (foodListResponse.getSuccess()) {
                             if (AppUtils.isNotEmpty(foodListResponse.getFoods()) && foodListResponse.getFoods().size() == cartActivity.cartItems.size()) {
-                                serverCart = foodListResponse.getUserVip();
+                                couponBalance = foodListResponse.getUserVip();
                                 for (int i = 0; i < cartActivity.cartItems.size(); i++) {
                                     for (int j = 0; j < foodListResponse.getFoods().size(); j++) {
                                         if (cartActivity.cartItems.get(i).getFoodId() == foodListResponse.getFoods().get(j).getFoodId()) {
@@ -256,16 +256,16 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
                                         }
                                     }
                                 }
-                                if (discountHolder.getDiscount() == null) {
+                                if (order.getDiscount() == null) {
                                     DiscountResponse discountResponse = new DiscountResponse();
                                     discountResponse.setDiscountCode(new Voucher());
                                     discountResponse.getDiscountCode().setTypeVoucher(AppUtils.DiscountType.PERCENT.name());
                                     discountResponse.getDiscountCode().setValue(0);
-                                    discountHolder.setDiscount(discountResponse);
+                                    order.setDiscount(discountResponse);
                                 }
-                                cartActivity.applyDiscount(discountHolder.getDiscount());
+                                cartActivity.applyDiscount(order.getDiscount());
                                 ShoppingCartAdapter shoppingCartAdapter = (ShoppingCartAdapter) cartList.getActualAdapter();
-                                shoppingCartAdapter.setCartInfo(serverCart);
+                                shoppingCartAdapter.setCartInfo(couponBalance);
                             } else {
                                 Toast.makeText(context, context.getString(R.string.some_of_dishes_his_order_have_been_removed_from_menu), Toast.LENGTH_LONG).show();
                             }
@@ -408,7 +408,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
     }
 
     private void setupRecycler() {
-        cartList.setAdapter(new ShoppingCartAdapter(getContext(), serverCart, cartActivity.cartItems, discountHolder, this, cartActivity.slidingLayout));
+        cartList.setAdapter(new ShoppingCartAdapter(getContext(), couponBalance, cartActivity.cartItems, order, this, cartActivity.slidingLayout));
         cartList.setDemoLayoutReference(R.layout.layout_shimmer_shopping_cart);
         cartList.setHasFixedSize(true);
         cartList.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
@@ -451,7 +451,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
 
     @Override
     public void onDescriptionChanged(String description) {
-        discountHolder.setDescription(description);
+        order.setDescription(description);
     }
 
     @Override
@@ -477,7 +477,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
         cartDatabase.updateItem(cartActivity.cartItems.get(pos), AppUtils.getBranchId(AppUtils.getSettingsOrDefault(tvAFIPrice.getContext(), sessionManager)));
         cartDatabase.close();
         recalculatePrice(cartActivity.cartItems.get(pos), tvAFIPrice, tvAFIDescription);
-        cartActivity.applyDiscount(discountHolder.getDiscount());
+        cartActivity.applyDiscount(order.getDiscount());
         ShoppingCartActivity.cartChanged = true;
     }
 
@@ -499,16 +499,16 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
                     cartActivity.extraDiscount += cartActivity.cartItems.get(i).getLocalCount();
                 }
             }
-            if (discountSwitch != null && cartActivity.extraDiscount > serverCart.getCouponRemaining()) {
+            if (discountSwitch != null && cartActivity.extraDiscount > couponBalance.getCouponRemaining()) {
                 discountSwitch.setChecked(false);
             }
             for (int i = 0; i < cartActivity.cartItems.size(); i++) {
                 if (AppUtils.isTruthy(cartActivity.cartItems.get(i).getExists()) && AppUtils.isTruthy(cartActivity.cartItems.get(i).getActive())) {
                     int currentPrice = cartActivity.cartItems.get(i).getLocalDiscount();
-                    if (serverCart != null && discountApplied) {
+                    if (couponBalance != null && discountApplied) {
                         if (cartActivity.cartItems.get(i).getCategory() != null && AppUtils.isTruthy(cartActivity.cartItems.get(i).getCategory().getIsActiveGiftDiscount())) {
-                            if (serverCart.getCouponRemaining() >= cartActivity.extraDiscount) {
-                                currentPrice = AppUtils.calculateDiscount(serverCart.getCouponValue(), cartActivity.cartItems.get(i).getLocalDiscount());
+                            if (couponBalance.getCouponRemaining() >= cartActivity.extraDiscount) {
+                                currentPrice = AppUtils.calculateDiscount(couponBalance.getCouponValue(), cartActivity.cartItems.get(i).getLocalDiscount());
                                 cartActivity.extraCharge += currentPrice;
                             }
                         }
@@ -568,8 +568,8 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
         this.cartActivity = cartActivity;
     }
 
-    public void setDiscountHolder(OrderInfo discountHolder) {
-        this.discountHolder = discountHolder;
+    public void setOrder(OrderInfo order) {
+        this.order = order;
     }
 
     public void setCartDatabase(CartDatabaseHelper cartDatabase) {
@@ -591,10 +591,10 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
         discountSwitch = buttonView;
         if (value) {
             etInputDiscountCode.setText("");
-            discountHolder.setDiscount(null);
-            discountHolder.setDcCode(null);
+            order.setDiscount(null);
+            order.setDcCode(null);
             cartActivity.discountAmount = 0;
-            if (cartActivity.extraDiscount > serverCart.getCouponRemaining()) {
+            if (cartActivity.extraDiscount > couponBalance.getCouponRemaining()) {
                 buttonView.setChecked(false);
             }
         }
@@ -602,7 +602,7 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
         for (int i = 0; i < cartActivity.cartItems.size(); i++) {
             recalculatePrice(cartActivity.cartItems.get(i), null, null);
         }
-        cartActivity.applyDiscount(discountHolder.getDiscount());
+        cartActivity.applyDiscount(order.getDiscount());
     }
 
     @Override
@@ -648,13 +648,13 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
                             }
                         }
                         cartDatabase.close();
-                        discountHolder.setFoods(cartItems);
-                        discountHolder.setIsVip(discountApplied);
+                        order.setFoods(cartItems);
+                        order.setIsVip(discountApplied);
                         SelectAddressFragment newFragment = new SelectAddressFragment();
                         newFragment.setCartDatabase(cartDatabase);
                         newFragment.setShoppingCartActivity(cartActivity);
                         newFragment.setSettings(sessionManager);
-                        newFragment.setCartState(discountHolder);
+                        newFragment.setCartState(order);
                         androidx.fragment.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
                         transaction.replace(R.id.asc_fragment_container, newFragment);
                         transaction.addToBackStack(null);
@@ -694,8 +694,8 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
             cartActivity.cartItems.remove(position);
         }
         cartDatabase.close();
-        if (discountHolder != null) {
-            cartActivity.applyDiscount(discountHolder.getDiscount());
+        if (order != null) {
+            cartActivity.applyDiscount(order.getDiscount());
         }
         ShoppingCartActivity.cartChanged = true;
         if (cartActivity.cartItems.size() == 0) {

@@ -97,7 +97,7 @@ public class ShoppingCartActivity extends BaseActivity {
         cartFragment.setCartActivity(this);
         cartFragment.setCartDatabase(cartDatabase);
         cartFragment.setSessionManager(settings);
-        cartFragment.setDiscountHolder(cartModel);
+        cartFragment.setOrder(cartModel);
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
         fm.replace(R.id.asc_fragment_container, cartFragment);
         fm.commit();
