@@ -325,9 +325,9 @@ public class ShoppingCartFragment extends BaseFragment implements ShoppingCartAd
         final ClientInfo clientInfo = new ClientInfo(sessionManager);
         final CipherHelper cipherHelper = new CipherHelper(cipher);
         final String sessionKey = AppUtils.getSessionKey(context);
-        String discountCode = AppUtils.createGson().toJson(clientInfo);
+        String requestJson = AppUtils.createGson().toJson(clientInfo);
         cipherHelper.setKey(sessionKey);
-        byte[] encryptedBytes = cipherHelper.encrypt(discountCode);
+        byte[] encryptedBytes = cipherHelper.encrypt(requestJson);
         String encryptedRequest = Base64.encodeToString(encryptedBytes, Base64.NO_WRAP);
         cipherHelper.setKey("");
         byte[] encryptedKeyBytes = cipherHelper.encrypt(sessionKey);
