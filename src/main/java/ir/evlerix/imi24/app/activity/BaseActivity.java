@@ -41,9 +41,9 @@ public class BaseActivity extends AppCompatActivity {
     public void updateStatusBar(AppUtils.RestaurantStatus restaurantStatus) {
         if (!(this instanceof StepperOrderActivity) && !(this instanceof FirstPageActivity)
                 && !(this instanceof StoresSelectActivity) &&!(this instanceof BranchSelectActivity)) {
-            final TextView t = (TextView) findViewById(R.id.action_bar_tv_status_app);
+            final TextView t = findViewById(R.id.action_bar_tv_status_app);
             final View cc = findViewById(R.id.action_bar_all_status_app);
-            AppCompatImageView img = (AppCompatImageView) findViewById(R.id.action_bar_status_img_left);
+            AppCompatImageView img = findViewById(R.id.action_bar_status_img_left);
 
             if (t != null && cc != null && img != null && (restaurantStatus == null || restaurantStatus == AppUtils.RestaurantStatus.Disable))
                 setupStatusBar(t, cc, img);
@@ -128,7 +128,7 @@ public class BaseActivity extends AppCompatActivity {
         t.setText(msg);
         cc.setVisibility(View.VISIBLE);
         cc.setOnClickListener(onClickListener2);
-        AppCompatImageView i = (AppCompatImageView) findViewById(R.id.action_bar_status_img_right);
+        AppCompatImageView i = findViewById(R.id.action_bar_status_img_right);
         i.setVisibility(View.GONE);
         settings = AppUtils.getSettingsOrDefault(BaseActivity.this, settings);
         if (onClickStatus == AppUtils.RestaurantStatus.CloseRestaurant) {
@@ -142,7 +142,7 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void setupToolbar(String title_page, int idOptionViewFragment) {
-        progressBar = (ProgressBar) findViewById(R.id.progress);
+        progressBar = findViewById(R.id.progress);
         progressFrame = findViewById(R.id.frame_progress);
         AppUtils.setEmptyClickListener(progressFrame);
 
@@ -180,7 +180,7 @@ public class BaseActivity extends AppCompatActivity {
         String c2 = settings.getPref(PrefScope.SETTING, "q15", "false");
         if (Boolean.parseBoolean(c1) || Boolean.parseBoolean(c2)) {
             findViewById(R.id.action_bar_bg_left_counter).setVisibility(View.VISIBLE);
-            TextView counter = (TextView) findViewById(R.id.action_bar_tv_left_counter);
+            TextView counter = findViewById(R.id.action_bar_tv_left_counter);
 
             counter.setText("1");
 

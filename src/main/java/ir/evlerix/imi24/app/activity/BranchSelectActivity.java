@@ -57,8 +57,8 @@ public class BranchSelectActivity extends BaseActivity implements BranchAdapter.
         init();
         setupList();
 
-        rightActionImage = (AppCompatImageView) findViewById(R.id.action_bar_img_right);
-        leftActionView = (View) findViewById(R.id.action_bar_click_on_left);
+        rightActionImage = findViewById(R.id.action_bar_img_right);
+        leftActionView = findViewById(R.id.action_bar_click_on_left);
         leftActionView.setVisibility(View.GONE);
 
         rightActionImage.setOnClickListener(new View.OnClickListener() {

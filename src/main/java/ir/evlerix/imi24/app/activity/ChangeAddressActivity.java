@@ -85,19 +85,19 @@ public class ChangeAddressActivity extends BaseActivity {
 
         activityHelper = new PreferencesStore(this);
 
-        areaLayout = (LinearLayout) findViewById(R.id.caa_ll_around_area);
-        exactAddressLayout = (LinearLayout) findViewById(R.id.caa_ll_around_edit_text_exact_address);
-        postalCodeLayout = (LinearLayout) findViewById(R.id.caa_ll_around_edit_text_postal_code);
-        locationIcon = (AppCompatImageView) findViewById(R.id.caa_aciv_ok_set_location);
-        selectLocationLayout = (LinearLayout) findViewById(R.id.caa_ll_select_location);
-        areaNameText = (TextView) findViewById(R.id.caa_tv_area_name);
-        deleteButton = (TextView) findViewById(R.id.caa_delete_address);
-        setAddressText = (TextView) findViewById(R.id.caa_tv_button_set_address);
-        exactAddressText = (TextView) findViewById(R.id.caa_tv_exact_address);
-        postalCodeText = (TextView) findViewById(R.id.caa_tv_postal_code);
-        addressInput = (MaterialEditText) findViewById(R.id.caa_met_address);
-        postalCodeInput = (MaterialEditText) findViewById(R.id.caa_met_postal_code);
-        saveButton = (TextView) findViewById(R.id.caa_save_address);
+        areaLayout = findViewById(R.id.caa_ll_around_area);
+        exactAddressLayout = findViewById(R.id.caa_ll_around_edit_text_exact_address);
+        postalCodeLayout = findViewById(R.id.caa_ll_around_edit_text_postal_code);
+        locationIcon = findViewById(R.id.caa_aciv_ok_set_location);
+        selectLocationLayout = findViewById(R.id.caa_ll_select_location);
+        areaNameText = findViewById(R.id.caa_tv_area_name);
+        deleteButton = findViewById(R.id.caa_delete_address);
+        setAddressText = findViewById(R.id.caa_tv_button_set_address);
+        exactAddressText = findViewById(R.id.caa_tv_exact_address);
+        postalCodeText = findViewById(R.id.caa_tv_postal_code);
+        addressInput = findViewById(R.id.caa_met_address);
+        postalCodeInput = findViewById(R.id.caa_met_postal_code);
+        saveButton = findViewById(R.id.caa_save_address);
 
         if (addressInfo == null && editMode) {
             finish();

@@ -113,10 +113,10 @@ public class CommentActivity extends BaseActivity implements RatedCommentAdapter
     {
         user = new PreferencesStore(this);
         comments = new ArrayList<>();
-        viewPager = (CustomViewPager) findViewById(R.id.cma_view_pager_send_comment);
-        pullLoadView = (PullToLoadView) findViewById(R.id.pullToLoadView);
-        progressPullLoad = (Imi24ProgressPullLoad) findViewById(R.id.lec_all);
-        appBarLayout = (AppBarLayout) findViewById(R.id.cma_app_bar_layout);
+        viewPager = findViewById(R.id.cma_view_pager_send_comment);
+        pullLoadView = findViewById(R.id.pullToLoadView);
+        progressPullLoad = findViewById(R.id.lec_all);
+        appBarLayout = findViewById(R.id.cma_app_bar_layout);
         mainView = findViewById(R.id.cma_main);
         progressPullLoad.initViews();
 

@@ -27,7 +27,7 @@ public class FullScreenImageActivity extends BaseActivity {
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         int height = metrics.heightPixels;
         int width = metrics.widthPixels;
-        FrameLayout frameView = (FrameLayout) findViewById(R.id.frame_full_image_screen);
+        FrameLayout frameView = findViewById(R.id.frame_full_image_screen);
         ImageView imageView = new ZoomImageView(this);
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
         imageView.setLayoutParams(layoutParams);

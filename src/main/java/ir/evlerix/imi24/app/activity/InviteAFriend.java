@@ -33,9 +33,9 @@ public class InviteAFriend extends BaseActivity {
 
     private void init() {
         preferenceStore = AppUtils.getSettingsOrDefault(this, preferenceStore);
-        descriptionView = (TextView) findViewById(R.id.pagata_tv_description);
-        linkView = (TextView) findViewById(R.id.pagata_tv_text_link);
-        sendToFriendsButton = (TextView) findViewById(R.id.pagata_btn_sent_to_friends);
+        descriptionView = findViewById(R.id.pagata_tv_description);
+        linkView = findViewById(R.id.pagata_tv_text_link);
+        sendToFriendsButton = findViewById(R.id.pagata_btn_sent_to_friends);
         copyLinkButton = findViewById(R.id.pagata_btn_copy_to_clip_board);
 
         if (AppUtils.isLoggedIn(preferenceStore)) {

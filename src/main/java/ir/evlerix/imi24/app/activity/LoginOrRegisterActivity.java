@@ -384,27 +384,27 @@ public class LoginOrRegisterActivity extends BaseActivity {
 
 	private void bindViews(final Bundle savedInstanceState) {
 
-		this.progressBar2 = (ProgressBar) this.findViewById(R.id.progress);
+		this.progressBar2 = this.findViewById(R.id.progress);
 
 		this.prefs = new PreferencesStore(this);
-		this.phoneStepLayout = (LinearLayoutCompat) findViewById(R.id.alor_lv_get_phone_number);
-		this.progressFrame3 = (FrameLayout) LoginOrRegisterActivity.this.findViewById(R.id.frame_progress);
+		this.phoneStepLayout = findViewById(R.id.alor_lv_get_phone_number);
+		this.progressFrame3 = LoginOrRegisterActivity.this.findViewById(R.id.frame_progress);
 		AppUtils.setEmptyClickListener(progressFrame3);
-		this.phoneFieldLayout = (LinearLayout) findViewById(R.id.alor_ll_around_edit_text_phone_number);
-		this.phoneField = (MaterialEditText) findViewById(R.id.alor_met_phone_number);
-		this.idImage = (AppCompatImageView) findViewById(R.id.just_id_img2);
+		this.phoneFieldLayout = findViewById(R.id.alor_ll_around_edit_text_phone_number);
+		this.phoneField = findViewById(R.id.alor_met_phone_number);
+		this.idImage = findViewById(R.id.just_id_img2);
 		this.stepView = findViewById(R.id.step_view);
 		if (Build.VERSION.SDK_INT >= 19) {
 			this.stepView.setScaleX(-1);
 		}
 		this.nextButton = findViewById(R.id.alor_tv_button_get_phone_number);
-		this.nameStepLayout = (LinearLayoutCompat) findViewById(R.id.alor_lv_set_name);
-		this.firstNameField = (MaterialEditText) findViewById(R.id.alor_met_first_name);
+		this.nameStepLayout = findViewById(R.id.alor_lv_set_name);
+		this.firstNameField = findViewById(R.id.alor_met_first_name);
 		this.firstNameField.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
-		this.lastNameField = (MaterialEditText) findViewById(R.id.alor_met_last_name);
-		this.reagentField = (MaterialEditText) findViewById(R.id.alor_met_reagent);
-		this.reagentLayout = (LinearLayout) findViewById(R.id.alor_ll_around_edit_text_reagent);
-		this.reagentNameText = (TextView) findViewById(R.id.alor_tv_name_of_reagent);
+		this.lastNameField = findViewById(R.id.alor_met_last_name);
+		this.reagentField = findViewById(R.id.alor_met_reagent);
+		this.reagentLayout = findViewById(R.id.alor_ll_around_edit_text_reagent);
+		this.reagentNameText = findViewById(R.id.alor_tv_name_of_reagent);
 		if (AppUtils.isNotBlank(this.reagentCode) && AppUtils.isNotBlank(this.reagentTitle)) {
 			this.reagentLayout.setVisibility(View.VISIBLE);
 			this.reagentField.setVisibility(View.VISIBLE);
@@ -417,25 +417,25 @@ public class LoginOrRegisterActivity extends BaseActivity {
 			this.reagentField.setVisibility(View.GONE);
 			this.reagentNameText.setVisibility(View.GONE);
 		}
-		this.setNameButton = (TextView) findViewById(R.id.alor_tv_button_set_name);
+		this.setNameButton = findViewById(R.id.alor_tv_button_set_name);
 		this.cancelLocationView = findViewById(R.id.alor_frame_cancel_location);
-		this.addressStepLayout = (LinearLayoutCompat) findViewById(R.id.alor_lv_set_address);
-		this.aroundAreaLayout = (LinearLayout) findViewById(R.id.alor_ll_around_area);
-		this.exactAddressLayout = (LinearLayout) findViewById(R.id.alor_ll_around_edit_text_exact_address);
-		this.postalCodeLayout = (LinearLayout) findViewById(R.id.alor_ll_around_edit_text_postal_code);
+		this.addressStepLayout = findViewById(R.id.alor_lv_set_address);
+		this.aroundAreaLayout = findViewById(R.id.alor_ll_around_area);
+		this.exactAddressLayout = findViewById(R.id.alor_ll_around_edit_text_exact_address);
+		this.postalCodeLayout = findViewById(R.id.alor_ll_around_edit_text_postal_code);
 		this.exactAddressLayout.setVisibility(View.GONE);
 		this.postalCodeLayout.setVisibility(View.GONE);
-		this.areaNameText = (TextView) findViewById(R.id.alor_tv_area_name);
-		this.addressField = (MaterialEditText) findViewById(R.id.alor_met_address);
-		this.postalCodeField = (MaterialEditText) findViewById(R.id.alor_met_postal_code);
-		this.setAddressButton = (TextView) findViewById(R.id.alor_tv_button_set_address);
-		this.exactAddressText = (TextView) findViewById(R.id.alor_tv_exact_address);
-		this.postalCodeText = (TextView) findViewById(R.id.alor_tv_postal_code);
+		this.areaNameText = findViewById(R.id.alor_tv_area_name);
+		this.addressField = findViewById(R.id.alor_met_address);
+		this.postalCodeField = findViewById(R.id.alor_met_postal_code);
+		this.setAddressButton = findViewById(R.id.alor_tv_button_set_address);
+		this.exactAddressText = findViewById(R.id.alor_tv_exact_address);
+		this.postalCodeText = findViewById(R.id.alor_tv_postal_code);
 		this.exactAddressText.setVisibility(View.GONE);
 		this.postalCodeText.setVisibility(View.GONE);
-		this.saveAddressButton = (TextView) findViewById(R.id.alor_tv_button_save_in_address);
-		this.mapStepLayout = (LinearLayoutCompat) findViewById(R.id.alor_lv_set_map);
-		this.locationIcon = (ImageView) findViewById(R.id.alor_iv_location);
+		this.saveAddressButton = findViewById(R.id.alor_tv_button_save_in_address);
+		this.mapStepLayout = findViewById(R.id.alor_lv_set_map);
+		this.locationIcon = findViewById(R.id.alor_iv_location);
 		this.mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.alor_map_view);
 
 	}
@@ -668,7 +668,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 					}
 				});
 		this.snackbar = Snackbar.make(this.findViewById(android.R.id.content), this.getString(R.string.with_drag_select_your_location), Snackbar.LENGTH_INDEFINITE);
-		final TextView textView = (TextView) this.snackbar.getView().findViewById(R.id.snackbar_text);
+		final TextView textView = this.snackbar.getView().findViewById(R.id.snackbar_text);
 		textView.setGravity(Gravity.CENTER_HORIZONTAL);
 		if (Build.VERSION.SDK_INT >= 23) {
 			textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
@@ -1352,12 +1352,12 @@ public class LoginOrRegisterActivity extends BaseActivity {
 			this.dialog.setCancelable(false);
 			this.dialog.setContentView(R.layout.dialog_get_code);
 
-			this.submitButton = (CircularProgressButton) this.dialog.findViewById(R.id.alor_dialog__ok_button);
-			TextView titleText = (TextView) this.dialog.findViewById(R.id.alor_dialog_tv_title_get_cod);
-			this.resendText = (TextView) this.dialog.findViewById(R.id.alor_dialog_tv_send_again_code);
-			this.codeField = (PinEntryEditText) this.dialog.findViewById(R.id.alor_dialog_peet_send_code);
-			this.codeLayout = (LinearLayout) this.dialog.findViewById(R.id.alor_dialog_lv_around_edit_text);
-			AppCompatImageView cancelButton = (AppCompatImageView) this.dialog.findViewById(R.id.alor_dialog_close_btn);
+			this.submitButton = this.dialog.findViewById(R.id.alor_dialog__ok_button);
+			TextView titleText = this.dialog.findViewById(R.id.alor_dialog_tv_title_get_cod);
+			this.resendText = this.dialog.findViewById(R.id.alor_dialog_tv_send_again_code);
+			this.codeField = this.dialog.findViewById(R.id.alor_dialog_peet_send_code);
+			this.codeLayout = this.dialog.findViewById(R.id.alor_dialog_lv_around_edit_text);
+			AppCompatImageView cancelButton = this.dialog.findViewById(R.id.alor_dialog_close_btn);
 			titleText.setText(String.format(LoginOrRegisterActivity.this.getString(R.string.we_send_code_to_number), LoginOrRegisterActivity.this.phoneField.getText().toString()));
 			final  Task<Void> client = SmsRetriever.getClient(context).startSmsRetriever();
 			client.addOnSuccessListener(new OnSuccessListener<Void>() {

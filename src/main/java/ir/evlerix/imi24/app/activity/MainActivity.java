@@ -121,8 +121,8 @@ public class MainActivity extends BaseActivity {
         settings = AppUtils.getSettingsOrDefault(this, settings);
         progressView = findViewById(R.id.am_lav_progress);
         progressBackground = findViewById(R.id.am_frame_bg_lav);
-        sliderContainer = (FrameLayout) findViewById(R.id.am_fl_on_slider);
-        promoSlider = (SliderLayout) findViewById(R.id.am_image_slidre_advertise);
+        sliderContainer = findViewById(R.id.am_fl_on_slider);
+        promoSlider = findViewById(R.id.am_image_slidre_advertise);
         selectedTab = MainTab.FoodMenu;
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity {
         cartDatabase.openReadableDatabase();
         updateCartBadge(cartDatabase, settings);
         cartDatabase.close();
-        bottomNavigationBar = (BottomNavigationBar) findViewById(R.id.bottom_navigation_bar);
+        bottomNavigationBar = findViewById(R.id.bottom_navigation_bar);
         messageBadge = new ShapeBadgeItem();
         ((ShapeBadgeItem) messageBadge
                 .setShape(4)

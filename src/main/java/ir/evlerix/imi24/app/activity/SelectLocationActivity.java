@@ -194,7 +194,7 @@ public class SelectLocationActivity extends BaseActivity implements OnMapReadyCa
 
     public void moveCompassButton(View mapView) {
         try {
-            View locationButton = ((View) mapView.findViewWithTag("GoogleMapMyLocationButton"));
+            View locationButton = mapView.findViewWithTag("GoogleMapMyLocationButton");
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
             layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
@@ -266,7 +266,7 @@ public class SelectLocationActivity extends BaseActivity implements OnMapReadyCa
 
         snackbar = Snackbar
                 .make(findViewById(android.R.id.content), getString(R.string.with_drag_select_your_location), BaseTransientBottomBar.LENGTH_INDEFINITE);
-        TextView textView = (TextView) snackbar.getView().findViewById(R.id.snackbar_text);
+        TextView textView = snackbar.getView().findViewById(R.id.snackbar_text);
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
             textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);

@@ -63,19 +63,19 @@ public class StepperOrderActivity extends BaseActivity {
             orderCode = bundle.getInt("", 0);
         }
         lateWarningEnabled = Boolean.parseBoolean(settings.getPref(PreferencesStore.PrefScope.SETTING, "", "true"));
-        stepItems[0] = (VerticalStepperItemView) findViewById(R.id.soa_step_1);
-        stepItems[1] = (VerticalStepperItemView) findViewById(R.id.soa_step_2);
-        stepItems[2] = (VerticalStepperItemView) findViewById(R.id.soa_step_3);
-        stepItems[3] = (VerticalStepperItemView) findViewById(R.id.soa_step_4);
-        stepTwoText = (TextView) findViewById(R.id.soa_step_2_text);
+        stepItems[0] = findViewById(R.id.soa_step_1);
+        stepItems[1] = findViewById(R.id.soa_step_2);
+        stepItems[2] = findViewById(R.id.soa_step_3);
+        stepItems[3] = findViewById(R.id.soa_step_4);
+        stepTwoText = findViewById(R.id.soa_step_2_text);
         progressView = findViewById(R.id.soa_step_2_progress);
-        tryAgainButton = (TextView) findViewById(R.id.soa_btn_step_2_try_again);
-        deliveryManLocationView = (TextView) findViewById(R.id.soa_step_3_delivery_man_location);
-        deliveryManCallView = (TextView) findViewById(R.id.soa_step_3_delivery_man_call);
-        deliveryManNameView = (TextView) findViewById(R.id.soa_step_3_delivery_man_name);
-        deliveryManDeviceView = (TextView) findViewById(R.id.soa_step_3_delivery_man_device);
-        deliveryManImage = (ImageView) findViewById(R.id.soa_step_3_delivery_man_img);
-        refreshView = (PullToRefreshView) findViewById(R.id.pull_to_refresh_soup);
+        tryAgainButton = findViewById(R.id.soa_btn_step_2_try_again);
+        deliveryManLocationView = findViewById(R.id.soa_step_3_delivery_man_location);
+        deliveryManCallView = findViewById(R.id.soa_step_3_delivery_man_call);
+        deliveryManNameView = findViewById(R.id.soa_step_3_delivery_man_name);
+        deliveryManDeviceView = findViewById(R.id.soa_step_3_delivery_man_device);
+        deliveryManImage = findViewById(R.id.soa_step_3_delivery_man_img);
+        refreshView = findViewById(R.id.pull_to_refresh_soup);
         refreshView.setOnRefreshListener(new PullToRefreshView.OnRefreshListener() {
             @Override
             public void onRefresh() {

@@ -144,12 +144,12 @@ public class VipActivity extends BaseActivity {
 
     public void init() {
         nameVit = findViewById(R.id.av_name_special_member);
-        typeVit = (TextView)findViewById(R.id.av_type_special_member);
-        discountVit = (TextView)findViewById(R.id.av_discount_special_member);
-        countFoodRemaining = (TextView)findViewById(R.id.av_count_remaining_food_paln);
+        typeVit = findViewById(R.id.av_type_special_member);
+        discountVit = findViewById(R.id.av_discount_special_member);
+        countFoodRemaining = findViewById(R.id.av_count_remaining_food_paln);
         progressFrame = findViewById(R.id.frame_progress);
         AppUtils.setEmptyClickListener(progressFrame);
-        textExpiryVip = (TextView)findViewById(R.id.av_expiry_date_plan);
-        imgBarcode = (ImageView)findViewById(R.id.av_img_barcode);
+        textExpiryVip = findViewById(R.id.av_expiry_date_plan);
+        imgBarcode = findViewById(R.id.av_img_barcode);
     }
 }
