@@ -167,10 +167,10 @@ public class MainActivity extends BaseActivity {
         cartDatabase.close();
         bottomNavigationBar = findViewById(R.id.bottom_navigation_bar);
         messageBadge = new ShapeBadgeItem();
-        ((ShapeBadgeItem) messageBadge
+        messageBadge
                 .setShape(4)
                 .setShapeColorResource(R.color.badge_shopping_cart_bg_color)
-                .setGravity(Gravity.TOP | Gravity.END)).toggle();
+                .setGravity(Gravity.TOP | Gravity.END).toggle();
         bottomNavigationBar
                 .addItem(
                         new BottomNavigationItem(R.drawable.ic_bottom_nav_delivery, getString(R.string.bottom_nav_more)));

@@ -335,7 +335,7 @@ public class SplashScreenActivity extends BaseActivity {
         splashAnimation.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation1) {
-                float value = (float) animation1.getAnimatedFraction();
+                float value = animation1.getAnimatedFraction();
                 if(value>.5 && loopStarted){
                     loopStarted = false;
                     splashAnimation.setMinFrame(40);
@@ -349,7 +349,7 @@ public class SplashScreenActivity extends BaseActivity {
             splashAnimation.addAnimatorUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation1) {
-                    float value = (float) animation1.getAnimatedFraction();
+                    float value = animation1.getAnimatedFraction();
                     if(value>.5 && loopStarted){
                         loopStarted = false;
                         splashAnimation.setMinFrame(40);
