@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
+import com.google.android.material.snackbar.Snackbar;
 import com.srx.widget.PullToLoadView;
 
 import app.crypto.AesCipher;
@@ -86,7 +87,7 @@ public class BranchSelectActivity extends BaseActivity implements BranchAdapter.
                 if (event.getDownTime() - lastBackPressTime < 2000)
                     finishAffinity();
                 else {
-                    AppUtils.showSnackbar(this, getString(R.string.doubleClick), 0);
+                    AppUtils.showSnackbar(this, getString(R.string.doubleClick), Snackbar.LENGTH_LONG);
                     lastBackPressTime = event.getEventTime();
                 }
             }
@@ -209,7 +210,7 @@ public class BranchSelectActivity extends BaseActivity implements BranchAdapter.
                             BranchSelectActivity.this.pullToLoadView.initLoad();
                         }
                     });
-                    AppUtils.showSnackbar(BranchSelectActivity.this, getString(R.string.error_in_connection), -1);
+                    AppUtils.showSnackbar(BranchSelectActivity.this, getString(R.string.error_in_connection), Snackbar.LENGTH_SHORT);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {

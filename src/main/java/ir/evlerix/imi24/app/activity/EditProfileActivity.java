@@ -8,6 +8,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.mohamadamin.persianmaterialdatetimepicker.date.DatePickerDialog;
 import com.mohamadamin.persianmaterialdatetimepicker.utils.PersianCalendar;
 import com.rengwuxian.materialedittext.MaterialEditText;
@@ -125,7 +126,7 @@ public class EditProfileActivity extends BaseActivity implements DatePickerDialo
                     if (isAnyFieldChanged) {
                         submitProfile(EditProfileActivity.this, profile);
                     } else {
-                        AppUtils.showSnackbarView(view, getString(R.string.no_value_has_changed), -1);
+                        AppUtils.showSnackbarView(view, getString(R.string.no_value_has_changed), Snackbar.LENGTH_SHORT);
                     }
                 }
             }

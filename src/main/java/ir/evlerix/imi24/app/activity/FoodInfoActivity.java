@@ -220,7 +220,7 @@ public class FoodInfoActivity extends BaseActivity {
         }
 
         ratingBar.setClearRatingEnabled(true);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             ratingBar.setRating(Math.round(food.getRate()));
 

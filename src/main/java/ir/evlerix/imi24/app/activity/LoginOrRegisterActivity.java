@@ -394,7 +394,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 		this.phoneField = findViewById(R.id.alor_met_phone_number);
 		this.idImage = findViewById(R.id.just_id_img2);
 		this.stepView = findViewById(R.id.step_view);
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			this.stepView.setScaleX(-1);
 		}
 		this.nextButton = findViewById(R.id.alor_tv_button_get_phone_number);
@@ -537,7 +537,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 
 				final String hms = "" + String.format("%02d:%02d", TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(millisUntilFinished)), TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))
 				);
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					if (LoginOrRegisterActivity.this.codeDialog == null || LoginOrRegisterActivity.this.codeDialog.resendText == null ||
 							!LoginOrRegisterActivity.this.codeDialog.resendText.isAttachedToWindow())
 						return;
@@ -558,7 +558,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 			}
 
 			public void onFinish() {
-				if (Build.VERSION.SDK_INT >= 19) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 					if (LoginOrRegisterActivity.this.codeDialog == null || LoginOrRegisterActivity.this.codeDialog.resendText == null || !LoginOrRegisterActivity.this.codeDialog.resendText.isAttachedToWindow())
 						return;
 					LoginOrRegisterActivity.this.codeDialog.resendText.setText(LoginOrRegisterActivity.this.getString(R.string.send_code_again));
@@ -603,7 +603,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 		Boolean result = true;
 		if (this.areaId == null || this.areaId.equals("")) {
 			result = false;
-			AppUtils.showSnackbar(this, this.getString(R.string.plz_select_your_area), -1);
+			AppUtils.showSnackbar(this, this.getString(R.string.plz_select_your_area), Snackbar.LENGTH_SHORT);
 
 		} else {
 			if (this.addressField != null && this.addressField.getText().toString().trim().length() == 0) {
@@ -670,7 +670,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 		this.snackbar = Snackbar.make(this.findViewById(android.R.id.content), this.getString(R.string.with_drag_select_your_location), Snackbar.LENGTH_INDEFINITE);
 		final TextView textView = this.snackbar.getView().findViewById(R.id.snackbar_text);
 		textView.setGravity(Gravity.CENTER_HORIZONTAL);
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 		}
 		textView.setOnClickListener(

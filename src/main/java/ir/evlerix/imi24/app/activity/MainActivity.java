@@ -21,6 +21,7 @@ import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.daimajia.slider.library.SliderTypes.TextSliderView;
+import com.google.android.material.snackbar.Snackbar;
 
 import app.discount.BaseFragment;
 import app.discount.DeliveryStateFragment;
@@ -168,7 +169,7 @@ public class MainActivity extends BaseActivity {
         bottomNavigationBar = findViewById(R.id.bottom_navigation_bar);
         messageBadge = new ShapeBadgeItem();
         messageBadge
-                .setShape(4)
+                .setShape(ShapeBadgeItem.SHAPE_STAR_4_VERTICES)
                 .setShapeColorResource(R.color.badge_shopping_cart_bg_color)
                 .setGravity(Gravity.TOP | Gravity.END).toggle();
         bottomNavigationBar
@@ -396,7 +397,7 @@ public class MainActivity extends BaseActivity {
                     if (event.getDownTime() - lastBackPressTime < 2000) {
                         this.finishAffinity();
                     } else {
-                        AppUtils.showSnackbar(MainActivity.this, getString(R.string.doubleClick), 0);
+                        AppUtils.showSnackbar(MainActivity.this, getString(R.string.doubleClick), Snackbar.LENGTH_LONG);
                         lastBackPressTime = event.getEventTime();
                     }
                 } else {

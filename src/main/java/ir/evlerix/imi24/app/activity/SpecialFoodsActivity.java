@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.core.view.ViewCompat;
 
 import com.cooltechworks.views.shimmer.ShimmerRecyclerView;
+import com.google.android.material.snackbar.Snackbar;
 import com.srx.widget.PullToLoadView;
 
 import app.ui.adapter.SpecialFoodAdapter;
@@ -146,7 +147,7 @@ public class SpecialFoodsActivity extends BaseActivity implements SpecialFoodAda
                             pullToLoadView.initLoad();
                         }
                     });
-                    AppUtils.showSnackbar(SpecialFoodsActivity.this, getString(R.string.error_in_connection), -1);
+                    AppUtils.showSnackbar(SpecialFoodsActivity.this, getString(R.string.error_in_connection), Snackbar.LENGTH_SHORT);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.squareup.picasso.Picasso;
 import com.yalantis.pulltomakesoup.PullToRefreshView;
 
@@ -85,14 +86,14 @@ public class StepperOrderActivity extends BaseActivity {
         VerticalStepperItemView.bindSteppers(stepItems);
 
         stepItems[0].setSummary(getString(R.string.your_number_order_is, orderNumber));
-        stepItems[0].setState(1);
+        stepItems[0].setState(VerticalStepperItemView.STATE_SELECTED);
 
-        stepItems[1].setState(0);
-        stepItems[2].setState(0);
-        stepItems[3].setState(0);
+        stepItems[1].setState(VerticalStepperItemView.STATE_NORMAL);
+        stepItems[2].setState(VerticalStepperItemView.STATE_NORMAL);
+        stepItems[3].setState(VerticalStepperItemView.STATE_NORMAL);
         imageTransform = new RoundedCornersTransformation(
                 (int) getResources().getDimension(R.dimen.radius_corner), 0);
-        AppUtils.showSnackbar(this, getString(R.string.for_refresh_drag_down), 0);
+        AppUtils.showSnackbar(this, getString(R.string.for_refresh_drag_down), Snackbar.LENGTH_LONG);
     }
 
     void loadOrder(final Context ctx) {
@@ -173,32 +174,32 @@ public class StepperOrderActivity extends BaseActivity {
         //if order status is failed send message to user for try ordering again
         if (order.getStatus().equals(AppUtils.OrderStatus.FAILED.name())) {
             stepItems[0].setSummary(getString(R.string.your_number_order_is, orderNumber) + getString(R.string.problem_in_ordering));
-            stepItems[0].setState(1);
+            stepItems[0].setState(VerticalStepperItemView.STATE_SELECTED);
 
-            stepItems[1].setState(0);
-            stepItems[2].setState(0);
-            stepItems[3].setState(0);
+            stepItems[1].setState(VerticalStepperItemView.STATE_NORMAL);
+            stepItems[2].setState(VerticalStepperItemView.STATE_NORMAL);
+            stepItems[3].setState(VerticalStepperItemView.STATE_NORMAL);
 
         }//if order status is cancel send message to user for order canceled
         else if (order.getStatus().equals(AppUtils.OrderStatus.CANCELED.name()) || order.getTypeCancelOrderId() != 0) {
             stepItems[0].setSummary(getString(R.string.the_order_has_been_canceled, orderNumber));
 
-            stepItems[0].setState(1);
+            stepItems[0].setState(VerticalStepperItemView.STATE_SELECTED);
 
-            stepItems[1].setState(0);
-            stepItems[2].setState(0);
-            stepItems[3].setState(0);
+            stepItems[1].setState(VerticalStepperItemView.STATE_NORMAL);
+            stepItems[2].setState(VerticalStepperItemView.STATE_NORMAL);
+            stepItems[3].setState(VerticalStepperItemView.STATE_NORMAL);
 
 
         }//if order status is confirm send message to user order submitted
         else if (order.getStatus().equals(AppUtils.OrderStatus.ACCEPTED.name()) || order.getStatus().equals(AppUtils.OrderStatus.EDITED.name())) {
             showStepTwoMessage();
             stepItems[0].setSummaryFinished(getString(R.string.your_number_order_is, orderNumber));
-            stepItems[0].setState(2);
+            stepItems[0].setState(VerticalStepperItemView.STATE_DONE);
 
-            stepItems[1].setState(1);
-            stepItems[2].setState(0);
-            stepItems[3].setState(0);
+            stepItems[1].setState(VerticalStepperItemView.STATE_SELECTED);
+            stepItems[2].setState(VerticalStepperItemView.STATE_NORMAL);
+            stepItems[3].setState(VerticalStepperItemView.STATE_NORMAL);
 
             //if late warning is enable
             if (lateWarningEnabled) {
@@ -234,11 +235,11 @@ public class StepperOrderActivity extends BaseActivity {
         }//if order status is sending send message to user order is sending
         else if (order.getStatus().equals(AppUtils.OrderStatus.SENDING.name())) {
             stepItems[0].setSummaryFinished(getString(R.string.your_number_order_is, orderNumber));
-            stepItems[0].setState(2);
+            stepItems[0].setState(VerticalStepperItemView.STATE_DONE);
 
-            stepItems[1].setState(2);
-            stepItems[2].setState(1);
-            stepItems[3].setState(0);
+            stepItems[1].setState(VerticalStepperItemView.STATE_DONE);
+            stepItems[2].setState(VerticalStepperItemView.STATE_SELECTED);
+            stepItems[3].setState(VerticalStepperItemView.STATE_NORMAL);
 
             if (order.getDeliveryMan() != null) {
 
@@ -286,11 +287,11 @@ public class StepperOrderActivity extends BaseActivity {
         else if (order.getStatus().equals(AppUtils.OrderStatus.DELIVERED.name()) ||
                 order.getStatus().equals(AppUtils.OrderStatus.SETTLED.name())) {
             stepItems[0].setSummaryFinished(getString(R.string.your_number_order_is, orderNumber));
-            stepItems[0].setState(2);
+            stepItems[0].setState(VerticalStepperItemView.STATE_DONE);
 
-            stepItems[1].setState(2);
-            stepItems[2].setState(2);
-            stepItems[3].setState(1);
+            stepItems[1].setState(VerticalStepperItemView.STATE_DONE);
+            stepItems[2].setState(VerticalStepperItemView.STATE_DONE);
+            stepItems[3].setState(VerticalStepperItemView.STATE_SELECTED);
             startActivity(new Intent(this, RateOrderActivity.class).putExtra("", orderNumber));
             finish();
         }

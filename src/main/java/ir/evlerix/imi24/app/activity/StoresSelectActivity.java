@@ -2,6 +2,7 @@ package ir.evlerix.imi24.app.activity;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.SystemClock;
@@ -22,6 +23,7 @@ import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.ui.StyledPlayerView;
+import com.google.android.material.snackbar.Snackbar;
 import com.squareup.picasso.Picasso;
 
 import app.network.ApiClient;
@@ -87,7 +89,7 @@ public class StoresSelectActivity extends BaseActivity implements OrderListAdapt
                 finishAffinity();
             } else {
                 AppUtils.showSnackbar(this, getString(R.string.doubleClick),
-                        0);
+                        Snackbar.LENGTH_LONG);
                 lastBackPressTime = event.getEventTime();
             }
             return true;
@@ -161,7 +163,7 @@ public class StoresSelectActivity extends BaseActivity implements OrderListAdapt
     @Override
     public void onPause() {
         super.onPause();
-        if (Util.SDK_INT <= 23) {
+        if (Util.SDK_INT <= Build.VERSION_CODES.M) {
             releasePlayer();
         }
     }
@@ -169,7 +171,7 @@ public class StoresSelectActivity extends BaseActivity implements OrderListAdapt
     @Override
     public void onStop() {
         super.onStop();
-        if (Util.SDK_INT > 23) {
+        if (Util.SDK_INT > Build.VERSION_CODES.M) {
             releasePlayer();
         }
     }
@@ -280,7 +282,7 @@ public class StoresSelectActivity extends BaseActivity implements OrderListAdapt
                     loadStores(StoresSelectActivity.this);
                 } else {
                     AppUtils.showSnackbar(StoresSelectActivity.this, getString(R.string.error_in_connection),
-                            -1);
+                            Snackbar.LENGTH_SHORT);
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
