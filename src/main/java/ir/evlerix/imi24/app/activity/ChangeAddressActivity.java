@@ -52,7 +52,7 @@ public class ChangeAddressActivity extends BaseActivity {
     LinearLayout areaLayout, exactAddressLayout, postalCodeLayout, selectLocationLayout;
     AppCompatImageView locationIcon;
 
-    PreferencesStore activityHelper;
+    PreferencesStore preferencesStore;
     ArrayList<Region> areaItems;
     private Call<String> areaCall;
 
@@ -83,7 +83,7 @@ public class ChangeAddressActivity extends BaseActivity {
             editMode = addressInfo != null || bundle.getBoolean("", false);
         }
 
-        activityHelper = new PreferencesStore(this);
+        preferencesStore = new PreferencesStore(this);
 
         areaLayout = findViewById(R.id.caa_ll_around_area);
         exactAddressLayout = findViewById(R.id.caa_ll_around_edit_text_exact_address);
@@ -292,7 +292,7 @@ public class ChangeAddressActivity extends BaseActivity {
 
             CipherHelper cipherHelper = new CipherHelper(aesCipherObj);
 
-            ClientInfo clientInfo = new ClientInfo(activityHelper);
+            ClientInfo clientInfo = new ClientInfo(preferencesStore);
 
             String sessionKey = AppUtils.getSessionKey(context);
 
@@ -331,7 +331,7 @@ public class ChangeAddressActivity extends BaseActivity {
     }
 
     final void sendAddressRequest(Context context, Address address) {
-        activityHelper = AppUtils.getSettingsOrDefault(context, activityHelper);
+        preferencesStore = AppUtils.getSettingsOrDefault(context, preferencesStore);
         AppUtils.showLoading(context, progressFrame, progressBar);
 
         AesCipher aesCipherObj = null;
@@ -361,7 +361,7 @@ public class ChangeAddressActivity extends BaseActivity {
 
         String sessionKey = AppUtils.getSessionKey(context);
 
-        ClientInfo clientInfo = new ClientInfo(activityHelper);
+        ClientInfo clientInfo = new ClientInfo(preferencesStore);
 
         DeliveryRequest deliveryRequest = new DeliveryRequest();
         deliveryRequest.setAddress(address);
@@ -383,7 +383,7 @@ public class ChangeAddressActivity extends BaseActivity {
     }
 
     void sendDeleteRequest(Context context, Address address) {
-        activityHelper = AppUtils.getSettingsOrDefault(context, activityHelper);
+        preferencesStore = AppUtils.getSettingsOrDefault(context, preferencesStore);
         AppUtils.showLoading(context, progressFrame, progressBar);
 
         AesCipher aesCipherObj = null;
@@ -413,7 +413,7 @@ public class ChangeAddressActivity extends BaseActivity {
 
         String sessionKey = AppUtils.getSessionKey(context);
 
-        ClientInfo clientInfo = new ClientInfo(activityHelper);
+        ClientInfo clientInfo = new ClientInfo(preferencesStore);
 
         Address minimalPayload = new Address();
         minimalPayload.setAddressId(address.getAddressId());
@@ -438,7 +438,7 @@ public class ChangeAddressActivity extends BaseActivity {
     }
 
     void sendEditRequest(Context context, Address address) {
-        activityHelper = AppUtils.getSettingsOrDefault(context, activityHelper);
+        preferencesStore = AppUtils.getSettingsOrDefault(context, preferencesStore);
         AppUtils.showLoading(context, progressFrame, progressBar);
 
         AesCipher aesCipherObj = null;
@@ -468,7 +468,7 @@ public class ChangeAddressActivity extends BaseActivity {
 
         String sessionKey = AppUtils.getSessionKey(context);
 
-        ClientInfo clientInfo = new ClientInfo(activityHelper);
+        ClientInfo clientInfo = new ClientInfo(preferencesStore);
 
         DeliveryRequest deliveryRequest = new DeliveryRequest();
         deliveryRequest.setAddress(address);

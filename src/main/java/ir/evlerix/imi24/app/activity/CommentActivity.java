@@ -444,7 +444,7 @@ public class CommentActivity extends BaseActivity implements RatedCommentAdapter
             finish();
     }
 
-    private void submitComment(final Context context, String imagePath, Food food, final ProgressBar progressBar, final TextView addCommentIcon)
+    private void submitComment(final Context context, String commentText, Food food, final ProgressBar progressBar, final TextView addCommentIcon)
     {
         String stuff = "";
         if (addCommentIcon.getTag() != null)
@@ -478,7 +478,7 @@ public class CommentActivity extends BaseActivity implements RatedCommentAdapter
 
             CommentRequest cr = new CommentRequest();
             cr.setRate(String.valueOf(dataState.getInt()));
-            cr.setComment(imagePath);
+            cr.setComment(commentText);
 
             FoodCommentsRequest cr2 = new FoodCommentsRequest();
             cr2.setLr(lr);

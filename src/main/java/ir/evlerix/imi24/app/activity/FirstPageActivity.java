@@ -29,11 +29,11 @@ public class FirstPageActivity extends BaseActivity {
             storeList = (ArrayList<Service>) b.getSerializable("qq9");
         }
 
-        TextView afpIvAppName = findViewById(R.id.afp_tv_register_or_login);
+        TextView afpTvRegisterOrLogin = findViewById(R.id.afp_tv_register_or_login);
         TextView afpTvAppName = findViewById(R.id.afp_tv_app_name);
         TextView afpTvOnlineOrder = findViewById(R.id.afp_tv_online_order);
 
-        afpIvAppName.setOnClickListener(new View.OnClickListener() {
+        afpTvRegisterOrLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(FirstPageActivity.this, LoginOrRegisterActivity.class);
@@ -80,7 +80,7 @@ public class FirstPageActivity extends BaseActivity {
                 if (item.getGoToPageId() == AppUtils.ActionType.DownloadFile.getInt() || item.getGoToPageId() == AppUtils.ActionType.WebView.getInt()
                         || item.getGoToPageId() == AppUtils.ActionType.CustomTabChrome.getInt() || item.getGoToPageId() == AppUtils.ActionType.SendComment.getInt()) {
                     finish_activity = false;
-                    afpIvAppName.setVisibility(View.GONE);
+                    afpTvRegisterOrLogin.setVisibility(View.GONE);
                 }
                 AppUtils.handleAction(FirstPageActivity.this, item.getUrl(), page_Id.setInt(item.getGoToPageId()), item, null);
             }

@@ -40,7 +40,7 @@ public class OrderInfoActivity extends BaseActivity {
     ShimmerRecyclerView foodList;
 
     String orderCode;
-    PreferencesStore loadingDialog;
+    PreferencesStore preferencesStore;
     ArrayList<OrderDetails> orderItems;
 
     private void fillOrderDetails() {
@@ -63,15 +63,15 @@ public class OrderInfoActivity extends BaseActivity {
         if (order != null && AppUtils.isNotEmpty(order.getHistories())) {
 
 
-            int discount = 0;
+            int itemsTotal = 0;
 
             for (int i = 0; i < order.getHistories().size(); i++)
-                discount += (order.getHistories().get(i).getPrice() * order.getHistories().get(i).getCount());
+                itemsTotal += (order.getHistories().get(i).getPrice() * order.getHistories().get(i).getCount());
 
-            if (discount != order.getHistories().get(0).getPriceAllOrder()) {
+            if (itemsTotal != order.getHistories().get(0).getPriceAllOrder()) {
                 discountLayout.setVisibility(View.VISIBLE);
 
-                discountText.setText(getString(R.string.toman_, AppUtils.formatPrice(String.valueOf(discount - order.getHistories().get(0).getPriceAllOrder()))));
+                discountText.setText(getString(R.string.toman_, AppUtils.formatPrice(String.valueOf(itemsTotal - order.getHistories().get(0).getPriceAllOrder()))));
             } else {
                 discountLayout.setVisibility(View.GONE);
             }
@@ -138,7 +138,7 @@ public class OrderInfoActivity extends BaseActivity {
 
         setupToolbar(getString(R.string.my_order), 0);
 
-        loadingDialog = AppUtils.getSettingsOrDefault(this, loadingDialog);
+        preferencesStore = AppUtils.getSettingsOrDefault(this, preferencesStore);
         descriptionLayout = findViewById(R.id.oia_at_ll_description);
         discountLayout = findViewById(R.id.oia_at_ll_all_discount);
         orderNumberText = findViewById(R.id.oia_at_tv_number_order);

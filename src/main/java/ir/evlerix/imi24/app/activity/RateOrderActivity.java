@@ -32,7 +32,7 @@ public class RateOrderActivity extends BaseActivity {
     private View sendCommentButton;
     FrameLayout progressFrame4;
     public ProgressBar progressBar3;
-    private PreferencesStore loadingDialog;
+    private PreferencesStore preferencesStore;
     private int orderId = 0;
 
 
@@ -49,7 +49,7 @@ public class RateOrderActivity extends BaseActivity {
 
     final void sendComments(final Context context, final ArrayList<RatingItem> comments) {
 
-        loadingDialog = AppUtils.getSettingsOrDefault(context, loadingDialog);
+        preferencesStore = AppUtils.getSettingsOrDefault(context, preferencesStore);
         AppUtils.showLoading(context, progressFrame4, progressBar3);
 
 
@@ -70,7 +70,7 @@ public class RateOrderActivity extends BaseActivity {
         }
         CipherHelper cipherHelper = new CipherHelper(aesCipher);
         final String sessionKey = AppUtils.getSessionKey(context);
-        ClientInfo clientInfo = new ClientInfo(loadingDialog);
+        ClientInfo clientInfo = new ClientInfo(preferencesStore);
         ArrayList<RatingItem> foodsRate = new ArrayList<>();
         RatingItem deliveryRate = new RatingItem();
         for (int i = 0; i < comments.size(); i++) {
@@ -104,7 +104,7 @@ public class RateOrderActivity extends BaseActivity {
 
     final void sendRating(final Context context, final int orderId) {
 
-        loadingDialog = AppUtils.getSettingsOrDefault(context, loadingDialog);
+        preferencesStore = AppUtils.getSettingsOrDefault(context, preferencesStore);
         AppUtils.showLoading(context, progressFrame4, progressBar3);
 
 
@@ -126,7 +126,7 @@ public class RateOrderActivity extends BaseActivity {
         CipherHelper cipherHelper = new CipherHelper(aesCipher);
         final String sessionKey = AppUtils.getSessionKey(context);
 
-        ClientInfo clientInfo = new ClientInfo(loadingDialog);
+        ClientInfo clientInfo = new ClientInfo(preferencesStore);
         OrderRequest orderData = new OrderRequest();
         orderData.setLr(clientInfo);
         orderData.setOrderId(orderId);
