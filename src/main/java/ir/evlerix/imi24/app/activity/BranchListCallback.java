@@ -31,8 +31,8 @@ class BranchListCallback implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        if (this.activity.progressFrame2 != null && ViewCompat.isAttachedToWindow(this.activity.progressFrame2)) {
-            AppUtils.hideView(this.activity.progressFrame2);
+        if (this.activity.loadingFrame != null && ViewCompat.isAttachedToWindow(this.activity.loadingFrame)) {
+            AppUtils.hideView(this.activity.loadingFrame);
             this.activity.isLoading = false;
             this.activity.pullToLoadView.setComplete();
 
@@ -110,8 +110,8 @@ class BranchListCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable y) {
-        if (this.activity.progressFrame2 != null && ViewCompat.isAttachedToWindow(this.activity.progressFrame2)) {
-            AppUtils.hideView(this.activity.progressFrame2);
+        if (this.activity.loadingFrame != null && ViewCompat.isAttachedToWindow(this.activity.loadingFrame)) {
+            AppUtils.hideView(this.activity.loadingFrame);
             final AppUtils.NoConnectionDialog noConnectionDialog=new AppUtils.NoConnectionDialog(context, activity.getString(R.string.no_connection_to_net),
                     true, true, false);
                     noConnectionDialog.setTryAgainListener(new RetryBranchListener(this,noConnectionDialog));

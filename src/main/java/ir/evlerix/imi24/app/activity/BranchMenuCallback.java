@@ -30,7 +30,7 @@ class BranchMenuCallback implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        AppUtils.hideView(activity.progressFrame2);
+        AppUtils.hideView(activity.loadingFrame);
 
         if (activity.pullToLoadView != null && ViewCompat.isAttachedToWindow(activity.pullToLoadView)) {
             if (response.isSuccessful()) {
@@ -64,7 +64,7 @@ class BranchMenuCallback implements Callback<String> {
     @Override
     public void onFailure(Call<String> call, Throwable y) {
         if (activity.pullToLoadView != null && ViewCompat.isAttachedToWindow(activity.pullToLoadView)) {
-            AppUtils.hideView(activity.progressFrame2);
+            AppUtils.hideView(activity.loadingFrame);
             final AppUtils.NoConnectionDialog noConnectionDialog=new AppUtils.NoConnectionDialog(context, activity.getString(R.string.no_connection_to_net),
                     true, false, true);
                     noConnectionDialog.setTryAgainListener(new RetryMenuListener(this,noConnectionDialog));

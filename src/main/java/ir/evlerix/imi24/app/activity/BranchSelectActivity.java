@@ -36,7 +36,7 @@ public class BranchSelectActivity extends BaseActivity implements BranchAdapter.
     private boolean fromOtherScreen=false;
     int pageIndex = 0;
     ArrayList<Service> preselectedBranches =new ArrayList<>() ;
-    View progressFrame2;
+    View loadingFrame;
     private View contentView;
     ArrayList<Branch> branches;
     private Imi24ProgressPullLoad progressPullLoad;
@@ -111,7 +111,7 @@ public class BranchSelectActivity extends BaseActivity implements BranchAdapter.
         }
     }
     final void loadBranches(final Context context) {
-        AppUtils.showView(this.progressFrame2);
+        AppUtils.showView(this.loadingFrame);
         String baseUrl = "", urlSuffix = "", urlPrefix = "", urlMiddle = "";
         AesCipher cipher = null;
         try {
@@ -146,7 +146,7 @@ public class BranchSelectActivity extends BaseActivity implements BranchAdapter.
     }
 
     final void loadMenu(final Context context) {
-        AppUtils.showView(this.progressFrame2);
+        AppUtils.showView(this.loadingFrame);
         String baseUrl = "", urlSuffix = "", urlPrefix = "", urlMiddle = "";
         AesCipher cipher = null;
         try {
@@ -221,7 +221,7 @@ public class BranchSelectActivity extends BaseActivity implements BranchAdapter.
                     BranchSelectActivity.this.hasMorePages = true;
                     BranchSelectActivity.this.pullToLoadView.setVisibility(View.INVISIBLE);
                     ((BranchAdapter) BranchSelectActivity.this.pullToLoadView.getRecyclerView().getActualAdapter()).clearItems();
-                    AppUtils.showView(BranchSelectActivity.this.progressFrame2);
+                    AppUtils.showView(BranchSelectActivity.this.loadingFrame);
                     (BranchSelectActivity.this.pullToLoadView.getRecyclerView().getActualAdapter()).notifyDataSetChanged();
                     BranchSelectActivity.this.loadBranches(BranchSelectActivity.this);
                 }
@@ -267,13 +267,13 @@ public class BranchSelectActivity extends BaseActivity implements BranchAdapter.
         fromOtherScreen=bundle.getBoolean("", false);
         preselectedBranches= (ArrayList<Service>) bundle.getSerializable("");
         }
-        progressFrame2 = findViewById(R.id.frame_progress);
+        loadingFrame = findViewById(R.id.frame_progress);
         this.pullToLoadView = this.findViewById(R.id.pullToLoadView);
         progressPullLoad =findViewById(R.id.lec_all);
         progressPullLoad.initViews();
         progressPullLoad.setImi24OtherView(this.pullToLoadView);
         contentView = findViewById(R.id.cma_main);
         this.branches = new ArrayList<>();
-        AppUtils.hideView(this.progressFrame2);
+        AppUtils.hideView(this.loadingFrame);
     }
 }

@@ -17,6 +17,6 @@ class CodeRetryListener implements View.OnClickListener {
     public void onClick(View view) {
         callback.owner.sendCode(callback.context, callback.phone, callback.codeDialog);
         dialog.getDialog().dismiss();
-        AppUtils.showLoading(callback.context, callback.owner.progressFrame3, callback.owner.progressBar2);
+        AppUtils.showLoading(callback.context, callback.owner.loadingFrame, callback.owner.loadingBar);
     }
 }

@@ -36,8 +36,8 @@ class CommentCallback implements Callback<String> {
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
 
-        if (activity.progressFrame4 != null && ViewCompat.isAttachedToWindow(activity.progressFrame4)) {
-            AppUtils.hideViews(context, activity.progressFrame4, activity.progressBar3);
+        if (activity.loadingFrame != null && ViewCompat.isAttachedToWindow(activity.loadingFrame)) {
+            AppUtils.hideViews(context, activity.loadingFrame, activity.loadingBar);
             if (response.isSuccessful()) {
                 String res = response.body();
                 helper.deriveKey(sessionKey);
@@ -83,8 +83,8 @@ class CommentCallback implements Callback<String> {
     public void onFailure(Call<String> call, final Throwable t) {
 
 
-        if (activity.progressFrame4 != null && ViewCompat.isAttachedToWindow(activity.progressFrame4)) {
-            AppUtils.hideViews(context, activity.progressFrame4, activity.progressBar3);
+        if (activity.loadingFrame != null && ViewCompat.isAttachedToWindow(activity.loadingFrame)) {
+            AppUtils.hideViews(context, activity.loadingFrame, activity.loadingBar);
 
             AppUtils.NoConnectionDialog customDialog = new AppUtils.NoConnectionDialog(context, activity.getString(R.string.no_connection_to_net), true, true, Boolean.TRUE);
             View.OnClickListener retryListener = new CommentRetryListener(this, customDialog);

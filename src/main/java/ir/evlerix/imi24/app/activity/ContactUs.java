@@ -42,7 +42,7 @@ public class ContactUs extends BaseActivity {
     public String phoneNumber;
     CommunicationResponse contactData;
     int userState = 0;
-    PreferencesStore settings2;
+    PreferencesStore preferencesStore;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,11 +93,11 @@ public class ContactUs extends BaseActivity {
         }
 
 
-        settings2 = AppUtils.getSettingsOrDefault(this, settings2);
+        preferencesStore = AppUtils.getSettingsOrDefault(this, preferencesStore);
 
         tvVersion.setText(getString(R.string.version_name_contact_us, "1.46"));
 
-        phoneNumber = settings2.getPref(PreferencesStore.PrefScope.SETTING, "", "");
+        phoneNumber = preferencesStore.getPref(PreferencesStore.PrefScope.SETTING, "", "");
 
         tvBranchName.setText(String.format(getString(R.string.phone_number_for_branch), phoneNumber));
         tvCallManager.setText(String.format(getString(R.string.call_with_management_barnch), phoneNumber));
@@ -125,7 +125,7 @@ public class ContactUs extends BaseActivity {
             e.printStackTrace();
         }
         CipherHelper cipherHelper = new CipherHelper(aes);
-        ClientInfo clientInfo = new ClientInfo(settings2);
+        ClientInfo clientInfo = new ClientInfo(preferencesStore);
         String sessionKey = AppUtils.getSessionKey(context);
         String json = AppUtils.createGson().toJson(clientInfo);
         cipherHelper.setKey(sessionKey);
@@ -211,7 +211,7 @@ public class ContactUs extends BaseActivity {
             btnCallOrderNum1.setVisibility(View.GONE);
         } else {
             btnCallOrderNum1.setVisibility(View.VISIBLE);
-            settings2.putEncryptedPref(PreferencesStore.PrefScope.SETTING, "", contactData.getCommunication().getFirstPhone());
+            preferencesStore.putEncryptedPref(PreferencesStore.PrefScope.SETTING, "", contactData.getCommunication().getFirstPhone());
         }
         if (!AppUtils.isNotBlank(contactData.getCommunication().getSecondPhone())) {
             btnCallOrderNum2.setVisibility(View.GONE);

@@ -31,11 +31,11 @@ class LoginAreaCallback implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        if (owner.progressFrame3 == null)
+        if (owner.loadingFrame == null)
             return;
-        if (!ViewCompat.isAttachedToWindow(owner.progressFrame3))
+        if (!ViewCompat.isAttachedToWindow(owner.loadingFrame))
             return;
-        AppUtils.hideViews(context, owner.progressFrame3, owner.progressBar2);
+        AppUtils.hideViews(context, owner.loadingFrame, owner.loadingBar);
         if (!response.isSuccessful()) {
             AppUtils.handleErrorCode(context, response.code(), true);
             return;
@@ -64,11 +64,11 @@ class LoginAreaCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
-        if (owner.progressFrame3 == null)
+        if (owner.loadingFrame == null)
             return;
-        if (!ViewCompat.isAttachedToWindow(owner.progressFrame3))
+        if (!ViewCompat.isAttachedToWindow(owner.loadingFrame))
             return;
-        AppUtils.hideViews(context, owner.progressFrame3, owner.progressBar2);
+        AppUtils.hideViews(context, owner.loadingFrame, owner.loadingBar);
 
         final AppUtils.NoConnectionDialog dialog = new AppUtils.NoConnectionDialog(context, owner.getString(R.string.error_in_connection_check_your_connection), true, false, true);
         dialog.setTryAgainListener(

@@ -102,8 +102,8 @@ import retrofit2.Response;
 
 public class LoginOrRegisterActivity extends BaseActivity {
 
-	ProgressBar progressBar2;
-	FrameLayout progressFrame3;
+	ProgressBar loadingBar;
+	FrameLayout loadingFrame;
 	private Call<String> sendCodeCall;
 	private Call<String> verifyCall;
 	private Call<String> registerCall;
@@ -161,7 +161,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 
 		this.prefs = AppUtils.getSettingsOrDefault(context, this.prefs);
 		if (dialog == null) {
-			AppUtils.showLoading(context, this.progressFrame3, this.progressBar2);
+			AppUtils.showLoading(context, this.loadingFrame, this.loadingBar);
 		}
 		String url = "", part1 = "", part2 = "", part3 = "";
 		AesCipher aesCipher = null;
@@ -384,12 +384,12 @@ public class LoginOrRegisterActivity extends BaseActivity {
 
 	private void bindViews(final Bundle savedInstanceState) {
 
-		this.progressBar2 = this.findViewById(R.id.progress);
+		this.loadingBar = this.findViewById(R.id.progress);
 
 		this.prefs = new PreferencesStore(this);
 		this.phoneStepLayout = findViewById(R.id.alor_lv_get_phone_number);
-		this.progressFrame3 = LoginOrRegisterActivity.this.findViewById(R.id.frame_progress);
-		AppUtils.setEmptyClickListener(progressFrame3);
+		this.loadingFrame = LoginOrRegisterActivity.this.findViewById(R.id.frame_progress);
+		AppUtils.setEmptyClickListener(loadingFrame);
 		this.phoneFieldLayout = findViewById(R.id.alor_ll_around_edit_text_phone_number);
 		this.phoneField = findViewById(R.id.alor_met_phone_number);
 		this.idImage = findViewById(R.id.just_id_img2);
@@ -455,7 +455,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 
 	final void sendRegistration(final Context context, final RegisterRequest address2) {
 
-		AppUtils.showLoading(context, this.progressFrame3, this.progressBar2);
+		AppUtils.showLoading(context, this.loadingFrame, this.loadingBar);
 		String url = "", part1 = "", part2 = "", part3 = "";
 		AesCipher aesCipher = null;
 		try {
@@ -684,7 +684,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 
 	private void setupPhoneStep() {
 		showStep(1);
-		AppUtils.hideViews(this, this.progressFrame3, this.progressBar2);
+		AppUtils.hideViews(this, this.loadingFrame, this.loadingBar);
 		this.idImage.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -1022,7 +1022,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 
 	final void fetchAreas(Context context) {
 		if (this.areas == null || this.areas.size() == 0) {
-			AppUtils.showLoading(context, this.progressFrame3, this.progressBar2);
+			AppUtils.showLoading(context, this.loadingFrame, this.loadingBar);
 			String url = "", part1 = "", part2 = "", part3 = "";
 			AesCipher aesCipher = null;
 			try {

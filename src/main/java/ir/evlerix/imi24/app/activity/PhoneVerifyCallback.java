@@ -34,12 +34,12 @@ class PhoneVerifyCallback implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        if (owner.progressFrame3 == null)
+        if (owner.loadingFrame == null)
             return;
-        if (!ViewCompat.isAttachedToWindow(owner.progressFrame3))
+        if (!ViewCompat.isAttachedToWindow(owner.loadingFrame))
             return;
 
-        AppUtils.hideViews(context, owner.progressFrame3, owner.progressBar2);
+        AppUtils.hideViews(context, owner.loadingFrame, owner.loadingBar);
         if (!response.isSuccessful()) {
             AppUtils.handleErrorCode(context, response.code(), true);
             return;
@@ -79,12 +79,12 @@ class PhoneVerifyCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
-        if (owner.progressFrame3 == null)
+        if (owner.loadingFrame == null)
             return;
-        if (!ViewCompat.isAttachedToWindow(owner.progressFrame3))
+        if (!ViewCompat.isAttachedToWindow(owner.loadingFrame))
             return;
 
-        AppUtils.hideViews(context, owner.progressFrame3, owner.progressBar2);
+        AppUtils.hideViews(context, owner.loadingFrame, owner.loadingBar);
         if (owner.codeDialog != null) {
             Toast.makeText(owner, owner.getText(R.string.error_in_connection_check_your_connection), Toast.LENGTH_SHORT).show();
             owner.codeDialog.resendText.setTextColor(owner.getResources().getColor(R.color.alor_dialog_send_again_text_accept));

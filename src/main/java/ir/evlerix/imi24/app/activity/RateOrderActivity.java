@@ -30,8 +30,8 @@ public class RateOrderActivity extends BaseActivity {
     private View toolbarLayout;
     ArrayList<RatingItem> comments;
     private View sendCommentButton;
-    FrameLayout progressFrame4;
-    public ProgressBar progressBar3;
+    FrameLayout loadingFrame;
+    public ProgressBar loadingBar;
     private PreferencesStore preferencesStore;
     private int orderId = 0;
 
@@ -50,7 +50,7 @@ public class RateOrderActivity extends BaseActivity {
     final void sendComments(final Context context, final ArrayList<RatingItem> comments) {
 
         preferencesStore = AppUtils.getSettingsOrDefault(context, preferencesStore);
-        AppUtils.showLoading(context, progressFrame4, progressBar3);
+        AppUtils.showLoading(context, loadingFrame, loadingBar);
 
 
         AesCipher aesCipher = null;
@@ -105,7 +105,7 @@ public class RateOrderActivity extends BaseActivity {
     final void sendRating(final Context context, final int orderId) {
 
         preferencesStore = AppUtils.getSettingsOrDefault(context, preferencesStore);
-        AppUtils.showLoading(context, progressFrame4, progressBar3);
+        AppUtils.showLoading(context, loadingFrame, loadingBar);
 
 
         AesCipher aesCipher = null;
@@ -153,8 +153,8 @@ public class RateOrderActivity extends BaseActivity {
         comments = new ArrayList<>();
         expandableList = findViewById(R.id.roa_recycle_view_expandable);
         toolbarLayout = findViewById(R.id.action_bar_all_status_app);
-        progressFrame4 = findViewById(R.id.frame_progress);
-        progressBar3 = findViewById(R.id.progress);
+        loadingFrame = findViewById(R.id.frame_progress);
+        loadingBar = findViewById(R.id.progress);
 
 
         toolbarLayout.setVisibility(View.GONE);
@@ -169,7 +169,7 @@ public class RateOrderActivity extends BaseActivity {
         });
 
         if (AppUtils.isNotEmpty(comments)) {
-            AppUtils.hideViews(this, progressFrame4, progressBar3);
+            AppUtils.hideViews(this, loadingFrame, loadingBar);
         } else {
             sendRating(RateOrderActivity.this, orderId);
 

@@ -34,8 +34,8 @@ class RatingCallback implements Callback<String> {
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
 
-        if (activity.progressFrame4 != null && ViewCompat.isAttachedToWindow(activity.progressFrame4)) {
-            AppUtils.hideViews(context, activity.progressFrame4, activity.progressBar3);
+        if (activity.loadingFrame != null && ViewCompat.isAttachedToWindow(activity.loadingFrame)) {
+            AppUtils.hideViews(context, activity.loadingFrame, activity.loadingBar);
             if (response.isSuccessful()) {
                 String res = response.body();
                 helper.deriveKey(sessionKey);
@@ -64,7 +64,7 @@ class RatingCallback implements Callback<String> {
                     if (activity.expandableList.getAdapter() != null)
                         activity.expandableList.getAdapter().notifyDataSetChanged();
 
-                    AppUtils.hideViews(activity, activity.progressFrame4, activity.progressBar3);
+                    AppUtils.hideViews(activity, activity.loadingFrame, activity.loadingBar);
 
 
                 }
@@ -83,8 +83,8 @@ class RatingCallback implements Callback<String> {
     public void onFailure(Call<String> call, final Throwable t) {
 
 
-        if (activity.progressFrame4 != null && ViewCompat.isAttachedToWindow(activity.progressFrame4)) {
-            AppUtils.hideViews(context, activity.progressFrame4, activity.progressBar3);
+        if (activity.loadingFrame != null && ViewCompat.isAttachedToWindow(activity.loadingFrame)) {
+            AppUtils.hideViews(context, activity.loadingFrame, activity.loadingBar);
 
             AppUtils.NoConnectionDialog customDialog = new AppUtils.NoConnectionDialog(context, activity.getString(R.string.no_connection_to_net), true, true, Boolean.TRUE);
             View.OnClickListener retryListener = new RatingRetryListener(this, customDialog);

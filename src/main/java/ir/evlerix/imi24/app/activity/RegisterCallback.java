@@ -35,12 +35,12 @@ class RegisterCallback implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        if (owner.progressFrame3 == null)
+        if (owner.loadingFrame == null)
             return;
-        if (!ViewCompat.isAttachedToWindow(owner.progressFrame3))
+        if (!ViewCompat.isAttachedToWindow(owner.loadingFrame))
             return;
 
-        AppUtils.hideViews(context, owner.progressFrame3, owner.progressBar2);
+        AppUtils.hideViews(context, owner.loadingFrame, owner.loadingBar);
         if (!response.isSuccessful()) {
             AppUtils.handleErrorCode(context, response.code(), true);
             return;
@@ -80,11 +80,11 @@ class RegisterCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
-        if (owner.progressFrame3 == null)
+        if (owner.loadingFrame == null)
             return;
-        if (!ViewCompat.isAttachedToWindow(owner.progressFrame3))
+        if (!ViewCompat.isAttachedToWindow(owner.loadingFrame))
             return;
-        AppUtils.hideViews(context, owner.progressFrame3, owner.progressBar2);
+        AppUtils.hideViews(context, owner.loadingFrame, owner.loadingBar);
 
         final AppUtils.NoConnectionDialog dialog = new AppUtils.NoConnectionDialog(context, owner.getString(R.string.no_connection_to_net), true, false, true);
         dialog.setTryAgainListener(

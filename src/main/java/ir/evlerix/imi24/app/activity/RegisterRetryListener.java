@@ -17,6 +17,6 @@ class RegisterRetryListener implements View.OnClickListener {
     public void onClick(View view) {
         callback.owner.sendRegistration(callback.context, callback.address);
         dialog.getDialog().dismiss();
-        AppUtils.showLoading(callback.context, callback.owner.progressFrame3, callback.owner.progressBar2);
+        AppUtils.showLoading(callback.context, callback.owner.loadingFrame, callback.owner.loadingBar);
     }
 }

@@ -55,7 +55,7 @@ public class SplashScreenActivity extends BaseActivity {
     public LottieAnimationView splashAnimation;
     public ImageView splashImage;
     public TextView splashText;
-    public ProgressBar progressBar4;
+    public ProgressBar splashProgressBar;
     public boolean loopStarted = true;
 
 
@@ -325,7 +325,7 @@ public class SplashScreenActivity extends BaseActivity {
 
         splashImage = findViewById(R.id.ass_iv_splash);
         splashText = findViewById(R.id.ass_tv_splash);
-        progressBar4 = findViewById(R.id.progressbar_splash);
+        splashProgressBar = findViewById(R.id.progressbar_splash);
         splashAnimation = findViewById(R.id.animation_view_splash);
 
         SharedPreferences preferenceLanguage = PreferenceManager.getDefaultSharedPreferences(this);

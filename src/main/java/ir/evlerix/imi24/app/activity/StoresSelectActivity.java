@@ -215,16 +215,16 @@ public class StoresSelectActivity extends BaseActivity implements OrderListAdapt
         }
     }
 
-    private View progressFrame5;
+    private View loadingFrame;
     private View mainContainer;
     TextView btnViewMessage, txtMessage, titleHeaderVideo, titleVideo;
     LinearLayout llMessage;
     StoresResponse storesData;
     RoundedCornersTransformation cornerTransform;
     private void init() {
-        progressFrame5 = findViewById(R.id.frame_progress);
+        loadingFrame = findViewById(R.id.frame_progress);
         mainContainer = findViewById(R.id.cma_main);
-        progressFrame5 = findViewById(R.id.frame_progress);
+        loadingFrame = findViewById(R.id.frame_progress);
         storesRecyclerView = findViewById(R.id.as_recyclerView);
         mainContainer = findViewById(R.id.cma_main);
         imageViewVideo = findViewById(R.id.as_img_video);
@@ -237,7 +237,7 @@ public class StoresSelectActivity extends BaseActivity implements OrderListAdapt
         titleVideo = findViewById(R.id.as_title_video);
         swipeRefreshLayout = findViewById(R.id.as_swipeRefreshLayout);
         videoGroup = findViewById(R.id.as_ll_video);
-        AppUtils.hideView(progressFrame5);
+        AppUtils.hideView(loadingFrame);
         if (!thumbnailUrl.equals("") || !thumbnailUrl.equals("")) {
             imageViewVideo.setVisibility(View.VISIBLE);
             Picasso.get().load(thumbnailUrl).fit().error(R.drawable.bg_not_load_image).centerCrop().transform(cornerTransform).into(imageViewVideo);

@@ -28,20 +28,20 @@ public class UpdateActivity extends BaseActivity implements AppUpdateAdapter.Dow
     ShimmerRecyclerView versionRecyclerView;
     TextView messageText;
     private String configMessage;
-    PreferencesStore settings3;
-    View downloadGroup, callButton, progressFrame6;
+    PreferencesStore preferencesStore;
+    View downloadGroup, callButton, loadingFrame;
     int pageIndex = 0;
 
     private ArrayList<StoreLink> versionList = new ArrayList<>();
 
     private void init() {
-        settings3 = AppUtils.getSettingsOrDefault(this, settings3);
-        configMessage = settings3.getPref(PreferencesStore.PrefScope.SETTING, "", "");
+        preferencesStore = AppUtils.getSettingsOrDefault(this, preferencesStore);
+        configMessage = preferencesStore.getPref(PreferencesStore.PrefScope.SETTING, "", "");
         versionRecyclerView = findViewById(R.id.cu_shimmer_recycler_view);
         downloadGroup = findViewById(R.id.cu_view_group_download);
         messageText = findViewById(R.id.cu_tv_message);
         callButton = findViewById(R.id.cu_btn_call_with_rnad);
-        progressFrame6 = findViewById(R.id.frame_progress);
+        loadingFrame = findViewById(R.id.frame_progress);
         if (configMessage != null)
             messageText.setText(configMessage);
         else
@@ -75,7 +75,7 @@ public class UpdateActivity extends BaseActivity implements AppUpdateAdapter.Dow
 
     @Override
     public void onBackPressed() {
-        boolean isRequired = Boolean.parseBoolean(settings3.getPref(PreferencesStore.PrefScope.SETTING, "", "false"));
+        boolean isRequired = Boolean.parseBoolean(preferencesStore.getPref(PreferencesStore.PrefScope.SETTING, "", "false"));
         if (isRequired) {
             finishAffinity();
         } else {
@@ -84,7 +84,7 @@ public class UpdateActivity extends BaseActivity implements AppUpdateAdapter.Dow
     }
 
     final void loadVersions(Context context) {
-        AppUtils.showView(progressFrame6);
+        AppUtils.showView(loadingFrame);
         String baseUrl = "", apiPath = "";
         AesCipher aesCipher = null;
         try {

@@ -31,8 +31,8 @@ class UpdateActivityCallback implements Callback<String> {
 
     @Override
     public void onResponse(Call<String> call, Response<String> response) {
-        AppUtils.hideView(activity.progressFrame6);
-        if (activity.progressFrame6 == null || !ViewCompat.isAttachedToWindow(activity.progressFrame6)) {
+        AppUtils.hideView(activity.loadingFrame);
+        if (activity.loadingFrame == null || !ViewCompat.isAttachedToWindow(activity.loadingFrame)) {
             return;
         }
         if (response.isSuccessful()) {
@@ -65,10 +65,10 @@ class UpdateActivityCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable throwable) {
-        if (activity.progressFrame6 == null || !ViewCompat.isAttachedToWindow(activity.progressFrame6)) {
+        if (activity.loadingFrame == null || !ViewCompat.isAttachedToWindow(activity.loadingFrame)) {
             return;
         }
-        AppUtils.hideView(activity.progressFrame6);
+        AppUtils.hideView(activity.loadingFrame);
         AppUtils.NoConnectionDialog noConnectionDialog = new AppUtils.NoConnectionDialog(
                 context, activity.getString(R.string.no_connection_to_net), true, true, false);
         noConnectionDialog.setTryAgainListener(new UpdateActivityRetryListener(this, noConnectionDialog));
