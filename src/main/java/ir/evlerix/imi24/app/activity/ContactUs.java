@@ -108,19 +108,19 @@ public class ContactUs extends BaseActivity {
 
     final void requestContactInfo(Context context) {
         AppUtils.showView(progressFrame);
-        String hex1 = "";
-        String hex2 = "";
-        String hex3 = "";
-        String hex4 = "";
+        String baseUrl = "";
+        String part1 = "";
+        String part2 = "";
+        String part3 = "";
         AesCipher aes = null;
         // base URL and path parts are stored encrypted
         try {
             aes = new AesCipher();
             aes.setPassword("");
-            hex1 = aes.decrypt("");
-            hex2 = aes.decrypt("");
-            hex3 = aes.decrypt("");
-            hex4 = aes.decrypt("");
+            baseUrl = aes.decrypt("");
+            part1 = aes.decrypt("");
+            part2 = aes.decrypt("");
+            part3 = aes.decrypt("");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -136,7 +136,7 @@ public class ContactUs extends BaseActivity {
         data.add(jsonBase64);
         data.add(sessionKeyBase64);
 
-        new ApiClient(hex1).getService().sendRequest(hex3 + hex4 + hex2, data)
+        new ApiClient(baseUrl).getService().sendRequest(part2 + part3 + part1, data)
                 .enqueue(new InfoCallback(this, cipherHelper, sessionKey, context));
 
 

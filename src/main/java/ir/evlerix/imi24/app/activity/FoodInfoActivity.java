@@ -318,19 +318,19 @@ public class FoodInfoActivity extends BaseActivity {
 
         AppUtils.showLoading(context, frameProgress, progress);
 
-        String key_1 = "";
-        String key_2 = "";
-        String key_3 = "";
-        String key_4 = "";
+        String baseUrl = "";
+        String part1 = "";
+        String part2 = "";
+        String part3 = "";
         AesCipher aes = null;
         try {
 
             aes = new AesCipher();
             aes.setPassword("");
-            key_1 = aes.decrypt("");
-            key_2 = aes.decrypt("");
-            key_3 = aes.decrypt("");
-            key_4 = aes.decrypt("");
+            baseUrl = aes.decrypt("");
+            part1 = aes.decrypt("");
+            part2 = aes.decrypt("");
+            part3 = aes.decrypt("");
 
         } catch (Exception e) {
 
@@ -358,8 +358,8 @@ public class FoodInfoActivity extends BaseActivity {
         body.add(loadRequestEncryptedData);
         body.add(loadRequestBody);
 
-        Call<String> foodCall = new ApiClient(key_1).getService()
-                .post(key_3 + key_4 + key_2, body);
+        Call<String> foodCall = new ApiClient(baseUrl).getService()
+                .post(part2 + part3 + part1, body);
 
         foodCall.enqueue(new FoodLoadCallback(this, context, cipher, key, foodId));
     }
@@ -545,18 +545,18 @@ public class FoodInfoActivity extends BaseActivity {
             }
         };
 
-        String s_1 = "";
-        String s_2 = "";
-        String s_3 = "";
-        String s_4 = "";
+        String imageHost = "";
+        String imageFolder = "";
+        String imagePath = "";
+        String separator = "";
         try {
 
             AesCipher aes = new AesCipher();
             aes.setPassword("");
-            s_1 = aes.decrypt("");
-            s_2 = aes.decrypt("");
-            s_3 = aes.decrypt("");
-            s_4 = aes.decrypt("");
+            imageHost = aes.decrypt("");
+            imageFolder = aes.decrypt("");
+            imagePath = aes.decrypt("");
+            separator = aes.decrypt("");
 
         } catch (Exception e) {
 
@@ -564,7 +564,7 @@ public class FoodInfoActivity extends BaseActivity {
         }
 
         // Base address of the food images, the image name is appended later
-        imageUrl = s_1 + s_2 + s_4 + s_3 + s_4;
+        imageUrl = imageHost + imageFolder + separator + imagePath + separator;
 
         foodImageHeight = (int) getResources().getDimension(R.dimen.afi_image_food_height);
 

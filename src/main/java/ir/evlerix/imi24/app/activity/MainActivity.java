@@ -321,19 +321,18 @@ public class MainActivity extends BaseActivity {
         });
         restoreTabSelection();
 
-        String str = "", str1 = "", str2 = "", str3 = "";
+        String imageHost = "", imageFolder = "", imagePath = "", separator = "";
         try {
             AesCipher cipher = new AesCipher();
             cipher.setPassword("");
-            str = cipher.decrypt("");
-            str1 = cipher.decrypt("");
-            str2 = cipher.decrypt("");
-            str3 = cipher.decrypt("");
+            imageHost = cipher.decrypt("");
+            imageFolder = cipher.decrypt("");
+            imagePath = cipher.decrypt("");
+            separator = cipher.decrypt("");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String ideo = str + str1 + str3 + str2 + str3;
-        imageBaseUrl = ideo;
+        imageBaseUrl = imageHost + imageFolder + separator + imagePath + separator;
         if (AppUtils.isNotEmpty(sliderItems)) {
             for (int i = 0; i < sliderItems.size(); i++) {
                 TextSliderView sliderContent = new TextSliderView(this);

@@ -102,7 +102,7 @@ public class StepperOrderActivity extends BaseActivity {
         String mainUrl = "";
         String serviceName = "";
         String servicePath = "";
-        String extraKey = "";
+        String separator = "";
         String imageHost = "";
         String imageFolder = "";
         String imagePath = "";
@@ -113,13 +113,13 @@ public class StepperOrderActivity extends BaseActivity {
             mainUrl = aesCipher.decrypt("");
             imageHost = aesCipher.decrypt("");
             servicePath = aesCipher.decrypt("");
-            extraKey = aesCipher.decrypt("");
+            separator = aesCipher.decrypt("");
             imagePath = aesCipher.decrypt("");
             serviceName = aesCipher.decrypt("");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        imageBaseUrl = imageHost + imageFolder + extraKey + imagePath + extraKey;
+        imageBaseUrl = imageHost + imageFolder + separator + imagePath + separator;
         final String key = AppUtils.getSessionKey(ctx);
         final CipherHelper cipherHelper = new CipherHelper(aesCipher);
         cipherHelper.setKey(key);
@@ -140,7 +140,7 @@ public class StepperOrderActivity extends BaseActivity {
         info.add(encryptedKey);
         final ApiClient apiClient = new ApiClient(mainUrl);
         Call<String> call = apiClient.getService().sendOrder(
-                servicePath + extraKey + serviceName, info);
+                servicePath + separator + serviceName, info);
         call.enqueue(new OrderCallback(this, cipherHelper, key, ctx));
     }
 
