@@ -36,16 +36,16 @@ class InfoCallback implements Callback<String> {
         AppUtils.hideView(contactUs.progressFrame);
         if (contactUs.progressFrame != null && ViewCompat.isAttachedToWindow(contactUs.progressFrame)) {
             if (response.isSuccessful()) {
-                String body2 = response.body();
+                String body = response.body();
                 cipherHelper.setKey(sessionKey);
                 try {
-                    body2 = new String(cipherHelper.decrypt(body2), "utf-8");
+                    body = new String(cipherHelper.decrypt(body), "utf-8");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
 
                 try {
-                    contactUs.contactData = AppUtils.createGson().fromJson(body2, CommunicationResponse.class);
+                    contactUs.contactData = AppUtils.createGson().fromJson(body, CommunicationResponse.class);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                     return;
@@ -82,9 +82,9 @@ class InfoCallback implements Callback<String> {
     public void onFailure(Call<String> call, Throwable t) {
         if (contactUs.progressFrame != null && ViewCompat.isAttachedToWindow(contactUs.progressFrame)) {
             AppUtils.hideView(contactUs.progressFrame);
-            AppUtils.NoConnectionDialog dialog01 = new AppUtils.NoConnectionDialog(context, contactUs.getString(R.string.no_connection_to_net)
+            AppUtils.NoConnectionDialog dialog = new AppUtils.NoConnectionDialog(context, contactUs.getString(R.string.no_connection_to_net)
                     , true, true, Boolean.FALSE);
-            dialog01.setTryAgainListener(new ContactRetryListener(this, dialog01));
+            dialog.setTryAgainListener(new ContactRetryListener(this, dialog));
         }
     }
 }

@@ -984,8 +984,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 							new GoogleApiClient.OnConnectionFailedListener() {
 								@Override
 								public void onConnectionFailed(ConnectionResult connectionResult) {
-									final String str = "Location error " + connectionResult.getErrorCode();
-									Log.d("Location error", str);
+									Log.d("Location error", "Location error " + connectionResult.getErrorCode());
 								}
 							}
 					).build();
@@ -1140,8 +1139,8 @@ public class LoginOrRegisterActivity extends BaseActivity {
 			myLocation = this.getLastKnownLatLng(this);
 		}
 		if (!this.googleMap.isMyLocationEnabled() || myLocation == null || myLocation.latitude == 0.0 || myLocation.longitude == 0.0) {
-            final LatLng boopers = new LatLng(34.0972184, 49.723025);
-            this.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(boopers, 13));
+            final LatLng defaultLocation = new LatLng(34.0972184, 49.723025);
+            this.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(defaultLocation, 13));
         } else {
 			this.googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(myLocation, 16));
 		}

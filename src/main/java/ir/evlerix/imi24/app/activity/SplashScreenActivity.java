@@ -171,24 +171,24 @@ public class SplashScreenActivity extends BaseActivity {
         }
         CipherHelper helper = (new CipherHelper(aesCipher));
         ClientInfo model = new ClientInfo(preferences);
-        String e = AppUtils.getSessionKey(context);
+        String sessionKey = AppUtils.getSessionKey(context);
         model.markAsAndroid();
         model.setEventAction(AppUtils.storeType.getString());
         model.setAppVersion(String.valueOf(46));
         model.setEventMessage(Build.MANUFACTURER + "--" + Build.MODEL);
         model.setIpAddress(String.valueOf(Build.VERSION.SDK_INT));
         String json = AppUtils.createGson().toJson(model);
-        helper.setKey(e);
+        helper.setKey(sessionKey);
         String dataEncrypted = Base64.encodeToString(helper.encrypt(json), Base64.NO_WRAP);
         helper.setKey("");
-        String sessionEncrypted = Base64.encodeToString(helper.encrypt(e), Base64.NO_WRAP);
+        String sessionEncrypted = Base64.encodeToString(helper.encrypt(sessionKey), Base64.NO_WRAP);
         ArrayList<String> params = new ArrayList<>();
         params.add(dataEncrypted);
         params.add(sessionEncrypted);
         new ApiClient(baseUrl)
                 .service()
                 .request(productsResource, params)
-                .enqueue(new ConfigCallback(this, helper, e, context));
+                .enqueue(new ConfigCallback(this, helper, sessionKey, context));
     }
 
     void sendDeviceInfoWithProgress(Context context, Boolean first) {
@@ -219,19 +219,19 @@ public class SplashScreenActivity extends BaseActivity {
                 }
                 CipherHelper helper = (new CipherHelper(aesCipher));
                 ClientInfo model = new ClientInfo(preferences);
-                String e = AppUtils.getSessionKey(context);
+                String sessionKey = AppUtils.getSessionKey(context);
                 String json = AppUtils.createGson().toJson(model);
-                helper.setKey(e);
+                helper.setKey(sessionKey);
                 String dataEncrypted = Base64.encodeToString(helper.encrypt(json), Base64.NO_WRAP);
                 helper.setKey("");
-                String sessionEncrypted = Base64.encodeToString(helper.encrypt(e), Base64.NO_WRAP);
+                String sessionEncrypted = Base64.encodeToString(helper.encrypt(sessionKey), Base64.NO_WRAP);
                 ArrayList<String> params = new ArrayList<>();
                 params.add(dataEncrypted);
                 params.add(sessionEncrypted);
                 new ApiClient(baseUrl)
                         .service()
                         .request(registerService + registerResource + domain, params)
-                        .enqueue(new RegisterCallback(this, helper, e, context));
+                        .enqueue(new RegisterCallback(this, helper, sessionKey, context));
 
             } else
                 sendDeviceInfoWithProgress(context, true);

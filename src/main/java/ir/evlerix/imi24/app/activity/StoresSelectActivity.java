@@ -100,7 +100,7 @@ public class StoresSelectActivity extends BaseActivity implements OrderListAdapt
     private int pageIndex = 0;
 
     ArrayList<Service> storeList = new ArrayList<>();
-    ArrayList<ActiveOrder> acorList = new ArrayList<>();
+    ArrayList<ActiveOrder> activeOrders = new ArrayList<>();
 
     public void hideRefresh() {
         swipeRefreshLayout.setRefreshing(false);
@@ -149,11 +149,11 @@ public class StoresSelectActivity extends BaseActivity implements OrderListAdapt
         super.onResume();
         imageViewVideo.setVisibility(View.VISIBLE);
         playButton.setVisibility(View.VISIBLE);
-        if (AppUtils.isNotEmpty(storeList) && AppUtils.isNotEmpty(acorList)) {
+        if (AppUtils.isNotEmpty(storeList) && AppUtils.isNotEmpty(activeOrders)) {
             if (AppUtils.isNotEmpty(storeList))
                 storesData.setStores(storeList);
-            if (AppUtils.isNotEmpty(acorList))
-                storesData.setActiveOrders(acorList);
+            if (AppUtils.isNotEmpty(activeOrders))
+                storesData.setActiveOrders(activeOrders);
         } else {
             loadStores(this);
         }
@@ -271,7 +271,7 @@ public class StoresSelectActivity extends BaseActivity implements OrderListAdapt
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
             storeList = (ArrayList<Service>) bundle.getSerializable("");
-            acorList = (ArrayList<ActiveOrder>) bundle.getSerializable("acor");
+            activeOrders = (ArrayList<ActiveOrder>) bundle.getSerializable("acor");
         }
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

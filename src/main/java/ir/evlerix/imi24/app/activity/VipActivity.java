@@ -77,11 +77,11 @@ public class VipActivity extends BaseActivity {
         CipherHelper cipherHelper = new CipherHelper(ncipher);
         cipherHelper.setKey(token);
         ClientInfo clientInfo = new ClientInfo(settings);
-        String data6 = Base64.encodeToString(cipherHelper.encrypt(AppUtils.createGson().toJson(clientInfo)),Base64.NO_WRAP);
+        String data = Base64.encodeToString(cipherHelper.encrypt(AppUtils.createGson().toJson(clientInfo)),Base64.NO_WRAP);
         cipherHelper.setKey("");
         String auth = Base64.encodeToString(cipherHelper.encrypt(token),Base64.NO_WRAP);
         ArrayList<String> auths = new ArrayList<>();
-        auths.add(data6);
+        auths.add(data);
         auths.add(auth);
 
         ApiClient apiClient = new ApiClient(url);
