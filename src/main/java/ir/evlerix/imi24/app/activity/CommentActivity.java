@@ -143,7 +143,7 @@ public class CommentActivity extends BaseActivity implements RatedCommentAdapter
             user = AppUtils.getSettingsOrDefault(context, user);
         AppUtils.showLoading(context, progressFrame, progressBar);
 
-        String stuff = "";
+        String urlPart3 = "";
         AesCipher aesCipher = null;
         String baseUrl = "";
         String urlPart1 = "";
@@ -155,7 +155,7 @@ public class CommentActivity extends BaseActivity implements RatedCommentAdapter
             baseUrl = aesCipher.decrypt("");
             urlPart1 = aesCipher.decrypt("");
             urlPart2 = aesCipher.decrypt("");
-            stuff = aesCipher.decrypt("");
+            urlPart3 = aesCipher.decrypt("");
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -184,7 +184,7 @@ public class CommentActivity extends BaseActivity implements RatedCommentAdapter
 
         ApiService service = new ApiClient(baseUrl).getService();
         Call<String> call = service.sendRequest(
-                urlPart2 + stuff + urlPart1,
+                urlPart2 + urlPart3 + urlPart1,
                 params);
 
         call.enqueue(new CommentFoodLoadCallback(this, context, cf, sessionKey, foodId));
@@ -336,7 +336,7 @@ public class CommentActivity extends BaseActivity implements RatedCommentAdapter
 
     final void loadComments(final Context context)
     {
-        String stuff = "";
+        String urlPart3 = "";
         resetLoadingView();
 
         user = AppUtils.getSettingsOrDefault(context, user);
@@ -352,7 +352,7 @@ public class CommentActivity extends BaseActivity implements RatedCommentAdapter
             baseUrl = aesCipher.decrypt("");
             urlPart1 = aesCipher.decrypt("");
             urlPart2 = aesCipher.decrypt("");
-            stuff = aesCipher.decrypt("");
+            urlPart3 = aesCipher.decrypt("");
 
         } catch (Exception e)
         {
@@ -384,7 +384,7 @@ public class CommentActivity extends BaseActivity implements RatedCommentAdapter
 
         ApiService service = new ApiClient(baseUrl).getService();
         Call<String> call = service.sendRequest(
-                urlPart1 + urlPart2 + stuff,
+                urlPart1 + urlPart2 + urlPart3,
                 params);
 
         loading = true;
@@ -446,7 +446,7 @@ public class CommentActivity extends BaseActivity implements RatedCommentAdapter
 
     private void submitComment(final Context context, String commentText, Food food, final ProgressBar progressBar, final TextView addCommentIcon)
     {
-        String stuff = "";
+        String urlPart3 = "";
         if (addCommentIcon.getTag() != null)
         {
             showOrderRequiredDialog(context);
@@ -465,7 +465,7 @@ public class CommentActivity extends BaseActivity implements RatedCommentAdapter
                 baseUrl = aesCipher.decrypt("");
                 urlPart1 = aesCipher.decrypt("");
                 urlPart2 = aesCipher.decrypt("");
-                stuff = aesCipher.decrypt("");
+                urlPart3 = aesCipher.decrypt("");
             } catch (Exception e)
             {
                 e.printStackTrace();
@@ -500,7 +500,7 @@ public class CommentActivity extends BaseActivity implements RatedCommentAdapter
 
             ApiService service = new ApiClient(baseUrl).getService();
             Call<String> call = service.sendRequest(
-                    urlPart1 + urlPart2 + stuff,
+                    urlPart1 + urlPart2 + urlPart3,
                     params);
 
 
@@ -649,7 +649,7 @@ public class CommentActivity extends BaseActivity implements RatedCommentAdapter
     private void sendVote(final Context context, AppUtils.LikeState mode, final AppCompatImageView ivLike, final TextView tvLike, final AppCompatImageView ivDissLike, final TextView tvDissLike, final ProgressBar progressBarLike, final ProgressBar progressBarDissLike, final int position)
     {
 
-        String stuff = "";
+        String urlPart3 = "";
         user = AppUtils.getSettingsOrDefault(context, user);
         if (!isAvailable(context))
             return;
@@ -666,7 +666,7 @@ public class CommentActivity extends BaseActivity implements RatedCommentAdapter
             baseUrl = aesCipher.decrypt("");
             urlPart1 = aesCipher.decrypt("");
             urlPart2 = aesCipher.decrypt("");
-            stuff = aesCipher.decrypt("");
+            urlPart3 = aesCipher.decrypt("");
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -765,7 +765,7 @@ public class CommentActivity extends BaseActivity implements RatedCommentAdapter
 
         ApiService service = new ApiClient(baseUrl).getService();
         final Call<String> call = service.sendRequest(
-                urlPart1 + urlPart2 + stuff,
+                urlPart1 + urlPart2 + urlPart3,
                 params);
 
         loading = true;

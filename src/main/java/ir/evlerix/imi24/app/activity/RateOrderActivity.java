@@ -54,17 +54,17 @@ public class RateOrderActivity extends BaseActivity {
 
 
         AesCipher aesCipher = null;
-        String x = "";
-        String y = "";
-        String z = "";
-        String w = "";
+        String baseUrl = "";
+        String part2 = "";
+        String part1 = "";
+        String part3 = "";
         try {
             aesCipher = new AesCipher();
             aesCipher.setPassword("");
-            x = aesCipher.decrypt("");
-            z = aesCipher.decrypt("");
-            y = aesCipher.decrypt("");
-            w = aesCipher.decrypt("");
+            baseUrl = aesCipher.decrypt("");
+            part1 = aesCipher.decrypt("");
+            part2 = aesCipher.decrypt("");
+            part3 = aesCipher.decrypt("");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -97,8 +97,8 @@ public class RateOrderActivity extends BaseActivity {
 
 
         // the endpoint path is put together from the decrypted parts
-        ApiClient apiClient = new ApiClient(x);
-        apiClient.getApi().post(y + w + z, data).enqueue(new CommentCallback(this, context, cipherHelper, sessionKey, comments));
+        ApiClient apiClient = new ApiClient(baseUrl);
+        apiClient.getApi().post(part2 + part3 + part1, data).enqueue(new CommentCallback(this, context, cipherHelper, sessionKey, comments));
 
     }
 
@@ -109,17 +109,17 @@ public class RateOrderActivity extends BaseActivity {
 
 
         AesCipher aesCipher = null;
-        String x = "";
-        String y = "";
-        String z = "";
-        String w = "";
+        String baseUrl = "";
+        String part2 = "";
+        String part1 = "";
+        String part3 = "";
         try {
             aesCipher = new AesCipher();
             aesCipher.setPassword("");
-            x = aesCipher.decrypt("");
-            z = aesCipher.decrypt("");
-            y = aesCipher.decrypt("");
-            w = aesCipher.decrypt("");
+            baseUrl = aesCipher.decrypt("");
+            part1 = aesCipher.decrypt("");
+            part2 = aesCipher.decrypt("");
+            part3 = aesCipher.decrypt("");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -143,8 +143,8 @@ public class RateOrderActivity extends BaseActivity {
 
 
         // the endpoint path is put together from the decrypted parts
-        ApiClient apiClient = new ApiClient(x);
-        apiClient.getApi().post(y + w + z, data).enqueue(new RatingCallback(this, context, cipherHelper, sessionKey, orderId));
+        ApiClient apiClient = new ApiClient(baseUrl);
+        apiClient.getApi().post(part2 + part3 + part1, data).enqueue(new RatingCallback(this, context, cipherHelper, sessionKey, orderId));
 
     }
 
