@@ -35,7 +35,7 @@ public class BranchSelectActivity extends BaseActivity implements BranchAdapter.
     boolean isLoading = false;
     private boolean fromOtherScreen=false;
     int pageIndex = 0;
-    ArrayList<Service> preselectedBranches =new ArrayList<>() ;
+    ArrayList<Service> storeList =new ArrayList<>() ;
     View loadingFrame;
     private View contentView;
     ArrayList<Branch> branches;
@@ -70,7 +70,7 @@ public class BranchSelectActivity extends BaseActivity implements BranchAdapter.
         });
     }
     public void ClickOnBack(View view) {
-        if (preselectedBranches != null && preselectedBranches.size() == 1)
+        if (storeList != null && storeList.size() == 1)
             onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(SystemClock.uptimeMillis(), view.getDrawingTime(),
                     KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 1));
         else {
@@ -265,7 +265,7 @@ public class BranchSelectActivity extends BaseActivity implements BranchAdapter.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
         fromOtherScreen=bundle.getBoolean("", false);
-        preselectedBranches= (ArrayList<Service>) bundle.getSerializable("");
+        storeList= (ArrayList<Service>) bundle.getSerializable("");
         }
         loadingFrame = findViewById(R.id.frame_progress);
         this.pullToLoadView = this.findViewById(R.id.pullToLoadView);

@@ -144,7 +144,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 	PreferencesStore prefs;
 	private GoogleApiClient signInClient;
 	private SmsReceiver smsReceiver;
-	ArrayList<Service> branches = new ArrayList<>();
+	ArrayList<Service> storeList = new ArrayList<>();
 	private Boolean returnResult = false;
 	private View nextButton;
 	LoginResponse loginResponse;
@@ -357,14 +357,14 @@ public class LoginOrRegisterActivity extends BaseActivity {
 			}
 			setResult(RESULT_OK, intent);
 			finish();
-		} else if (AppUtils.isNotEmpty(branches) && branches.size() == 1) {
-			prefs.saveUserPref("q20", String.valueOf(branches.get(0).getId()));
+		} else if (AppUtils.isNotEmpty(storeList) && storeList.size() == 1) {
+			prefs.saveUserPref("q20", String.valueOf(storeList.get(0).getId()));
 			Intent branchSelectIntent = new Intent(this, BranchSelectActivity.class);
-			branchSelectIntent.putExtra("qq9", branches);
+			branchSelectIntent.putExtra("qq9", storeList);
 			startActivity(branchSelectIntent);
 		} else {
 			Intent i = new Intent(this, StoresSelectActivity.class);
-			i.putExtra("qq9", branches);
+			i.putExtra("qq9", storeList);
 			i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			startActivity(i);
 		}
@@ -1244,7 +1244,7 @@ public class LoginOrRegisterActivity extends BaseActivity {
 			this.returnResult = extras.getBoolean("q6") || extras.getBoolean("");
 			this.reagentCode = extras.getString("qq7", null);
 			this.reagentTitle = extras.getString("qq6", null);
-			branches = (ArrayList<Service>) extras.getSerializable("qq9");
+			storeList = (ArrayList<Service>) extras.getSerializable("qq9");
 		}
 
 		this.bindViews(savedInstanceState);
