@@ -29,9 +29,9 @@ public class GetPermissionFragment extends Fragment {
         view.findViewById(R.id.fgp_btn_set_comment).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AppUtils.ListItemView host = (AppUtils.ListItemView) getActivity();
-                if (host.isAvailable(v.getContext()))
-                    host.onBind();
+                AppUtils.CommentStepHost host = (AppUtils.CommentStepHost) getActivity();
+                if (host.checkLoggedIn(v.getContext()))
+                    host.showStickerStep();
             }
         });
     }

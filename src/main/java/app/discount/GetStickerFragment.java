@@ -48,6 +48,6 @@ public class GetStickerFragment extends Fragment {
         for (int i = 0; i < stickers.length; i++) {
             stickers[i].setImageResource(i == rate - 1 ? ACTIVE_IMAGES[i] : INACTIVE_IMAGES[i]);
         }
-        ((AppUtils.ListItemView) getActivity()).onRatingChanged(AppUtils.RatingLevel.NotSet.setInt(rate));
+        ((AppUtils.CommentStepHost) getActivity()).onRatingChanged(AppUtils.RatingLevel.NotSet.setInt(rate));
     }
 }

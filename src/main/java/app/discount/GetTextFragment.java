@@ -36,7 +36,7 @@ public class GetTextFragment extends Fragment {
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((AppUtils.ListItemView) getActivity()).showImage(commentText.getText().toString(), progressBar, sendButton);
+                ((AppUtils.CommentStepHost) getActivity()).sendComment(commentText.getText().toString(), progressBar, sendButton);
             }
         });
     }

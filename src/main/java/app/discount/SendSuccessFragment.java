@@ -29,7 +29,7 @@ public class SendSuccessFragment extends Fragment {
         view.findViewById(R.id.fss_btn_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ((AppUtils.ListItemView) getActivity()).onRecycle();
+                ((AppUtils.CommentStepHost) getActivity()).closeSteps();
             }
         });
     }

@@ -55,7 +55,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class CommentActivity extends BaseActivity implements RatedCommentAdapter.CommentActionListener, AppUtils.ListItemView
+public class CommentActivity extends BaseActivity implements RatedCommentAdapter.CommentActionListener, AppUtils.CommentStepHost
 {
 
     ArrayList<FoodReview> comments;
@@ -284,11 +284,11 @@ public class CommentActivity extends BaseActivity implements RatedCommentAdapter
 
         if (!fromOrderScreen)
         {
-            if (isAvailable(CommentActivity.this))
+            if (checkLoggedIn(CommentActivity.this))
             {
 
 
-                CommentActivity.this.onBind();
+                CommentActivity.this.showStickerStep();
 
                 pullLoadView.setVisibility(View.GONE);
                 showEmptyState();
@@ -296,7 +296,7 @@ public class CommentActivity extends BaseActivity implements RatedCommentAdapter
             } else
             {
                 if (showWriteTab)
-                    CommentActivity.this.onBind();
+                    CommentActivity.this.showStickerStep();
                 if (AppUtils.isNetworkConnected(CommentActivity.this))
                     pullLoadView.initLoad();
                 else
@@ -314,7 +314,7 @@ public class CommentActivity extends BaseActivity implements RatedCommentAdapter
         } else
         {
             if (showWriteTab)
-                CommentActivity.this.onBind();
+                CommentActivity.this.showStickerStep();
             if (AppUtils.isNetworkConnected(CommentActivity.this))
                 pullLoadView.initLoad();
             else
@@ -428,18 +428,18 @@ public class CommentActivity extends BaseActivity implements RatedCommentAdapter
     }
 
     @Override
-    public void onBind()
+    public void showStickerStep()
     {
         viewPager.setCurrentItem(1);
     }
 
     @Override
-    public void showImage(String image, ProgressBar progressBar, TextView iconTV)
+    public void sendComment(String commentText, ProgressBar progressBar, TextView iconTV)
     {
         if (food != null &&
-                image != null)
+                commentText != null)
         {
-            submitComment(CommentActivity.this, image, food, progressBar, iconTV);
+            submitComment(CommentActivity.this, commentText, food, progressBar, iconTV);
         } else
             finish();
     }
@@ -651,7 +651,7 @@ public class CommentActivity extends BaseActivity implements RatedCommentAdapter
 
         String urlPart3 = "";
         user = AppUtils.getSettingsOrDefault(context, user);
-        if (!isAvailable(context))
+        if (!checkLoggedIn(context))
             return;
 
         AesCipher aesCipher = null;
@@ -888,13 +888,13 @@ public class CommentActivity extends BaseActivity implements RatedCommentAdapter
     }
 
     @Override
-    public void onRecycle()
+    public void closeSteps()
     {
         onBackPressed();
     }
 
     @Override
-    public Boolean isAvailable(final Context context)
+    public Boolean checkLoggedIn(final Context context)
     {
         if (AppUtils.isLoggedIn(user))
             return true;

@@ -1760,17 +1760,17 @@ public class AppUtils {
         }
     }
 
-    public interface ListItemView {
+    public interface CommentStepHost {
 
-        void onBind();
+        void showStickerStep();
 
-        void onRecycle();
+        void closeSteps();
 
         void onRatingChanged(RatingLevel ratingLevel);
 
-        Boolean isAvailable(Context context);
+        Boolean checkLoggedIn(Context context);
 
-        void showImage(String imageToShow, ProgressBar progressBar, TextView textView);
+        void sendComment(String commentText, ProgressBar progressBar, TextView textView);
     }
 
     public enum DiscountType {
