@@ -53,25 +53,25 @@ class RegisterCallback implements Callback<String> {
             //if it was not encrypted
         }
 
-        final LoginResponse homeResponse2;
+        final LoginResponse loginResponse;
         try {
-            homeResponse2 = AppUtils.createGson().fromJson(result, LoginResponse.class);
+            loginResponse = AppUtils.createGson().fromJson(result, LoginResponse.class);
         } catch (Exception e) {
             AppUtils.handleErrorCode(context, response.code(), true);
             return;
         }
-        int newUserId = homeResponse2.getUser().getId();
+        int newUserId = loginResponse.getUser().getId();
         if (newUserId != 0) {
             final Customer customer = new Customer();
             customer.setId(newUserId);
             customer.setMobile(address.getHouseNumber());
-            customer.setActive(homeResponse2.getUser().getActive());
-            customer.setLimitedAmountPurchase(homeResponse2.getUser().getLimitedAmountPurchase());
+            customer.setActive(loginResponse.getUser().getActive());
+            customer.setLimitedAmountPurchase(loginResponse.getUser().getLimitedAmountPurchase());
             customer.setFamily(address.getFamily());
             customer.setName(address.getName());
-            homeResponse2.setUser(customer);
-            owner.prefs.saveProfileInfo(homeResponse2.getUser(), homeResponse2.getCompany());
-            owner.handleLoginResult(homeResponse2);
+            loginResponse.setUser(customer);
+            owner.prefs.saveProfileInfo(loginResponse.getUser(), loginResponse.getCompany());
+            owner.handleLoginResult(loginResponse);
         } else {
             Toast.makeText(context, owner.getString(R.string.your_register_is_not_successful), Toast.LENGTH_SHORT).show();
 
