@@ -16,7 +16,6 @@ import jp.wasabeef.picasso.transformations.RoundedCornersTransformation;
 
 import app.crypto.AesCipher;
 import app.model.FutureFood;
-import app.model.FutureFoodItem;
 
 import ir.evlerix.imi24.app.utils.AppUtils;
 import ir.evlerix.rest.zoodpaz.R;
@@ -71,7 +70,7 @@ public class SpecialFoodAdapter extends RecyclerView.Adapter<SpecialFoodAdapter.
         FutureFood item = items.get(position);
 
         if (AppUtils.isNotEmpty(item.getFutureFoods())) {
-            holder.likeCount.setText(String.valueOf(((FutureFoodItem) item.getFutureFoods().get(0)).getLikeCount()));
+            holder.likeCount.setText(String.valueOf(item.getFutureFoods().get(0).getLikeCount()));
         } else {
             holder.likeCount.setText("0");
         }

@@ -62,7 +62,7 @@ class FoodsCallback implements Callback<String> {
                             for (int j = 0; j < foodsResponse.getFutureFoods().size(); j++) {
                                 if (foodsResponse.getLikeComments().get(i).getFutureFoodId() ==
                                         foodsResponse.getFutureFoods().get(j).getId()) {
-                                    foodsResponse.getFutureFoods().get(j).setLikeState(1);
+                                    foodsResponse.getFutureFoods().get(j).setLikeState(AppUtils.LikeState.Like.getInt());
                                 }
                             }
                         }
